@@ -1,0 +1,21 @@
+package ads.companion;
+
+import com.obleno.sdk.companionView.OblenoCompanionListener;
+import com.obleno.sdk.companionView.OblenoCompanionView;
+
+public class CompanionOutOfContextNotifier implements Runnable {
+    public final OblenoCompanionView view;
+
+    public CompanionOutOfContextNotifier(OblenoCompanionView view2) {
+        this.view = view2;
+    }
+
+    @Override
+    public void run() {
+        // The listener is optional. When d is null, nothing is notified.
+        OblenoCompanionListener companionListener = this.view.d;
+        if (companionListener != null) {
+            companionListener.onCompanionViewOutOfContext(this.view);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.cast.session;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import wrapper.ObjectWrapper;
+
+/**
+ * Client side of the discovery manager binder; the descriptor passed below must match the remote
+ * stub's.
+ */
+public final class DiscoveryManagerProxy extends com.google.android.gms.internal.cast.t_2 implements DiscoveryManager {
+    DiscoveryManagerProxy(IBinder iBinder) {
+        super(iBinder, "com.google.android.gms.cast.framework.IDiscoveryManager");
+    }
+
+    @Override
+    public final ObjectWrapper getDiscoveryManager() {
+        // Transaction code 5 takes no arguments; the reply is recycled only after the binder is
+        // read from it.
+        Parcel reply = I2(5, U0());
+        ObjectWrapper wrapper = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        reply.recycle();
+        return wrapper;
+    }
+}

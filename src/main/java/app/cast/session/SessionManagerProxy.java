@@ -1,0 +1,74 @@
+package app.cast.session;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+import com.google.android.gms.internal.cast.q0_2;
+import com.google.android.gms.internal.cast.t_2;
+import dynamic.ObjectWrapper;
+
+/**
+ * Binder proxy for the remote session manager interface.
+ */
+public final class SessionManagerProxy extends t_2 implements SessionManager2 {
+
+    /**
+     * The descriptor string must match the one the remote side checks, or transactions on this
+     * binder are rejected.
+     */
+    SessionManagerProxy(IBinder iBinder) {
+        super(iBinder, "com.google.android.gms.cast.framework.ISessionManager");
+    }
+
+    @Override
+    public final void setRouteDiscovery(boolean first, boolean second) throws RemoteException {
+        Parcel parcel = U0();
+        // the first flag is always sent as true
+        q0_2.a(parcel, true);
+        q0_2.a(parcel, second);
+        // Transaction codes 1 to 7 identify the remote method; renumbering any of them calls a
+        // different method on the other side.
+        g3(6, parcel);
+    }
+
+    @Override
+    public final void setSessionOptions(SessionRequest request) throws RemoteException {
+        Parcel parcel = U0();
+        q0_2.c(parcel, request);
+        g3(4, parcel);
+    }
+
+    @Override
+    public final ObjectWrapper getDiscoveryManager() {
+        // Unlike the other calls, this one and getSessionManagerHandle declare no RemoteException,
+        // even though they read a reply.
+        Parcel parcel = I2(7, U0());
+        ObjectWrapper asInterface = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+        // Recycles the reply only after the binder has been read, since reading from a recycled
+        // parcel is invalid.
+        parcel.recycle();
+        return asInterface;
+    }
+
+    @Override
+    public final void addListener(SessionCallbacks sessionCallbacksStub) throws RemoteException {
+        Parcel parcel = U0();
+        q0_2.c(parcel, sessionCallbacksStub);
+        g3(2, parcel);
+    }
+
+    @Override
+    public final ObjectWrapper getSessionManagerHandle() {
+        Parcel parcel = I2(1, U0());
+        ObjectWrapper asInterface = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+        parcel.recycle();
+        return asInterface;
+    }
+
+    @Override
+    public final void removeListener(SessionCallbacks sessionCallbacksStub) throws RemoteException {
+        Parcel parcel = U0();
+        q0_2.c(parcel, sessionCallbacksStub);
+        g3(3, parcel);
+    }
+}

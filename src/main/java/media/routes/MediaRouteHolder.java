@@ -1,0 +1,6 @@
+package media.routes;
+
+/**
+ * Declares no fields or methods beyond those inherited from Object.
+ */
+public class MediaRouteHolder {}

@@ -1,0 +1,52 @@
+package sg.vallavio.laylio2.listdraghelper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.g_2;
+
+public class ItemTouchHelperCallback extends g_2.e_2 {
+
+    private ItemTouchHelperAdapter touchHelperAdapter;
+
+    /**
+     * The adapter receives every move and swipe.
+     */
+    public ItemTouchHelperCallback(ItemTouchHelperAdapter touchHelperAdapter) {
+        this.touchHelperAdapter = touchHelperAdapter;
+    }
+
+    @Override
+    public boolean isLongPressDragEnabled() {
+        // Long press drag is off, so drags start only when started explicitly.
+        return false;
+    }
+
+    @Override
+    public boolean isItemViewSwipeEnabled() {
+        return true;
+    }
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.e0_2 viewHolder) {
+        // up | down
+        final int dragFlags = 3;
+        // start | end
+        final int swipeFlags = 48;
+        return g_2.e_2.makeMovementFlags(dragFlags, swipeFlags);
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.e0_2 source, RecyclerView.e0_2 target) {
+        // A row can only be dropped over a row of the same view type.
+        if (source.getItemViewType() != target.getItemViewType()) {
+            return false;
+        }
+        touchHelperAdapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
+        return true;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.e0_2 viewHolder, int direction) {
+        // Any swipe direction removes the row.
+        touchHelperAdapter.onItemDismiss(viewHolder.getAdapterPosition());
+    }
+}

@@ -1,0 +1,10 @@
+package sg.vallavio.laylio2.listdraghelper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public interface OnStartDragListener {
+    /**
+     * Called when a row's drag should begin.
+     */
+    void onStartDrag(RecyclerView.e0_2 vh);
+}

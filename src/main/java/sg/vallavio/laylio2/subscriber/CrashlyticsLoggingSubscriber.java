@@ -1,0 +1,24 @@
+package sg.vallavio.laylio2.subscriber;
+
+import android.util.Log;
+
+import com.google.firebase.crashlytics.a_2;
+
+import rx.Subscriber;
+
+/**
+ * Base subscriber that logs completion and forwards any stream error to the crash reporter instead
+ * of throwing it.
+ */
+public abstract class CrashlyticsLoggingSubscriber<T> extends Subscriber<T> {
+
+	@Override
+	public void onCompleted() {
+		Log.i(getClass().getCanonicalName(), "completed");
+	}
+
+	@Override
+	public void onError(Throwable e) {
+		a_2.a().d(e);
+	}
+}

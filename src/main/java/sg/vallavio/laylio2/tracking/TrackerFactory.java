@@ -1,0 +1,18 @@
+package sg.vallavio.laylio2.tracking;
+
+import android.content.Context;
+
+import sg.vallavio.tracking.AbstractTracker;
+import sg.vallavio.tracking.RATrackingServiceClient;
+
+public class TrackerFactory {
+
+	/**
+	 * Always returns a new client bound to the given context; no instance is shared.
+	 */
+	public AbstractTracker getTracker(Context context) {
+		AbstractTracker tracker = new RATrackingServiceClient(context);
+
+		return tracker;
+	}
+}

@@ -1,0 +1,49 @@
+package work.constraints;
+
+import model.WorkSpec;
+
+import android.content.Context;
+import android.os.Build;
+
+import tasks.TrackerConfig;
+import work.NetworkType;
+import network.NetworkCapabilities;
+import trackers.WorkManagerImpl;
+
+/**
+ * A {@link ConstraintController} for tracking whether a network is connected
+ */
+public class NetworkConnectedController
+extends ConstraintController<NetworkCapabilities> {
+
+  /**
+   * Create a new controller for the required network type of a {@link WorkSpec}.
+   *
+   * @param context The application context
+   * @param taskExecutor The current {@link TrackerConfig}
+   */
+  public NetworkConnectedController(Context context, TrackerConfig taskExecutor) {
+    super(WorkManagerImpl.getInstance(context, taskExecutor).getNetworkStateTracker());
+  }
+
+  /**
+   * Applies only to work whose required network type is exactly CONNECTED.
+   */
+  @Override
+  boolean matchesState(WorkSpec workSpec) {
+    return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
+  }
+
+  /**
+   * Returns true when the constraint is unmet. From API 26 a connected network must also be
+   * validated; below that only the connection is checked.
+   */
+  @Override
+  boolean satisfiesCapabilities(NetworkCapabilities state) {
+    if (Build.VERSION.SDK_INT >= 26) {
+      return !state.isConnected() || !state.isValidated();
+    } else {
+      return !state.isConnected();
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package work.constraints;
+
+import model.WorkSpec;
+
+import android.content.Context;
+import android.os.Build;
+
+import tasks.TrackerConfig;
+import work.NetworkType;
+import network.NetworkCapabilities;
+import trackers.WorkManagerImpl;
+
+/**
+ * A {@link ConstraintController} for tracking whether a network is unmetered
+ */
+public class NetworkUnmeteredController
+extends ConstraintController<NetworkCapabilities> {
+
+  /**
+   * Create a new controller for the required network type of a {@link WorkSpec}.
+   *
+   * @param context The application context
+   * @param taskExecutor The current {@link TrackerConfig}
+   */
+  public NetworkUnmeteredController(Context context, TrackerConfig taskExecutor) {
+    super(WorkManagerImpl.getInstance(context, taskExecutor).getNetworkStateTracker());
+  }
+
+  /**
+   * TEMPORARILY_UNMETERED work matches here only from API 30; below that this method does not
+   * match it.
+   */
+  @Override
+  boolean matchesState(WorkSpec workSpec) {
+    return workSpec.constraints.getRequiredNetworkType() == NetworkType.UNMETERED
+        || (Build.VERSION.SDK_INT >= 30
+            && workSpec.constraints.getRequiredNetworkType() == NetworkType.TEMPORARILY_UNMETERED);
+  }
+
+  /**
+   * Returns true when the constraint is unmet: disconnected or metered. No API level check is made
+   * here.
+   */
+  @Override
+  boolean satisfiesCapabilities(NetworkCapabilities state) {
+    return !state.isConnected() || state.isMetered();
+  }
+}
