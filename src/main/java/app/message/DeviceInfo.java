@@ -1,10 +1,16 @@
 package app.message;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 /**
  * presenceBits controls osVersion (1), locale (2) and tablet (4); model and manufacturer are
  * always sent.
  */
-public final class DeviceInfo extends kc.c_2 {
+public final class DeviceInfo extends MessageNano {
 
     public static volatile DeviceInfo[] EMPTY_ARRAY;
 
@@ -14,7 +20,7 @@ public final class DeviceInfo extends kc.c_2 {
      */
     public static DeviceInfo[] emptyArray() {
         if (EMPTY_ARRAY == null) {
-            synchronized (kc.b_2.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (EMPTY_ARRAY == null) {
                     EMPTY_ARRAY = new DeviceInfo[0];
                 }
@@ -31,39 +37,39 @@ public final class DeviceInfo extends kc.c_2 {
     public boolean tablet = false;
 
     public DeviceInfo() {
-        a = -1;
+        cachedSize = -1;
     }
 
     @Override
-    public int b() {
-        int size = super.b();
-        size += kc.a_2.p(1, model);
-        size += kc.a_2.p(2, manufacturer);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.computeStringSize(1, model);
+        size += CodedOutputByteBufferNano.computeStringSize(2, manufacturer);
         if ((presenceBits & 1) != 0) {
-            size += kc.a_2.p(3, osVersion);
+            size += CodedOutputByteBufferNano.computeStringSize(3, osVersion);
         }
         if ((presenceBits & 2) != 0) {
-            size += kc.a_2.p(4, locale);
+            size += CodedOutputByteBufferNano.computeStringSize(4, locale);
         }
         if ((presenceBits & 4) != 0) {
-            size += kc.a_2.b(5, tablet);
+            size += CodedOutputByteBufferNano.computeBoolSize(5, tablet);
         }
         return size;
     }
 
     @Override
-    public void g(kc.a_2 output) throws kc.a_2.a_3 {
-        output.R(1, model);
-        output.R(2, manufacturer);
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        output.writeString(1, model);
+        output.writeString(2, manufacturer);
         if ((presenceBits & 1) != 0) {
-            output.R(3, osVersion);
+            output.writeString(3, osVersion);
         }
         if ((presenceBits & 2) != 0) {
-            output.R(4, locale);
+            output.writeString(4, locale);
         }
         if ((presenceBits & 4) != 0) {
-            output.z(5, tablet);
+            output.writeBool(5, tablet);
         }
-        super.g(output);
+        super.writeTo(output);
     }
 }

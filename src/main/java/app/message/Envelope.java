@@ -1,10 +1,15 @@
 package app.message;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 /**
  * Bits in presenceBits choose which optional fields are sent: bit 1 for payload, bit 2 for
  * flagged. Name is always sent.
  */
-public final class Envelope extends kc.c_2 {
+public final class Envelope extends MessageNano {
 
     public int presenceBits = 0;
     public String name = "";
@@ -14,18 +19,18 @@ public final class Envelope extends kc.c_2 {
     public DeviceInfo[] items = DeviceInfo.emptyArray();
 
     public Envelope() {
-        a = -1;
+        cachedSize = -1;
     }
 
     @Override
-    public int b() {
-        int size = super.b();
-        size += kc.a_2.p(1, name);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.computeStringSize(1, name);
         if ((presenceBits & 1) != 0) {
-            size += kc.a_2.p(2, payload);
+            size += CodedOutputByteBufferNano.computeStringSize(2, payload);
         }
         if ((presenceBits & 2) != 0) {
-            size += kc.a_2.b(3, flagged);
+            size += CodedOutputByteBufferNano.computeBoolSize(3, flagged);
         }
         // Null arrays and null elements are skipped the same way in b() and g(), so the size stays
         // consistent with the output.
@@ -33,7 +38,7 @@ public final class Envelope extends kc.c_2 {
             for (int i = 0; i < items.length; i++) {
                 DeviceInfo el = items[i];
                 if (el != null) {
-                    size += kc.a_2.l(4, el);
+                    size += CodedOutputByteBufferNano.computeMessageSize(4, el);
                 }
             }
         }
@@ -41,22 +46,22 @@ public final class Envelope extends kc.c_2 {
     }
 
     @Override
-    public void g(kc.a_2 output) throws kc.a_2.a_3 {
-        output.R(1, name);
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        output.writeString(1, name);
         if ((presenceBits & 1) != 0) {
-            output.R(2, payload);
+            output.writeString(2, payload);
         }
         if ((presenceBits & 2) != 0) {
-            output.z(3, flagged);
+            output.writeBool(3, flagged);
         }
         if (items != null && items.length > 0) {
             for (int i = 0; i < items.length; i++) {
                 DeviceInfo el = items[i];
                 if (el != null) {
-                    output.J(4, el);
+                    output.writeMessage(4, el);
                 }
             }
         }
-        super.g(output);
+        super.writeTo(output);
     }
 }

@@ -1,10 +1,15 @@
 package app.message;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 /**
  * All scalar fields are always written. samples and extraSamples are repeated under tags 9 and 10,
  * and null entries are skipped.
  */
-public final class Event2 extends kc.c_2 {
+public final class Event2 extends MessageNano {
 
     public String name = "";
     public boolean sampled = false;
@@ -23,27 +28,27 @@ public final class Event2 extends kc.c_2 {
     public Sample[] extraSamples = Sample.emptyArray();
 
     public Event2() {
-        a = -1;
+        cachedSize = -1;
     }
 
     @Override
-    public int b() {
-        int size = super.b();
-        size += kc.a_2.p(1, name);
-        size += kc.a_2.b(2, sampled);
-        size += kc.a_2.p(3, source);
-        size += kc.a_2.p(4, category);
-        size += kc.a_2.h(5, count);
-        size += kc.a_2.p(6, detail);
-        size += kc.a_2.j(7, startTime);
-        size += kc.a_2.j(8, endTime);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.computeStringSize(1, name);
+        size += CodedOutputByteBufferNano.computeBoolSize(2, sampled);
+        size += CodedOutputByteBufferNano.computeStringSize(3, source);
+        size += CodedOutputByteBufferNano.computeStringSize(4, category);
+        size += CodedOutputByteBufferNano.computeInt32Size(5, count);
+        size += CodedOutputByteBufferNano.computeStringSize(6, detail);
+        size += CodedOutputByteBufferNano.computeInt64Size(7, startTime);
+        size += CodedOutputByteBufferNano.computeInt64Size(8, endTime);
         // This loop and the matching one in g() must skip the same entries, or the declared size
         // will not match the bytes written.
         if (samples != null && samples.length > 0) {
             for (int i = 0; i < samples.length; i++) {
                 Sample el = samples[i];
                 if (el != null) {
-                    size += kc.a_2.l(9, el);
+                    size += CodedOutputByteBufferNano.computeMessageSize(9, el);
                 }
             }
         }
@@ -51,7 +56,7 @@ public final class Event2 extends kc.c_2 {
             for (int i = 0; i < extraSamples.length; i++) {
                 Sample el = extraSamples[i];
                 if (el != null) {
-                    size += kc.a_2.l(10, el);
+                    size += CodedOutputByteBufferNano.computeMessageSize(10, el);
                 }
             }
         }
@@ -59,20 +64,20 @@ public final class Event2 extends kc.c_2 {
     }
 
     @Override
-    public void g(kc.a_2 output) throws kc.a_2.a_3 {
-        output.R(1, name);
-        output.z(2, sampled);
-        output.R(3, source);
-        output.R(4, category);
-        output.F(5, count);
-        output.R(6, detail);
-        output.H(7, startTime);
-        output.H(8, endTime);
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        output.writeString(1, name);
+        output.writeBool(2, sampled);
+        output.writeString(3, source);
+        output.writeString(4, category);
+        output.writeInt32(5, count);
+        output.writeString(6, detail);
+        output.writeInt64(7, startTime);
+        output.writeInt64(8, endTime);
         if (samples != null && samples.length > 0) {
             for (int i = 0; i < samples.length; i++) {
                 Sample el = samples[i];
                 if (el != null) {
-                    output.J(9, el);
+                    output.writeMessage(9, el);
                 }
             }
         }
@@ -80,10 +85,10 @@ public final class Event2 extends kc.c_2 {
             for (int i = 0; i < extraSamples.length; i++) {
                 Sample el = extraSamples[i];
                 if (el != null) {
-                    output.J(10, el);
+                    output.writeMessage(10, el);
                 }
             }
         }
-        super.g(output);
+        super.writeTo(output);
     }
 }

@@ -1,29 +1,34 @@
 package app.message;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 /**
  * Both strings are always written, including when empty.
  */
-public final class KeyValue extends kc.c_2 {
+public final class KeyValue extends MessageNano {
 
     public String key = "";
     public String value = "";
 
     public KeyValue() {
-        a = -1;
+        cachedSize = -1;
     }
 
     @Override
-    public int b() {
-        int size = super.b();
-        size += kc.a_2.p(1, key);
-        size += kc.a_2.p(2, value);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.computeStringSize(1, key);
+        size += CodedOutputByteBufferNano.computeStringSize(2, value);
         return size;
     }
 
     @Override
-    public void g(kc.a_2 output) throws kc.a_2.a_3 {
-        output.R(1, key);
-        output.R(2, value);
-        super.g(output);
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        output.writeString(1, key);
+        output.writeString(2, value);
+        super.writeTo(output);
     }
 }

@@ -1,10 +1,15 @@
 package app.message;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 /**
  * The size in b() and the writes in g() must use the same fields, tags and order, or the computed
  * length will not match the bytes written.
  */
-public final class Measurement extends kc.c_2 {
+public final class Measurement extends MessageNano {
 
     public double value = 0d;
     public String unit = "";
@@ -12,23 +17,23 @@ public final class Measurement extends kc.c_2 {
 
     public Measurement() {
         // Like in every message here, -1 marks the cached size as not yet computed.
-        a = -1;
+        cachedSize = -1;
     }
 
     @Override
-    public int b() {
-        int size = super.b();
-        size += kc.a_2.d(1, value);
-        size += kc.a_2.p(2, unit);
-        size += kc.a_2.b(3, enabled);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.computeDoubleSize(1, value);
+        size += CodedOutputByteBufferNano.computeStringSize(2, unit);
+        size += CodedOutputByteBufferNano.computeBoolSize(3, enabled);
         return size;
     }
 
     @Override
-    public void g(kc.a_2 output) throws kc.a_2.a_3 {
-        output.B(1, value);
-        output.R(2, unit);
-        output.z(3, enabled);
-        super.g(output);
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        output.writeDouble(1, value);
+        output.writeString(2, unit);
+        output.writeBool(3, enabled);
+        super.writeTo(output);
     }
 }

@@ -1,16 +1,22 @@
 package app.message;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 /**
  * pinned is sent only when bit 1 of presenceBits is set, so an explicit false can be told apart
  * from an unset value.
  */
-public final class Note extends kc.c_2 {
+public final class Note extends MessageNano {
 
     public static volatile Note[] EMPTY_ARRAY;
 
     public static Note[] emptyArray() {
         if (EMPTY_ARRAY == null) {
-            synchronized (kc.b_2.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (EMPTY_ARRAY == null) {
                     EMPTY_ARRAY = new Note[0];
                 }
@@ -24,25 +30,25 @@ public final class Note extends kc.c_2 {
     public boolean pinned = false;
 
     public Note() {
-        a = -1;
+        cachedSize = -1;
     }
 
     @Override
-    public int b() {
-        int size = super.b();
-        size += kc.a_2.p(1, text);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.computeStringSize(1, text);
         if ((presenceBits & 1) != 0) {
-            size += kc.a_2.b(2, pinned);
+            size += CodedOutputByteBufferNano.computeBoolSize(2, pinned);
         }
         return size;
     }
 
     @Override
-    public void g(kc.a_2 output) throws kc.a_2.a_3 {
-        output.R(1, text);
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        output.writeString(1, text);
         if ((presenceBits & 1) != 0) {
-            output.z(2, pinned);
+            output.writeBool(2, pinned);
         }
-        super.g(output);
+        super.writeTo(output);
     }
 }

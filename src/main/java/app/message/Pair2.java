@@ -1,39 +1,44 @@
 package app.message;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 /**
  * Each nested bundle is written only when it is non-null; a null bundle leaves no bytes under its
  * tag.
  */
-public final class Pair2 extends kc.c_2 {
+public final class Pair2 extends MessageNano {
 
     public TagBundle first = null;
 
     public TagBundle second = null;
 
     public Pair2() {
-        a = -1;
+        cachedSize = -1;
     }
 
     @Override
-    public int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (first != null) {
-            size += kc.a_2.l(1, first);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, first);
         }
         if (second != null) {
-            size += kc.a_2.l(2, second);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, second);
         }
         return size;
     }
 
     @Override
-    public void g(kc.a_2 output) throws kc.a_2.a_3 {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (first != null) {
-            output.J(1, first);
+            output.writeMessage(1, first);
         }
         if (second != null) {
-            output.J(2, second);
+            output.writeMessage(2, second);
         }
-        super.g(output);
+        super.writeTo(output);
     }
 }

@@ -1,9 +1,14 @@
 package app.message;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 /**
  * All six fields are always written, with age as tag 5.
  */
-public final class Profile extends kc.c_2 {
+public final class Profile extends MessageNano {
 
     public String name = "";
     public String email = "";
@@ -13,29 +18,29 @@ public final class Profile extends kc.c_2 {
     public String bio = "";
 
     public Profile() {
-        a = -1;
+        cachedSize = -1;
     }
 
     @Override
-    public int b() {
-        int size = super.b();
-        size += kc.a_2.p(1, name);
-        size += kc.a_2.p(2, email);
-        size += kc.a_2.p(3, phone);
-        size += kc.a_2.p(4, address);
-        size += kc.a_2.h(5, age);
-        size += kc.a_2.p(6, bio);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.computeStringSize(1, name);
+        size += CodedOutputByteBufferNano.computeStringSize(2, email);
+        size += CodedOutputByteBufferNano.computeStringSize(3, phone);
+        size += CodedOutputByteBufferNano.computeStringSize(4, address);
+        size += CodedOutputByteBufferNano.computeInt32Size(5, age);
+        size += CodedOutputByteBufferNano.computeStringSize(6, bio);
         return size;
     }
 
     @Override
-    public void g(kc.a_2 output) throws kc.a_2.a_3 {
-        output.R(1, name);
-        output.R(2, email);
-        output.R(3, phone);
-        output.R(4, address);
-        output.F(5, age);
-        output.R(6, bio);
-        super.g(output);
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        output.writeString(1, name);
+        output.writeString(2, email);
+        output.writeString(3, phone);
+        output.writeString(4, address);
+        output.writeInt32(5, age);
+        output.writeString(6, bio);
+        super.writeTo(output);
     }
 }

@@ -1,29 +1,34 @@
 package app.message;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 /**
  * Both fields are always written, even when they still hold their defaults.
  */
-public final class Reading extends kc.c_2 {
+public final class Reading extends MessageNano {
 
     public double level = 0d;
     public boolean active = false;
 
     public Reading() {
-        a = -1;
+        cachedSize = -1;
     }
 
     @Override
-    public int b() {
-        int size = super.b();
-        size += kc.a_2.d(1, level);
-        size += kc.a_2.b(2, active);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.computeDoubleSize(1, level);
+        size += CodedOutputByteBufferNano.computeBoolSize(2, active);
         return size;
     }
 
     @Override
-    public void g(kc.a_2 output) throws kc.a_2.a_3 {
-        output.B(1, level);
-        output.z(2, active);
-        super.g(output);
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        output.writeDouble(1, level);
+        output.writeBool(2, active);
+        super.writeTo(output);
     }
 }

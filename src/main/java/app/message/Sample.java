@@ -1,16 +1,22 @@
 package app.message;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 /**
  * Only quality is optional, sent with bit 1 of presenceBits, so a quality of 0 can still be sent
  * explicitly.
  */
-public final class Sample extends kc.c_2 {
+public final class Sample extends MessageNano {
 
     public static volatile Sample[] EMPTY_ARRAY;
 
     public static Sample[] emptyArray() {
         if (EMPTY_ARRAY == null) {
-            synchronized (kc.b_2.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (EMPTY_ARRAY == null) {
                     EMPTY_ARRAY = new Sample[0];
                 }
@@ -28,34 +34,34 @@ public final class Sample extends kc.c_2 {
     public int quality = 0;
 
     public Sample() {
-        a = -1;
+        cachedSize = -1;
     }
 
     @Override
-    public int b() {
-        int size = super.b();
-        size += kc.a_2.d(1, x);
-        size += kc.a_2.d(2, y);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.computeDoubleSize(1, x);
+        size += CodedOutputByteBufferNano.computeDoubleSize(2, y);
         // this.z names the field; z also names a writer method on the output class.
-        size += kc.a_2.d(3, this.z);
-        size += kc.a_2.j(4, timestamp);
-        size += kc.a_2.b(5, valid);
+        size += CodedOutputByteBufferNano.computeDoubleSize(3, this.z);
+        size += CodedOutputByteBufferNano.computeInt64Size(4, timestamp);
+        size += CodedOutputByteBufferNano.computeBoolSize(5, valid);
         if ((presenceBits & 1) != 0) {
-            size += kc.a_2.h(6, quality);
+            size += CodedOutputByteBufferNano.computeInt32Size(6, quality);
         }
         return size;
     }
 
     @Override
-    public void g(kc.a_2 output) throws kc.a_2.a_3 {
-        output.B(1, x);
-        output.B(2, y);
-        output.B(3, z);
-        output.H(4, timestamp);
-        output.z(5, valid);
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        output.writeDouble(1, x);
+        output.writeDouble(2, y);
+        output.writeDouble(3, z);
+        output.writeInt64(4, timestamp);
+        output.writeBool(5, valid);
         if ((presenceBits & 1) != 0) {
-            output.F(6, quality);
+            output.writeInt32(6, quality);
         }
-        super.g(output);
+        super.writeTo(output);
     }
 }

@@ -1,15 +1,21 @@
 package app.message;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 /**
  * required is sent only when bit 1 of presenceBits is set; key and value are always sent.
  */
-public final class Tag extends kc.c_2 {
+public final class Tag extends MessageNano {
 
     public static volatile Tag[] EMPTY_ARRAY;
 
     public static Tag[] emptyArray() {
         if (EMPTY_ARRAY == null) {
-            synchronized (kc.b_2.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (EMPTY_ARRAY == null) {
                     EMPTY_ARRAY = new Tag[0];
                 }
@@ -24,27 +30,27 @@ public final class Tag extends kc.c_2 {
     public boolean required = false;
 
     public Tag() {
-        a = -1;
+        cachedSize = -1;
     }
 
     @Override
-    public int b() {
-        int size = super.b();
-        size += kc.a_2.p(1, key);
-        size += kc.a_2.p(2, value);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.computeStringSize(1, key);
+        size += CodedOutputByteBufferNano.computeStringSize(2, value);
         if ((presenceBits & 1) != 0) {
-            size += kc.a_2.b(3, required);
+            size += CodedOutputByteBufferNano.computeBoolSize(3, required);
         }
         return size;
     }
 
     @Override
-    public void g(kc.a_2 output) throws kc.a_2.a_3 {
-        output.R(1, key);
-        output.R(2, value);
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        output.writeString(1, key);
+        output.writeString(2, value);
         if ((presenceBits & 1) != 0) {
-            output.z(3, required);
+            output.writeBool(3, required);
         }
-        super.g(output);
+        super.writeTo(output);
     }
 }

@@ -1,26 +1,31 @@
 package app.message;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 /**
  * Two repeated Tag lists under tags 1 and 2; null entries and null arrays add no bytes.
  */
-public final class TagBundle extends kc.c_2 {
+public final class TagBundle extends MessageNano {
 
     public Tag[] firstTags = Tag.emptyArray();
 
     public Tag[] secondTags = Tag.emptyArray();
 
     public TagBundle() {
-        a = -1;
+        cachedSize = -1;
     }
 
     @Override
-    public int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (firstTags != null && firstTags.length > 0) {
             for (int i = 0; i < firstTags.length; i++) {
                 Tag el = firstTags[i];
                 if (el != null) {
-                    size += kc.a_2.l(1, el);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, el);
                 }
             }
         }
@@ -28,7 +33,7 @@ public final class TagBundle extends kc.c_2 {
             for (int i = 0; i < secondTags.length; i++) {
                 Tag el = secondTags[i];
                 if (el != null) {
-                    size += kc.a_2.l(2, el);
+                    size += CodedOutputByteBufferNano.computeMessageSize(2, el);
                 }
             }
         }
@@ -36,12 +41,12 @@ public final class TagBundle extends kc.c_2 {
     }
 
     @Override
-    public void g(kc.a_2 output) throws kc.a_2.a_3 {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (firstTags != null && firstTags.length > 0) {
             for (int i = 0; i < firstTags.length; i++) {
                 Tag el = firstTags[i];
                 if (el != null) {
-                    output.J(1, el);
+                    output.writeMessage(1, el);
                 }
             }
         }
@@ -49,10 +54,10 @@ public final class TagBundle extends kc.c_2 {
             for (int i = 0; i < secondTags.length; i++) {
                 Tag el = secondTags[i];
                 if (el != null) {
-                    output.J(2, el);
+                    output.writeMessage(2, el);
                 }
             }
         }
-        super.g(output);
+        super.writeTo(output);
     }
 }

@@ -15,7 +15,7 @@ public class ViewPagerEventObservableOps {
 
     public static Observable<String> swipeToNextOrPrevious(ViewPager viewPager) {
         PublishSubject<String> subject = PublishSubject.create();
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Starts from the page shown when the listener is added, so the first change is
             // compared against it.
             int previousPosition = viewPager.getCurrentItem();

@@ -1,9 +1,9 @@
 package sg.vallavio.laylio2.contentFragments;
 
 import android.os.Bundle;
+import androidx.loader.app.LoaderManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.h_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +25,7 @@ import sg.vallavio.laylio2.subscriber.CrashlyticsLoggingSubscriber;
 import sg.vallavio.laylio2.tracking.TrackingPackage;
 import sg.vallavio.laylio2.utils.CommonObservableOps;
 
-import t0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Groups video playlists into categories for the multiplexer and supplies the list, categorized
@@ -117,7 +117,7 @@ public class VideosMultiplexerFragment extends MultiplexerFragment<VideoPlaylist
     public void onResume() {
         // Set before super.onResume() because the parent's resume may call contentObservable(),
         // which reads this field.
-        videoPlaylistsObs = new VideoPlaylistsObservable(getString(R.string.contentprovider_authority)).create(getContext(), androidx.loader.app.a_2.c(this));
+        videoPlaylistsObs = new VideoPlaylistsObservable(getString(R.string.contentprovider_authority)).create(getContext(), LoaderManager.getInstance(this));
 
         super.onResume();
         // Each tracking package records both the screen open and the album view for its station.
@@ -144,8 +144,8 @@ public class VideosMultiplexerFragment extends MultiplexerFragment<VideoPlaylist
     }
 
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return super.getDefaultViewModelCreationExtras();
     }
 
     /**

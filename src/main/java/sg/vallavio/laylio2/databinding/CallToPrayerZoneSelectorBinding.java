@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -77,19 +77,19 @@ public final class CallToPrayerZoneSelectorBinding {
     // missing view.
     missingId: {
       id = R.id.prayer_zone_selector_bg;
-      ImageView prayerZoneSelectorBg = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView prayerZoneSelectorBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (prayerZoneSelectorBg == null) {
         break missingId;
       }
 
       id = R.id.prayer_zone_selector_recyclerview;
-      RecyclerView prayerZoneSelectorRecyclerview = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView prayerZoneSelectorRecyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (prayerZoneSelectorRecyclerview == null) {
         break missingId;
       }
 
       id = R.id.prayer_zone_toolbar;
-      Toolbar prayerZoneToolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar prayerZoneToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (prayerZoneToolbar == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -88,37 +88,37 @@ public final class CalltoprayerSubscriptionDialogLayoutBinding {
     // the earliest one in that order.
     missingId: {
       id = R.id.dialog_body_layout;
-      RelativeLayout dialogBodyLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout dialogBodyLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogBodyLayout == null) {
         break missingId;
       }
 
       id = R.id.dialog_button_layout;
-      RelativeLayout dialogButtonLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout dialogButtonLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.dialog_content_lbl;
-      TextView dialogContentLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dialogContentLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogContentLbl == null) {
         break missingId;
       }
 
       id = R.id.dialog_dismiss_btn;
-      Button dialogDismissBtn = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button dialogDismissBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (dialogDismissBtn == null) {
         break missingId;
       }
 
       id = R.id.dialog_subscribe_btn;
-      Button dialogSubscribeBtn = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button dialogSubscribeBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (dialogSubscribeBtn == null) {
         break missingId;
       }
 
       id = R.id.dialog_title_lbl;
-      TextView dialogTitleLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dialogTitleLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogTitleLbl == null) {
         break missingId;
       }

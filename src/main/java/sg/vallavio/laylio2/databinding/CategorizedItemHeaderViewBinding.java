@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -66,13 +66,13 @@ public final class CategorizedItemHeaderViewBinding {
       // Both labels are required; a layout variant lacking either one fails bind at once rather
       // than yielding a null field.
       id = R.id.more_lbl;
-      TextView moreLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView moreLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moreLbl == null) {
         break missingId;
       }
 
       id = R.id.title_lbl;
-      TextView titleLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView titleLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleLbl == null) {
         break missingId;
       }

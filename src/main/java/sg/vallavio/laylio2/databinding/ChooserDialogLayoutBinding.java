@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -60,7 +60,7 @@ public final class ChooserDialogLayoutBinding {
     missingId: {
       // Only one lookup, so any failure always reports chooser_list.
       id = R.id.chooser_list;
-      RecyclerView chooserList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView chooserList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (chooserList == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -114,67 +114,67 @@ public final class ContactUsLayoutBinding {
       // Eleven child views are checked in turn and the first missing one ends the block; none of
       // the later lookups run after it.
       id = R.id.address_lbl;
-      TextView addressLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView addressLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addressLbl == null) {
         break missingId;
       }
 
       id = R.id.contact_address_label;
-      TextView contactAddressLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView contactAddressLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contactAddressLabel == null) {
         break missingId;
       }
 
       id = R.id.contact_email_btn;
-      Button contactEmailBtn = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button contactEmailBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (contactEmailBtn == null) {
         break missingId;
       }
 
       id = R.id.contact_message_btn;
-      Button contactMessageBtn = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button contactMessageBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (contactMessageBtn == null) {
         break missingId;
       }
 
       id = R.id.contact_phone_btn;
-      Button contactPhoneBtn = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button contactPhoneBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (contactPhoneBtn == null) {
         break missingId;
       }
 
       id = R.id.contact_us_container;
-      LinearLayout contactUsContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout contactUsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contactUsContainer == null) {
         break missingId;
       }
 
       id = R.id.contact_us_product_station_description;
-      TextView contactUsProductStationDescription = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView contactUsProductStationDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contactUsProductStationDescription == null) {
         break missingId;
       }
 
       id = R.id.contact_us_product_station_logo;
-      ImageView contactUsProductStationLogo = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView contactUsProductStationLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (contactUsProductStationLogo == null) {
         break missingId;
       }
 
       id = R.id.contact_us_product_station_name;
-      TextView contactUsProductStationName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView contactUsProductStationName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contactUsProductStationName == null) {
         break missingId;
       }
 
       id = R.id.contact_website_btn;
-      Button contactWebsiteBtn = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button contactWebsiteBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (contactWebsiteBtn == null) {
         break missingId;
       }
 
       id = R.id.facebook_page_btn;
-      Button facebookPageBtn = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button facebookPageBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (facebookPageBtn == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -87,31 +87,31 @@ public final class ContentListActivityLayoutBinding {
       // Order matters only for the error: the first null lookup in this sequence is the one
       // reported.
       id = R.id.activity_toolbar;
-      Toolbar activityToolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar activityToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (activityToolbar == null) {
         break missingId;
       }
 
       id = R.id.background_color;
-      ImageView backgroundColor = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView backgroundColor = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundColor == null) {
         break missingId;
       }
 
       id = R.id.background_img;
-      ImageView backgroundImg = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView backgroundImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundImg == null) {
         break missingId;
       }
 
       id = R.id.content_list_activity_content_layout;
-      LinearLayout contentListActivityContentLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout contentListActivityContentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentListActivityContentLayout == null) {
         break missingId;
       }
 
       id = R.id.content_list_frame;
-      FrameLayout contentListFrame = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout contentListFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentListFrame == null) {
         break missingId;
       }
@@ -119,7 +119,7 @@ public final class ContentListActivityLayoutBinding {
       id = R.id.sliding_frame;
       // Kept as a plain View because the included layout's root type is SlidingFrameBinding's
       // concern.
-      View slidingFrame = ViewFinder.findChildViewById(rootView, id);
+      View slidingFrame = ViewBindings.findChildViewById(rootView, id);
       if (slidingFrame == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -72,19 +72,19 @@ public final class ContentListItemWeekdayViewBinding {
       // Both buttons are required views, so a layout that leaves either one out fails bind rather
       // than giving a null field.
       id = R.id.collapse_btn;
-      ImageView collapseBtn = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView collapseBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (collapseBtn == null) {
         break missingId;
       }
 
       id = R.id.content_item_weekday_lbl;
-      TextView contentItemWeekdayLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView contentItemWeekdayLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentItemWeekdayLbl == null) {
         break missingId;
       }
 
       id = R.id.expand_btn;
-      ImageView expandBtn = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView expandBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (expandBtn == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import q1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -65,7 +65,7 @@ public final class DialogCheckboxNoShowAgainBinding {
     // found.
     missingId: {
       id = R.id.checkbox_dun_show_again;
-      CheckBox checkboxDunShowAgain = (CheckBox) a_2.a(rootView, id);
+      CheckBox checkboxDunShowAgain = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkboxDunShowAgain == null) {
         break missingId;
       }

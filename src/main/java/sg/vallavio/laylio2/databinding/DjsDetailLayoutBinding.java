@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
-import q1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -84,37 +84,37 @@ public final class DjsDetailLayoutBinding {
       id = R.id.dj_detail_link_label;
       // Each cast assumes the found view has the declared type; a mismatch throws
       // ClassCastException, not the missing-view error.
-      TextView djDetailLinkLabel = (TextView) a_2.a(rootView, id);
+      TextView djDetailLinkLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (djDetailLinkLabel == null) {
         break missingId;
       }
 
       id = R.id.djs_detail_biography;
-      TextView djsDetailBiography = (TextView) a_2.a(rootView, id);
+      TextView djsDetailBiography = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (djsDetailBiography == null) {
         break missingId;
       }
 
       id = R.id.djs_detail_description;
-      TextView djsDetailDescription = (TextView) a_2.a(rootView, id);
+      TextView djsDetailDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (djsDetailDescription == null) {
         break missingId;
       }
 
       id = R.id.djs_detail_link;
-      TextView djsDetailLink = (TextView) a_2.a(rootView, id);
+      TextView djsDetailLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (djsDetailLink == null) {
         break missingId;
       }
 
       id = R.id.djs_detail_name;
-      TextView djsDetailName = (TextView) a_2.a(rootView, id);
+      TextView djsDetailName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (djsDetailName == null) {
         break missingId;
       }
 
       id = R.id.share_btn;
-      ImageView shareBtn = (ImageView) a_2.a(rootView, id);
+      ImageView shareBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareBtn == null) {
         break missingId;
       }

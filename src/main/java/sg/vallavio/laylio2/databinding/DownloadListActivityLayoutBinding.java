@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import q1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -92,43 +92,43 @@ public final class DownloadListActivityLayoutBinding {
     missingId: {
       id = R.id.back_btn;
       // A view found under this id but of another type throws ClassCastException here.
-      ImageView backBtn = (ImageView) a_2.a(rootView, id);
+      ImageView backBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
       id = R.id.back_btn_cardview;
-      CardView backBtnCardview = (CardView) a_2.a(rootView, id);
+      CardView backBtnCardview = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (backBtnCardview == null) {
         break missingId;
       }
 
       id = R.id.background_color;
-      ImageView backgroundColor = (ImageView) a_2.a(rootView, id);
+      ImageView backgroundColor = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundColor == null) {
         break missingId;
       }
 
       id = R.id.background_img;
-      ImageView backgroundImg = (ImageView) a_2.a(rootView, id);
+      ImageView backgroundImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundImg == null) {
         break missingId;
       }
 
       id = R.id.downloaded_podcast_toolbar;
-      Toolbar downloadedPodcastToolbar = (Toolbar) a_2.a(rootView, id);
+      Toolbar downloadedPodcastToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (downloadedPodcastToolbar == null) {
         break missingId;
       }
 
       id = R.id.downloaded_podcasts_list;
-      RecyclerView downloadedPodcastsList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView downloadedPodcastsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (downloadedPodcastsList == null) {
         break missingId;
       }
 
       id = R.id.play_queue_list_activity_content_layout;
-      LinearLayout playQueueListActivityContentLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout playQueueListActivityContentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playQueueListActivityContentLayout == null) {
         break missingId;
       }

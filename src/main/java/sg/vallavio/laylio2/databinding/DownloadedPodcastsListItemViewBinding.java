@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import es.claucookie.miniequalizerlibrary.EqualizerView;
 
-import q1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -101,25 +101,25 @@ public final class DownloadedPodcastsListItemViewBinding {
     // checked or reported.
     missingId: {
       id = R.id.download_in_progress_img;
-      ImageView downloadInProgressImg = (ImageView) a_2.a(rootView, id);
+      ImageView downloadInProgressImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (downloadInProgressImg == null) {
         break missingId;
       }
 
       id = R.id.downloaded_menu_more_btn;
-      ImageButton downloadedMenuMoreBtn = (ImageButton) a_2.a(rootView, id);
+      ImageButton downloadedMenuMoreBtn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (downloadedMenuMoreBtn == null) {
         break missingId;
       }
 
       id = R.id.downloaded_podcast_image;
-      ImageView downloadedPodcastImage = (ImageView) a_2.a(rootView, id);
+      ImageView downloadedPodcastImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (downloadedPodcastImage == null) {
         break missingId;
       }
 
       id = R.id.downloaded_podcast_title;
-      TextView downloadedPodcastTitle = (TextView) a_2.a(rootView, id);
+      TextView downloadedPodcastTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (downloadedPodcastTitle == null) {
         break missingId;
       }
@@ -127,31 +127,31 @@ public final class DownloadedPodcastsListItemViewBinding {
       id = R.id.equalizer;
       // EqualizerView comes from an outside library; a view of another class under this id throws
       // ClassCastException.
-      EqualizerView equalizer = (EqualizerView) a_2.a(rootView, id);
+      EqualizerView equalizer = (EqualizerView) ViewBindings.findChildViewById(rootView, id);
       if (equalizer == null) {
         break missingId;
       }
 
       id = R.id.image_equalized_layout;
-      RelativeLayout imageEqualizedLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout imageEqualizedLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageEqualizedLayout == null) {
         break missingId;
       }
 
       id = R.id.menu_download_layout;
-      RelativeLayout menuDownloadLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout menuDownloadLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuDownloadLayout == null) {
         break missingId;
       }
 
       id = R.id.playlist_menu_layout;
-      RelativeLayout playlistMenuLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout playlistMenuLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (playlistMenuLayout == null) {
         break missingId;
       }
 
       id = R.id.remove_downloaded_btn;
-      ImageButton removeDownloadedBtn = (ImageButton) a_2.a(rootView, id);
+      ImageButton removeDownloadedBtn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (removeDownloadedBtn == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
-import q1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -116,68 +116,68 @@ public final class EventDetailLayoutBinding {
       // From here each id is set before its lookup, so a break reports exactly the first missing
       // view.
       id = R.id.event_dates;
-      TextView eventDates = (TextView) a_2.a(rootView, id);
+      TextView eventDates = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventDates == null) {
         break missingId;
       }
 
       id = R.id.event_description;
-      TextView eventDescription = (TextView) a_2.a(rootView, id);
+      TextView eventDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventDescription == null) {
         break missingId;
       }
 
       id = R.id.event_link;
-      TextView eventLink = (TextView) a_2.a(rootView, id);
+      TextView eventLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventLink == null) {
         break missingId;
       }
 
       id = R.id.event_link_label;
-      TextView eventLinkLabel = (TextView) a_2.a(rootView, id);
+      TextView eventLinkLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventLinkLabel == null) {
         break missingId;
       }
 
       id = R.id.event_location;
-      TextView eventLocation = (TextView) a_2.a(rootView, id);
+      TextView eventLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventLocation == null) {
         break missingId;
       }
 
       id = R.id.event_location_description;
-      TextView eventLocationDescription = (TextView) a_2.a(rootView, id);
+      TextView eventLocationDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventLocationDescription == null) {
         break missingId;
       }
 
       id = R.id.event_time;
-      TextView eventTime = (TextView) a_2.a(rootView, id);
+      TextView eventTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventTime == null) {
         break missingId;
       }
 
       id = R.id.event_title;
-      TextView eventTitle = (TextView) a_2.a(rootView, id);
+      TextView eventTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventTitle == null) {
         break missingId;
       }
 
       id = R.id.ghost_map;
       // ghostMap and mapHolder are both required; layouts without them fail to bind.
-      ImageView ghostMap = (ImageView) a_2.a(rootView, id);
+      ImageView ghostMap = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ghostMap == null) {
         break missingId;
       }
 
       id = R.id.map_holder;
-      RelativeLayout mapHolder = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout mapHolder = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapHolder == null) {
         break missingId;
       }
 
       id = R.id.share_btn;
-      ImageView shareBtn = (ImageView) a_2.a(rootView, id);
+      ImageView shareBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareBtn == null) {
         break missingId;
       }

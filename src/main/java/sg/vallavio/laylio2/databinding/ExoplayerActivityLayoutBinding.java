@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import q1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -81,31 +81,31 @@ public final class ExoplayerActivityLayoutBinding {
       id = R.id.player_view;
       // PlayerView comes from ExoPlayer's UI library; a view of another type under this id throws
       // ClassCastException.
-      PlayerView playerView = (PlayerView) a_2.a(rootView, id);
+      PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
       id = R.id.share_btn;
-      ImageView shareBtn = (ImageView) a_2.a(rootView, id);
+      ImageView shareBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareBtn == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.video_description_lbl;
-      TextView videoDescriptionLbl = (TextView) a_2.a(rootView, id);
+      TextView videoDescriptionLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoDescriptionLbl == null) {
         break missingId;
       }
 
       id = R.id.video_title_lbl;
-      TextView videoTitleLbl = (TextView) a_2.a(rootView, id);
+      TextView videoTitleLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoTitleLbl == null) {
         break missingId;
       }

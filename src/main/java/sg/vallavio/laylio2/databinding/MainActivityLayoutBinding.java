@@ -18,7 +18,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -128,25 +128,25 @@ public final class MainActivityLayoutBinding implements ViewBinding {
     // missing view for the message below.
     missingId: {
       id = R.id.instruction_overlay_img;
-      ImageView instructionOverlayImg = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView instructionOverlayImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (instructionOverlayImg == null) {
         break missingId;
       }
 
       id = R.id.main_activity_content_layout;
-      AppBarLayout mainActivityContentLayout = (AppBarLayout) ViewFinder.findChildViewById(rootView, id);
+      AppBarLayout mainActivityContentLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainActivityContentLayout == null) {
         break missingId;
       }
 
       id = R.id.main_activity_coordinator_layout;
-      CoordinatorLayout mainActivityCoordinatorLayout = (CoordinatorLayout) ViewFinder.findChildViewById(rootView, id);
+      CoordinatorLayout mainActivityCoordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainActivityCoordinatorLayout == null) {
         break missingId;
       }
 
       id = R.id.main_activity_sliding_frame_id;
-      View mainActivitySlidingFrameId = ViewFinder.findChildViewById(rootView, id);
+      View mainActivitySlidingFrameId = ViewBindings.findChildViewById(rootView, id);
       if (mainActivitySlidingFrameId == null) {
         break missingId;
       }
@@ -155,43 +155,43 @@ public final class MainActivityLayoutBinding implements ViewBinding {
       SlidingFrameBinding binding_mainActivitySlidingFrameId = SlidingFrameBinding.bind(mainActivitySlidingFrameId);
 
       id = R.id.main_activity_toolbar;
-      Toolbar mainActivityToolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar mainActivityToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (mainActivityToolbar == null) {
         break missingId;
       }
 
       id = R.id.main_tabs;
-      TabLayout mainTabs = (TabLayout) ViewFinder.findChildViewById(rootView, id);
+      TabLayout mainTabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainTabs == null) {
         break missingId;
       }
 
       id = R.id.main_viewpager;
-      ViewPager mainViewpager = (ViewPager) ViewFinder.findChildViewById(rootView, id);
+      ViewPager mainViewpager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (mainViewpager == null) {
         break missingId;
       }
 
       id = R.id.mainlayout_background_img;
-      ImageView mainlayoutBackgroundImg = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView mainlayoutBackgroundImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mainlayoutBackgroundImg == null) {
         break missingId;
       }
 
       id = R.id.publisherAdView;
-      AdManagerAdView publisherAdView = (AdManagerAdView) ViewFinder.findChildViewById(rootView, id);
+      AdManagerAdView publisherAdView = (AdManagerAdView) ViewBindings.findChildViewById(rootView, id);
       if (publisherAdView == null) {
         break missingId;
       }
 
       id = R.id.side_menu_holder;
-      RelativeLayout sideMenuHolder = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout sideMenuHolder = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (sideMenuHolder == null) {
         break missingId;
       }
 
       id = R.id.snackbar_coordinator_layout;
-      CoordinatorLayout snackbarCoordinatorLayout = (CoordinatorLayout) ViewFinder.findChildViewById(rootView, id);
+      CoordinatorLayout snackbarCoordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (snackbarCoordinatorLayout == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -67,13 +67,13 @@ public final class MessageOptionItemViewBinding implements ViewBinding {
     // id always holds the ID being looked up, so on break it names the first missing view.
     missingId: {
       id = R.id.message_option_icon__img;
-      ImageView messageOptionIconImg = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView messageOptionIconImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (messageOptionIconImg == null) {
         break missingId;
       }
 
       id = R.id.message_option_name_lbl;
-      TextView messageOptionNameLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView messageOptionNameLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageOptionNameLbl == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -77,25 +77,25 @@ public final class NoResultFoundFragmentLayoutBinding implements ViewBinding {
     // which the message after the block reports.
     missingId: {
       id = R.id.action_search_img;
-      ImageView actionSearchImg = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView actionSearchImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionSearchImg == null) {
         break missingId;
       }
 
       id = R.id.no_result_found_lbl;
-      TextView noResultFoundLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView noResultFoundLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noResultFoundLbl == null) {
         break missingId;
       }
 
       id = R.id.search_far_wide_lbl;
-      TextView searchFarWideLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView searchFarWideLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (searchFarWideLbl == null) {
         break missingId;
       }
 
       id = R.id.tips_lbl;
-      TextView tipsLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tipsLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tipsLbl == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -79,27 +79,27 @@ public final class NonPrimeFeaturedContentItemViewBinding implements ViewBinding
     // inflated tree.
     missingId: {
       id = R.id.non_prime_featured_content_item_card_view;
-      // Looked up by ID like any other child; whether this finds the root itself depends on
-      // ViewFinder.
-      CardView nonPrimeFeaturedContentItemCardView = (CardView) ViewFinder.findChildViewById(rootView, id);
+      // ViewBindings.findChildViewById skips the root itself, so this is a CardView inside the
+      // CardView root.
+      CardView nonPrimeFeaturedContentItemCardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (nonPrimeFeaturedContentItemCardView == null) {
         break missingId;
       }
 
       id = R.id.non_prime_featured_content_item_desc_lbl;
-      TextView nonPrimeFeaturedContentItemDescLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView nonPrimeFeaturedContentItemDescLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nonPrimeFeaturedContentItemDescLbl == null) {
         break missingId;
       }
 
       id = R.id.non_prime_featured_content_item_img;
-      ImageView nonPrimeFeaturedContentItemImg = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView nonPrimeFeaturedContentItemImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (nonPrimeFeaturedContentItemImg == null) {
         break missingId;
       }
 
       id = R.id.non_prime_featured_content_item_title_lbl;
-      TextView nonPrimeFeaturedContentItemTitleLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView nonPrimeFeaturedContentItemTitleLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nonPrimeFeaturedContentItemTitleLbl == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -99,49 +99,49 @@ public final class PhotoDetailViewPagerItemViewBinding implements ViewBinding {
     // message.
     missingId: {
       id = R.id.photo_detail_view_pager_item_album_title_lbl;
-      TextView photoDetailViewPagerItemAlbumTitleLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView photoDetailViewPagerItemAlbumTitleLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (photoDetailViewPagerItemAlbumTitleLbl == null) {
         break missingId;
       }
 
       id = R.id.photo_detail_view_pager_item_desc_lbl;
-      TextView photoDetailViewPagerItemDescLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView photoDetailViewPagerItemDescLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (photoDetailViewPagerItemDescLbl == null) {
         break missingId;
       }
 
       id = R.id.photo_detail_view_pager_item_desc_less_lbl;
-      TextView photoDetailViewPagerItemDescLessLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView photoDetailViewPagerItemDescLessLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (photoDetailViewPagerItemDescLessLbl == null) {
         break missingId;
       }
 
       id = R.id.photo_detail_view_pager_item_desc_more_lbl;
-      TextView photoDetailViewPagerItemDescMoreLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView photoDetailViewPagerItemDescMoreLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (photoDetailViewPagerItemDescMoreLbl == null) {
         break missingId;
       }
 
       id = R.id.photo_detail_view_pager_item_img;
-      ImageView photoDetailViewPagerItemImg = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView photoDetailViewPagerItemImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (photoDetailViewPagerItemImg == null) {
         break missingId;
       }
 
       id = R.id.photo_detail_view_pager_item_info_layout;
-      RelativeLayout photoDetailViewPagerItemInfoLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout photoDetailViewPagerItemInfoLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (photoDetailViewPagerItemInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.photo_detail_view_pager_item_title_lbl;
-      TextView photoDetailViewPagerItemTitleLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView photoDetailViewPagerItemTitleLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (photoDetailViewPagerItemTitleLbl == null) {
         break missingId;
       }
 
       id = R.id.share_btn;
-      ImageView shareBtn = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView shareBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareBtn == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -61,7 +61,7 @@ public final class PhotosDetailLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       // id is assigned inside the call so it is already set when the null check breaks out.
-      RecyclerView photosGridview = (RecyclerView) ViewFinder.findChildViewById(rootView, id = R.id.photos_gridview);
+      RecyclerView photosGridview = (RecyclerView) ViewBindings.findChildViewById(rootView, id = R.id.photos_gridview);
       if (photosGridview == null) {
         break missingId;
       }

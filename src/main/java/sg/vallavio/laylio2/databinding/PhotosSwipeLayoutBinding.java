@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -60,7 +60,7 @@ public final class PhotosSwipeLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       // id is assigned inside the call so the error path can name the missing pager.
-      ViewPager photosViewPager = (ViewPager) ViewFinder.findChildViewById(rootView, id = R.id.photos_view_pager);
+      ViewPager photosViewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id = R.id.photos_view_pager);
       if (photosViewPager == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -145,98 +145,98 @@ public final class PlaylistitemDetailActivityLayoutBinding {
     // means all views were found.
     missingId: {
       id = R.id.back_btn;
-      ImageView backBtn = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView backBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
       id = R.id.btn_layout;
-      ConstraintLayout btnLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout btnLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnLayout == null) {
         break missingId;
       }
 
       id = R.id.button_icon_layout;
-      ConstraintLayout buttonIconLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout buttonIconLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonIconLayout == null) {
         break missingId;
       }
 
       id = R.id.date_lbl;
-      TextView dateLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dateLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateLbl == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.download_btn;
-      ImageView downloadBtn = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView downloadBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (downloadBtn == null) {
         break missingId;
       }
 
       id = R.id.download_done_img;
-      ImageView downloadDoneImg = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView downloadDoneImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (downloadDoneImg == null) {
         break missingId;
       }
 
       id = R.id.download_icons_layout;
-      ConstraintLayout downloadIconsLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout downloadIconsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (downloadIconsLayout == null) {
         break missingId;
       }
 
       id = R.id.download_in_progress_img;
-      ImageView downloadInProgressImg = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView downloadInProgressImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (downloadInProgressImg == null) {
         break missingId;
       }
 
       id = R.id.duration_lbl;
-      TextView durationLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView durationLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (durationLbl == null) {
         break missingId;
       }
 
       id = R.id.guide_line;
-      Guideline guideLine = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      Guideline guideLine = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideLine == null) {
         break missingId;
       }
 
       id = R.id.menu_more_btn;
-      ImageView menuMoreBtn = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView menuMoreBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuMoreBtn == null) {
         break missingId;
       }
 
       id = R.id.pause_btn;
-      ImageView pauseBtn = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView pauseBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (pauseBtn == null) {
         break missingId;
       }
 
       id = R.id.play_btn;
-      ImageView playBtn = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView playBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playBtn == null) {
         break missingId;
       }
 
       id = R.id.playlist_item_desc_lbl;
-      TextView playlistItemDescLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView playlistItemDescLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playlistItemDescLbl == null) {
         break missingId;
       }
 
       // The included frame is first looked up as a plain View, then wrapped in its own binding.
       id = R.id.playlist_item_detail_sliding_frame;
-      View playlistItemDetailSlidingFrame = ViewFinder.findChildViewById(rootView, id);
+      View playlistItemDetailSlidingFrame = ViewBindings.findChildViewById(rootView, id);
       if (playlistItemDetailSlidingFrame == null) {
         break missingId;
       }
@@ -245,31 +245,31 @@ public final class PlaylistitemDetailActivityLayoutBinding {
       SlidingFrameBinding binding_playlistItemDetailSlidingFrame = SlidingFrameBinding.bind(playlistItemDetailSlidingFrame);
 
       id = R.id.playlist_item_img;
-      ImageView playlistItemImg = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView playlistItemImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playlistItemImg == null) {
         break missingId;
       }
 
       id = R.id.playlist_item_img_cardview;
-      CardView playlistItemImgCardview = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView playlistItemImgCardview = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (playlistItemImgCardview == null) {
         break missingId;
       }
 
       id = R.id.playlist_item_title_lbl;
-      TextView playlistItemTitleLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView playlistItemTitleLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playlistItemTitleLbl == null) {
         break missingId;
       }
 
       id = R.id.playlist_title_lbl;
-      TextView playlistTitleLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView playlistTitleLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playlistTitleLbl == null) {
         break missingId;
       }
 
       id = R.id.progress_circular;
-      ProgressBar progressCircular = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressCircular = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressCircular == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -62,7 +62,7 @@ public final class PlayoutFragmentLayoutBinding {
     int id;
     missingId: {
       id = R.id.contentlist_items;
-      RecyclerView contentlistItems = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView contentlistItems = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (contentlistItems == null) {
         break missingId;
       }

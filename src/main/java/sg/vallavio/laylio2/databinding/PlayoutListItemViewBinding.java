@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -73,25 +73,25 @@ public final class PlayoutListItemViewBinding {
     int id;
     missingId: {
       id = R.id.song_artist;
-      TextView songArtist = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView songArtist = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (songArtist == null) {
         break missingId;
       }
 
       id = R.id.song_cover_url;
-      ImageView songCoverUrl = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView songCoverUrl = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (songCoverUrl == null) {
         break missingId;
       }
 
       id = R.id.song_number;
-      TextView songNumber = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView songNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (songNumber == null) {
         break missingId;
       }
 
       id = R.id.song_title;
-      TextView songTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView songTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (songTitle == null) {
         break missingId;
       }

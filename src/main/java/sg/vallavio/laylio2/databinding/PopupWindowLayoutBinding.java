@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -81,43 +81,43 @@ public final class PopupWindowLayoutBinding {
     int id;
     missingId: {
       id = R.id.mini_menu_item_call;
-      LinearLayout miniMenuItemCall = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout miniMenuItemCall = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (miniMenuItemCall == null) {
         break missingId;
       }
 
       id = R.id.mini_menu_item_email;
-      LinearLayout miniMenuItemEmail = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout miniMenuItemEmail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (miniMenuItemEmail == null) {
         break missingId;
       }
 
       id = R.id.mini_menu_item_message;
-      LinearLayout miniMenuItemMessage = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout miniMenuItemMessage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (miniMenuItemMessage == null) {
         break missingId;
       }
 
       id = R.id.mini_menu_item_playlist;
-      LinearLayout miniMenuItemPlaylist = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout miniMenuItemPlaylist = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (miniMenuItemPlaylist == null) {
         break missingId;
       }
 
       id = R.id.mini_menu_item_share;
-      LinearLayout miniMenuItemShare = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout miniMenuItemShare = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (miniMenuItemShare == null) {
         break missingId;
       }
 
       id = R.id.player_menu_item_djs;
-      LinearLayout playerMenuItemDjs = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout playerMenuItemDjs = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerMenuItemDjs == null) {
         break missingId;
       }
 
       id = R.id.player_menu_item_shows;
-      LinearLayout playerMenuItemShows = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout playerMenuItemShows = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerMenuItemShows == null) {
         break missingId;
       }

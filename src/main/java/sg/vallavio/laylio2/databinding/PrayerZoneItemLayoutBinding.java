@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -72,19 +72,19 @@ public final class PrayerZoneItemLayoutBinding {
     int id;
     missingId: {
       id = R.id.prayer_zone_item_description;
-      TextView prayerZoneItemDescription = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView prayerZoneItemDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (prayerZoneItemDescription == null) {
         break missingId;
       }
 
       id = R.id.prayer_zone_item_name;
-      TextView prayerZoneItemName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView prayerZoneItemName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (prayerZoneItemName == null) {
         break missingId;
       }
 
       id = R.id.prayer_zone_item_under_line;
-      View prayerZoneItemUnderLine = ViewFinder.findChildViewById(rootView, id);
+      View prayerZoneItemUnderLine = ViewBindings.findChildViewById(rootView, id);
       if (prayerZoneItemUnderLine == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class PrayerZoneItemLayoutBinding {
       // This is a separate child of the root, not the root itself; the root is passed to the
       // constructor separately.
       id = R.id.prayer_zone_item_view_layout;
-      LinearLayout prayerZoneItemViewLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout prayerZoneItemViewLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (prayerZoneItemViewLayout == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -90,43 +90,43 @@ public final class PrimeFeaturedContentItemViewBinding {
     int id;
     missingId: {
       id = R.id.desc_lbl;
-      TextView descLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView descLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descLbl == null) {
         break missingId;
       }
 
       id = R.id.landscape_image_card_view;
-      CardView landscapeImageCardView = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView landscapeImageCardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (landscapeImageCardView == null) {
         break missingId;
       }
 
       id = R.id.landscape_img;
-      ImageView landscapeImg = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView landscapeImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (landscapeImg == null) {
         break missingId;
       }
 
       id = R.id.portrait_image_card_view;
-      CardView portraitImageCardView = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView portraitImageCardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (portraitImageCardView == null) {
         break missingId;
       }
 
       id = R.id.portrait_img;
-      ImageView portraitImg = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView portraitImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (portraitImg == null) {
         break missingId;
       }
 
       id = R.id.square_image_card_view;
-      CardView squareImageCardView = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView squareImageCardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (squareImageCardView == null) {
         break missingId;
       }
 
       id = R.id.square_img;
-      ImageView squareImg = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView squareImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (squareImg == null) {
         break missingId;
       }
@@ -134,13 +134,13 @@ public final class PrimeFeaturedContentItemViewBinding {
       // This wrapper is required as well as the square card and image, so all three square views
       // must stay in the layout.
       id = R.id.square_img_layout;
-      RelativeLayout squareImgLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout squareImgLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (squareImgLayout == null) {
         break missingId;
       }
 
       id = R.id.title_lbl;
-      TextView titleLbl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView titleLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleLbl == null) {
         break missingId;
       }

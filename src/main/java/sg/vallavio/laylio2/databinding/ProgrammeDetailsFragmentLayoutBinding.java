@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -91,43 +91,43 @@ public final class ProgrammeDetailsFragmentLayoutBinding implements ViewBinding 
     int id;
     missingId: {
       id = R.id.programmes_detail_description;
-      TextView programmesDetailDescription = ViewFinder.findChildViewById(rootView, id);
+      TextView programmesDetailDescription = ViewBindings.findChildViewById(rootView, id);
       if (programmesDetailDescription == null) {
         break missingId;
       }
 
       id = R.id.programmes_detail_extra_info;
-      TextView programmesDetailExtraInfo = ViewFinder.findChildViewById(rootView, id);
+      TextView programmesDetailExtraInfo = ViewBindings.findChildViewById(rootView, id);
       if (programmesDetailExtraInfo == null) {
         break missingId;
       }
 
       id = R.id.programmes_detail_name;
-      TextView programmesDetailName = ViewFinder.findChildViewById(rootView, id);
+      TextView programmesDetailName = ViewBindings.findChildViewById(rootView, id);
       if (programmesDetailName == null) {
         break missingId;
       }
 
       id = R.id.programmes_detail_schedule;
-      ListView programmesDetailSchedule = ViewFinder.findChildViewById(rootView, id);
+      ListView programmesDetailSchedule = ViewBindings.findChildViewById(rootView, id);
       if (programmesDetailSchedule == null) {
         break missingId;
       }
 
       id = R.id.programmes_detail_schedule_lbl;
-      TextView programmesDetailScheduleLbl = ViewFinder.findChildViewById(rootView, id);
+      TextView programmesDetailScheduleLbl = ViewBindings.findChildViewById(rootView, id);
       if (programmesDetailScheduleLbl == null) {
         break missingId;
       }
 
       id = R.id.programmes_detail_subtitle;
-      TextView programmesDetailSubtitle = ViewFinder.findChildViewById(rootView, id);
+      TextView programmesDetailSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (programmesDetailSubtitle == null) {
         break missingId;
       }
 
       id = R.id.share_btn;
-      ImageView shareBtn = ViewFinder.findChildViewById(rootView, id);
+      ImageView shareBtn = ViewBindings.findChildViewById(rootView, id);
       if (shareBtn == null) {
         break missingId;
       }

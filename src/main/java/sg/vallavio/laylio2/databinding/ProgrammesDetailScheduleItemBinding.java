@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -63,13 +63,13 @@ public final class ProgrammesDetailScheduleItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.programmes_detail_item_days;
-      TextView programmesDetailItemDays = ViewFinder.findChildViewById(rootView, id);
+      TextView programmesDetailItemDays = ViewBindings.findChildViewById(rootView, id);
       if (programmesDetailItemDays == null) {
         break missingId;
       }
 
       id = R.id.programmes_detail_item_time;
-      TextView programmesDetailItemTime = ViewFinder.findChildViewById(rootView, id);
+      TextView programmesDetailItemTime = ViewBindings.findChildViewById(rootView, id);
       if (programmesDetailItemTime == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -104,7 +104,7 @@ public final class SetAlarmFragmentLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.alert_img;
-      ImageView alertImg = ViewFinder.findChildViewById(rootView, id);
+      ImageView alertImg = ViewBindings.findChildViewById(rootView, id);
       if (alertImg == null) {
         break missingId;
       }
@@ -115,19 +115,19 @@ public final class SetAlarmFragmentLayoutBinding implements ViewBinding {
       NestedScrollView setAlarmDescLayout = (NestedScrollView) rootView;
 
       id = R.id.set_alarm_start_switch;
-      SwitchCompat setAlarmStartSwitch = ViewFinder.findChildViewById(rootView, id);
+      SwitchCompat setAlarmStartSwitch = ViewBindings.findChildViewById(rootView, id);
       if (setAlarmStartSwitch == null) {
         break missingId;
       }
 
       id = R.id.set_alarm_stop_switch;
-      SwitchCompat setAlarmStopSwitch = ViewFinder.findChildViewById(rootView, id);
+      SwitchCompat setAlarmStopSwitch = ViewBindings.findChildViewById(rootView, id);
       if (setAlarmStopSwitch == null) {
         break missingId;
       }
 
       id = R.id.start_stream_at_lbl;
-      TextView startStreamAtLbl = ViewFinder.findChildViewById(rootView, id);
+      TextView startStreamAtLbl = ViewBindings.findChildViewById(rootView, id);
       if (startStreamAtLbl == null) {
         break missingId;
       }
@@ -135,31 +135,31 @@ public final class SetAlarmFragmentLayoutBinding implements ViewBinding {
       // The start and stop pickers are separate TimePicker views with their own ids, each checked
       // on its own.
       id = R.id.start_stream_time_picker;
-      TimePicker startStreamTimePicker = ViewFinder.findChildViewById(rootView, id);
+      TimePicker startStreamTimePicker = ViewBindings.findChildViewById(rootView, id);
       if (startStreamTimePicker == null) {
         break missingId;
       }
 
       id = R.id.stop_stream_at_lbl;
-      TextView stopStreamAtLbl = ViewFinder.findChildViewById(rootView, id);
+      TextView stopStreamAtLbl = ViewBindings.findChildViewById(rootView, id);
       if (stopStreamAtLbl == null) {
         break missingId;
       }
 
       id = R.id.stop_stream_time_picker;
-      TimePicker stopStreamTimePicker = ViewFinder.findChildViewById(rootView, id);
+      TimePicker stopStreamTimePicker = ViewBindings.findChildViewById(rootView, id);
       if (stopStreamTimePicker == null) {
         break missingId;
       }
 
       id = R.id.stream_start_at_layout;
-      RelativeLayout streamStartAtLayout = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout streamStartAtLayout = ViewBindings.findChildViewById(rootView, id);
       if (streamStartAtLayout == null) {
         break missingId;
       }
 
       id = R.id.stream_stop_at_layout;
-      RelativeLayout streamStopAtLayout = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout streamStopAtLayout = ViewBindings.findChildViewById(rootView, id);
       if (streamStopAtLayout == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -75,25 +75,25 @@ public final class SideImagedContentListItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.content_item_bg_img;
-      ImageView contentItemBgImg = ViewFinder.findChildViewById(rootView, id);
+      ImageView contentItemBgImg = ViewBindings.findChildViewById(rootView, id);
       if (contentItemBgImg == null) {
         break missingId;
       }
 
       id = R.id.content_item_desc_lbl;
-      TextView contentItemDescLbl = ViewFinder.findChildViewById(rootView, id);
+      TextView contentItemDescLbl = ViewBindings.findChildViewById(rootView, id);
       if (contentItemDescLbl == null) {
         break missingId;
       }
 
       id = R.id.content_item_title_lbl;
-      TextView contentItemTitleLbl = ViewFinder.findChildViewById(rootView, id);
+      TextView contentItemTitleLbl = ViewBindings.findChildViewById(rootView, id);
       if (contentItemTitleLbl == null) {
         break missingId;
       }
 
       id = R.id.side_image_content_item_card_view;
-      CardView sideImageContentItemCardView = ViewFinder.findChildViewById(rootView, id);
+      CardView sideImageContentItemCardView = ViewBindings.findChildViewById(rootView, id);
       if (sideImageContentItemCardView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -78,7 +78,7 @@ public final class SideImagedPrimeFeatureContentItemViewBinding implements ViewB
     int id;
     missingId: {
       id = R.id.prime_featured_content_item_desc_lbl;
-      TextView primeFeaturedContentItemDescLbl = ViewFinder.findChildViewById(rootView, id);
+      TextView primeFeaturedContentItemDescLbl = ViewBindings.findChildViewById(rootView, id);
       if (primeFeaturedContentItemDescLbl == null) {
         break missingId;
       }
@@ -86,19 +86,19 @@ public final class SideImagedPrimeFeatureContentItemViewBinding implements ViewB
       // The info layout is a RelativeLayout looked up like the other children, and is required as
       // well.
       id = R.id.prime_featured_content_item_info_layout;
-      RelativeLayout primeFeaturedContentItemInfoLayout = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout primeFeaturedContentItemInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (primeFeaturedContentItemInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.prime_featured_content_item_side_img;
-      ImageView primeFeaturedContentItemSideImg = ViewFinder.findChildViewById(rootView, id);
+      ImageView primeFeaturedContentItemSideImg = ViewBindings.findChildViewById(rootView, id);
       if (primeFeaturedContentItemSideImg == null) {
         break missingId;
       }
 
       id = R.id.prime_featured_content_item_title_lbl;
-      TextView primeFeaturedContentItemTitleLbl = ViewFinder.findChildViewById(rootView, id);
+      TextView primeFeaturedContentItemTitleLbl = ViewBindings.findChildViewById(rootView, id);
       if (primeFeaturedContentItemTitleLbl == null) {
         break missingId;
       }

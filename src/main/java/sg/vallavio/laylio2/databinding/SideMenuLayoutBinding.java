@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -119,31 +119,31 @@ public final class SideMenuLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.app_info;
-      TextView appInfo = ViewFinder.findChildViewById(rootView, id);
+      TextView appInfo = ViewBindings.findChildViewById(rootView, id);
       if (appInfo == null) {
         break missingId;
       }
 
       id = R.id.copyright_lbl;
-      TextView copyrightLbl = ViewFinder.findChildViewById(rootView, id);
+      TextView copyrightLbl = ViewBindings.findChildViewById(rootView, id);
       if (copyrightLbl == null) {
         break missingId;
       }
 
       id = R.id.product_info_container;
-      RelativeLayout productInfoContainer = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout productInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (productInfoContainer == null) {
         break missingId;
       }
 
       id = R.id.product_info_layout;
-      LinearLayout productInfoLayout = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout productInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (productInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.product_logo_img;
-      ImageView productLogoImg = ViewFinder.findChildViewById(rootView, id);
+      ImageView productLogoImg = ViewBindings.findChildViewById(rootView, id);
       if (productLogoImg == null) {
         break missingId;
       }
@@ -151,51 +151,51 @@ public final class SideMenuLayoutBinding implements ViewBinding {
       // The profile image uses CircleImageView, so the layout must declare that widget type for
       // this id.
       id = R.id.profile_image;
-      CircleImageView profileImage = ViewFinder.findChildViewById(rootView, id);
+      CircleImageView profileImage = ViewBindings.findChildViewById(rootView, id);
       if (profileImage == null) {
         break missingId;
       }
 
       // separator is held as a plain View, so any widget type with this id satisfies the lookup.
       id = R.id.separator;
-      View separator = ViewFinder.findChildViewById(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.side_menu_login_btn_layout;
-      RelativeLayout sideMenuLoginBtnLayout = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout sideMenuLoginBtnLayout = ViewBindings.findChildViewById(rootView, id);
       if (sideMenuLoginBtnLayout == null) {
         break missingId;
       }
 
       id = R.id.sidemenu_login_btn;
-      ImageButton sidemenuLoginBtn = ViewFinder.findChildViewById(rootView, id);
+      ImageButton sidemenuLoginBtn = ViewBindings.findChildViewById(rootView, id);
       if (sidemenuLoginBtn == null) {
         break missingId;
       }
 
       id = R.id.sidemenu_logout_btn;
-      ImageButton sidemenuLogoutBtn = ViewFinder.findChildViewById(rootView, id);
+      ImageButton sidemenuLogoutBtn = ViewBindings.findChildViewById(rootView, id);
       if (sidemenuLogoutBtn == null) {
         break missingId;
       }
 
       // The station list must be a RecyclerView.
       id = R.id.station_list;
-      RecyclerView stationList = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView stationList = ViewBindings.findChildViewById(rootView, id);
       if (stationList == null) {
         break missingId;
       }
 
       id = R.id.user_name_lbl;
-      TextView userNameLbl = ViewFinder.findChildViewById(rootView, id);
+      TextView userNameLbl = ViewBindings.findChildViewById(rootView, id);
       if (userNameLbl == null) {
         break missingId;
       }
 
       id = R.id.user_profile_layout;
-      RelativeLayout userProfileLayout = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout userProfileLayout = ViewBindings.findChildViewById(rootView, id);
       if (userProfileLayout == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import android.widget.VideoView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -77,25 +77,25 @@ public final class SplashVideoAdsLayoutBinding {
     // was not found, and that is the one reported.
     missingId: {
       id = R.id.splash_ads_video;
-      VideoView splashAdsVideo = ViewFinder.find(rootView, id);
+      VideoView splashAdsVideo = ViewBindings.findChildViewById(rootView, id);
       if (splashAdsVideo == null) {
         break missingId;
       }
 
       id = R.id.splash_ads_video_frame;
-      RelativeLayout splashAdsVideoFrame = ViewFinder.find(rootView, id);
+      RelativeLayout splashAdsVideoFrame = ViewBindings.findChildViewById(rootView, id);
       if (splashAdsVideoFrame == null) {
         break missingId;
       }
 
       id = R.id.splash_ads_video_loading_circle;
-      ProgressBar splashAdsVideoLoadingCircle = ViewFinder.find(rootView, id);
+      ProgressBar splashAdsVideoLoadingCircle = ViewBindings.findChildViewById(rootView, id);
       if (splashAdsVideoLoadingCircle == null) {
         break missingId;
       }
 
       id = R.id.splash_ads_video_skip_btn;
-      Button splashAdsVideoSkipBtn = ViewFinder.find(rootView, id);
+      Button splashAdsVideoSkipBtn = ViewBindings.findChildViewById(rootView, id);
       if (splashAdsVideoSkipBtn == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -58,7 +58,7 @@ public final class StaggeredGridLayoutItemViewBinding {
     int id;
     missingId: {
       id = R.id.staggered_item_view_img;
-      ImageView staggeredItemViewImg = ViewFinder.find(rootView, id);
+      ImageView staggeredItemViewImg = ViewBindings.findChildViewById(rootView, id);
       if (staggeredItemViewImg == null) {
         break missingId;
       }

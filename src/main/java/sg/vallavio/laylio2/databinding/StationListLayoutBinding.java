@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -71,19 +71,19 @@ public final class StationListLayoutBinding {
     // recycler view, is named in the exception.
     missingId: {
       id = R.id.station_recycler_view;
-      RecyclerView stationRecyclerView = ViewFinder.find(rootView, id);
+      RecyclerView stationRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (stationRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.station_selector_lbl;
-      TextView stationSelectorLbl = ViewFinder.find(rootView, id);
+      TextView stationSelectorLbl = ViewBindings.findChildViewById(rootView, id);
       if (stationSelectorLbl == null) {
         break missingId;
       }
 
       id = R.id.stationlist_bg_img;
-      ImageView stationlistBgImg = ViewFinder.find(rootView, id);
+      ImageView stationlistBgImg = ViewBindings.findChildViewById(rootView, id);
       if (stationlistBgImg == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -99,25 +99,25 @@ public final class TncFragmentLayoutBinding {
     // at that view, so later views are never looked up.
     missingId: {
       id = R.id.accept_btn;
-      MaterialButton acceptBtn = ViewFinder.find(rootView, id);
+      MaterialButton acceptBtn = ViewBindings.findChildViewById(rootView, id);
       if (acceptBtn == null) {
         break missingId;
       }
 
       id = R.id.app_name_lbl;
-      TextView appNameLbl = ViewFinder.find(rootView, id);
+      TextView appNameLbl = ViewBindings.findChildViewById(rootView, id);
       if (appNameLbl == null) {
         break missingId;
       }
 
       id = R.id.close_btn;
-      MaterialButton closeBtn = ViewFinder.find(rootView, id);
+      MaterialButton closeBtn = ViewBindings.findChildViewById(rootView, id);
       if (closeBtn == null) {
         break missingId;
       }
 
       id = R.id.cookies_policy_btn;
-      MaterialButton cookiesPolicyBtn = ViewFinder.find(rootView, id);
+      MaterialButton cookiesPolicyBtn = ViewBindings.findChildViewById(rootView, id);
       if (cookiesPolicyBtn == null) {
         break missingId;
       }
@@ -125,31 +125,31 @@ public final class TncFragmentLayoutBinding {
       // A Guideline has no drawn content yet is still required; removing it from the layout makes
       // bind throw.
       id = R.id.guide_line;
-      Guideline guideLine = ViewFinder.find(rootView, id);
+      Guideline guideLine = ViewBindings.findChildViewById(rootView, id);
       if (guideLine == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy_btn;
-      MaterialButton privacyPolicyBtn = ViewFinder.find(rootView, id);
+      MaterialButton privacyPolicyBtn = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyBtn == null) {
         break missingId;
       }
 
       id = R.id.terms_of_use_btn;
-      MaterialButton termsOfUseBtn = ViewFinder.find(rootView, id);
+      MaterialButton termsOfUseBtn = ViewBindings.findChildViewById(rootView, id);
       if (termsOfUseBtn == null) {
         break missingId;
       }
 
       id = R.id.tnc_msg_lbl;
-      TextView tncMsgLbl = ViewFinder.find(rootView, id);
+      TextView tncMsgLbl = ViewBindings.findChildViewById(rootView, id);
       if (tncMsgLbl == null) {
         break missingId;
       }
 
       id = R.id.welcome_msg_lbl;
-      TextView welcomeMsgLbl = ViewFinder.find(rootView, id);
+      TextView welcomeMsgLbl = ViewBindings.findChildViewById(rootView, id);
       if (welcomeMsgLbl == null) {
         break missingId;
       }

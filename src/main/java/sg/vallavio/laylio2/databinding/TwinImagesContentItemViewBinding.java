@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -104,37 +104,37 @@ public final class TwinImagesContentItemViewBinding {
     // later views are not checked.
     missingId: {
       id = R.id.twin_images_item_layout1;
-      RelativeLayout twinImagesItemLayout1 = ViewFinder.find(rootView, id);
+      RelativeLayout twinImagesItemLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (twinImagesItemLayout1 == null) {
         break missingId;
       }
 
       id = R.id.twin_images_item_layout2;
-      RelativeLayout twinImagesItemLayout2 = ViewFinder.find(rootView, id);
+      RelativeLayout twinImagesItemLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (twinImagesItemLayout2 == null) {
         break missingId;
       }
 
       id = R.id.twin_images_item_view_card_view_1;
-      CardView twinImagesItemViewCardView1 = ViewFinder.find(rootView, id);
+      CardView twinImagesItemViewCardView1 = ViewBindings.findChildViewById(rootView, id);
       if (twinImagesItemViewCardView1 == null) {
         break missingId;
       }
 
       id = R.id.twin_images_item_view_card_view_2;
-      CardView twinImagesItemViewCardView2 = ViewFinder.find(rootView, id);
+      CardView twinImagesItemViewCardView2 = ViewBindings.findChildViewById(rootView, id);
       if (twinImagesItemViewCardView2 == null) {
         break missingId;
       }
 
       id = R.id.twin_images_item_view_desc_lbl1;
-      TextView twinImagesItemViewDescLbl1 = ViewFinder.find(rootView, id);
+      TextView twinImagesItemViewDescLbl1 = ViewBindings.findChildViewById(rootView, id);
       if (twinImagesItemViewDescLbl1 == null) {
         break missingId;
       }
 
       id = R.id.twin_images_item_view_desc_lbl2;
-      TextView twinImagesItemViewDescLbl2 = ViewFinder.find(rootView, id);
+      TextView twinImagesItemViewDescLbl2 = ViewBindings.findChildViewById(rootView, id);
       if (twinImagesItemViewDescLbl2 == null) {
         break missingId;
       }
@@ -142,25 +142,25 @@ public final class TwinImagesContentItemViewBinding {
       // The ids of the two images differ in form: item_view_img2 here and items_view_img1 below,
       // each matching its own layout id.
       id = R.id.twin_images_item_view_img2;
-      ImageView twinImagesItemViewImg2 = ViewFinder.find(rootView, id);
+      ImageView twinImagesItemViewImg2 = ViewBindings.findChildViewById(rootView, id);
       if (twinImagesItemViewImg2 == null) {
         break missingId;
       }
 
       id = R.id.twin_images_item_view_title_lbl1;
-      TextView twinImagesItemViewTitleLbl1 = ViewFinder.find(rootView, id);
+      TextView twinImagesItemViewTitleLbl1 = ViewBindings.findChildViewById(rootView, id);
       if (twinImagesItemViewTitleLbl1 == null) {
         break missingId;
       }
 
       id = R.id.twin_images_item_view_title_lbl2;
-      TextView twinImagesItemViewTitleLbl2 = ViewFinder.find(rootView, id);
+      TextView twinImagesItemViewTitleLbl2 = ViewBindings.findChildViewById(rootView, id);
       if (twinImagesItemViewTitleLbl2 == null) {
         break missingId;
       }
 
       id = R.id.twin_images_items_view_img1;
-      ImageView twinImagesItemsViewImg1 = ViewFinder.find(rootView, id);
+      ImageView twinImagesItemsViewImg1 = ViewBindings.findChildViewById(rootView, id);
       if (twinImagesItemsViewImg1 == null) {
         break missingId;
       }

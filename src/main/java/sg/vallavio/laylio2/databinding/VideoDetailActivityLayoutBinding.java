@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.youtube.player.YouTubePlayerView;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -80,25 +80,25 @@ public final class VideoDetailActivityLayoutBinding {
     // one is reported.
     missingId: {
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.find(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.video_description_lbl;
-      TextView videoDescriptionLbl = ViewFinder.find(rootView, id);
+      TextView videoDescriptionLbl = ViewBindings.findChildViewById(rootView, id);
       if (videoDescriptionLbl == null) {
         break missingId;
       }
 
       id = R.id.video_title_lbl;
-      TextView videoTitleLbl = ViewFinder.find(rootView, id);
+      TextView videoTitleLbl = ViewBindings.findChildViewById(rootView, id);
       if (videoTitleLbl == null) {
         break missingId;
       }
 
       id = R.id.youtube_player_view;
-      YouTubePlayerView youtubePlayerView = ViewFinder.find(rootView, id);
+      YouTubePlayerView youtubePlayerView = ViewBindings.findChildViewById(rootView, id);
       if (youtubePlayerView == null) {
         break missingId;
       }

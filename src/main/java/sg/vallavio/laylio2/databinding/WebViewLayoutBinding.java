@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import sg.vallavio.laylio2.R;
 
@@ -88,37 +88,37 @@ public final class WebViewLayoutBinding {
     // names exactly one missing view.
     missingId: {
       id = R.id.close_btn_layout;
-      LinearLayout closeBtnLayout = ViewFinder.find(rootView, id);
+      LinearLayout closeBtnLayout = ViewBindings.findChildViewById(rootView, id);
       if (closeBtnLayout == null) {
         break missingId;
       }
 
       id = R.id.share_btn_layout;
-      LinearLayout shareBtnLayout = ViewFinder.find(rootView, id);
+      LinearLayout shareBtnLayout = ViewBindings.findChildViewById(rootView, id);
       if (shareBtnLayout == null) {
         break missingId;
       }
 
       id = R.id.webview_close_button;
-      ImageButton webviewCloseButton = ViewFinder.find(rootView, id);
+      ImageButton webviewCloseButton = ViewBindings.findChildViewById(rootView, id);
       if (webviewCloseButton == null) {
         break missingId;
       }
 
       id = R.id.webview_page;
-      WebView webviewPage = ViewFinder.find(rootView, id);
+      WebView webviewPage = ViewBindings.findChildViewById(rootView, id);
       if (webviewPage == null) {
         break missingId;
       }
 
       id = R.id.webview_share_button;
-      ImageButton webviewShareButton = ViewFinder.find(rootView, id);
+      ImageButton webviewShareButton = ViewBindings.findChildViewById(rootView, id);
       if (webviewShareButton == null) {
         break missingId;
       }
 
       id = R.id.webview_url;
-      TextView webviewUrl = ViewFinder.find(rootView, id);
+      TextView webviewUrl = ViewBindings.findChildViewById(rootView, id);
       if (webviewUrl == null) {
         break missingId;
       }

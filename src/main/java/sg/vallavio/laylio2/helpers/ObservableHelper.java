@@ -2,7 +2,7 @@ package sg.vallavio.laylio2.helpers;
 
 import android.content.Context;
 
-import androidx.loader.app.a_2;
+import androidx.loader.app.LoaderManager;
 
 import java.util.List;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class ObservableHelper implements Laylio2BaseObservables {
     private Observable<Map<String, List<Playlist>>> playlistsObservable;
     private Observable<UserProfile> userProfileObservable;
 
-    public ObservableHelper(Context context, a_2 loaderManager) {
+    public ObservableHelper(Context context, LoaderManager loaderManager) {
 
         // The authority and product id come from string resources, and every observable below is
         // scoped by them.

@@ -1,9 +1,9 @@
 package sg.vallavio.laylio2.listdraghelper;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-public class ItemTouchHelperCallback extends g_2.e_2 {
+public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     private ItemTouchHelperAdapter touchHelperAdapter;
 
@@ -26,16 +26,16 @@ public class ItemTouchHelperCallback extends g_2.e_2 {
     }
 
     @Override
-    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.e0_2 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // up | down
         final int dragFlags = 3;
         // start | end
         final int swipeFlags = 48;
-        return g_2.e_2.makeMovementFlags(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.e0_2 source, RecyclerView.e0_2 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // A row can only be dropped over a row of the same view type.
         if (source.getItemViewType() != target.getItemViewType()) {
             return false;
@@ -45,7 +45,7 @@ public class ItemTouchHelperCallback extends g_2.e_2 {
     }
 
     @Override
-    public void onSwiped(RecyclerView.e0_2 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Any swipe direction removes the row.
         touchHelperAdapter.onItemDismiss(viewHolder.getAdapterPosition());
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.core.view.o_2;
+import androidx.core.view.MotionEventCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -28,6 +28,6 @@ public class MyRecyclerView extends RecyclerView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         // Down and up events still reach the children, so taps keep working.
-        return o_2.a(motionEvent) == MotionEvent.ACTION_MOVE;
+        return MotionEventCompat.getActionMasked(motionEvent) == MotionEvent.ACTION_MOVE;
     }
 }

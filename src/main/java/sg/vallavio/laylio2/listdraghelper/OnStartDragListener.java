@@ -6,5 +6,5 @@ public interface OnStartDragListener {
     /**
      * Called when a row's drag should begin.
      */
-    void onStartDrag(RecyclerView.e0_2 vh);
+    void onStartDrag(RecyclerView.ViewHolder vh);
 }

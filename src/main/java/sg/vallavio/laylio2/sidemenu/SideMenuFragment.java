@@ -1,6 +1,7 @@
 package sg.vallavio.laylio2.sidemenu;
 
 import android.content.Context;
+import androidx.loader.app.LoaderManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -13,7 +14,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.h_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,7 +65,7 @@ import sg.vallavio.tracking.AbstractTracker;
 import sg.vallavio.utils.ImageFinder;
 import sg.vallavio.utils.SelectedItemHelper;
 
-import t0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 public class SideMenuFragment extends FragmentWithSubscriptions {
 
@@ -144,8 +144,8 @@ public class SideMenuFragment extends FragmentWithSubscriptions {
     }
 
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return super.getDefaultViewModelCreationExtras();
     }
 
     /**
@@ -193,7 +193,7 @@ public class SideMenuFragment extends FragmentWithSubscriptions {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 
-        return sideMenuLayoutBinding.getRoot_2();
+        return sideMenuLayoutBinding.getRoot();
     }
 
     /**
@@ -211,7 +211,7 @@ public class SideMenuFragment extends FragmentWithSubscriptions {
         final Observable<Map<String,OblenoZones>> adObservable = ((BasePlayerActivity) getActivity()).getOblenoZonesObservable();
 
         Observable<UserProfile> userProfileObservable = new UserProfileObservable(authority)
-                .create(getContext(), androidx.loader.app.a_2.c(this))
+                .create(getContext(), LoaderManager.getInstance(this))
                 .map(new Func1<Map<String, UserProfile>, UserProfile>() {
                     @Override
                     public UserProfile call(Map<String, UserProfile> listMap) {

@@ -59,30 +59,30 @@ public class NotificationSender {
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
         notificationBuilder
-                .y(iconId)
-                .l(title)
-                .k(message)
+                .setSmallIcon(iconId)
+                .setContentTitle(title)
+                .setContentText(message)
                 .setSound(sound)
-                .g(true)
-                .j(pendingIntent)
-                .n(pendingCancelIntent)
-                .w(0)
-                .D(1)
-                .p("notification_group");
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .setDeleteIntent(pendingCancelIntent)
+                .setPriority(0)
+                .setVisibility(1)
+                .setGroup("notification_group");
         // Picasso's synchronous fetch blocks, so this method must not run on the main thread.
         Bitmap bitmap = createBitmap(smallIconURLString);
         if (bitmap != null) {
             // Scaled to a fixed 200x200 without keeping the aspect ratio.
             notificationBuilder.setLargeIcon(Bitmap.createScaledBitmap(bitmap, 200, 200, false));
         }
-        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.c());
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 
     private Bitmap createBitmap(String smallIconURLString){
         if(!StringUtils.IsNullOrEmpty(smallIconURLString)) {
             try {
                 // A load failure simply leaves the notification without a large icon.
-                return Picasso.get().k(smallIconURLString).f();
+                return Picasso.get().load(smallIconURLString).get();
             } catch (IOException e) {
             }
         }

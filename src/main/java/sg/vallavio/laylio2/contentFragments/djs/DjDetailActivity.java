@@ -1,6 +1,7 @@
 package sg.vallavio.laylio2.contentFragments.djs;
 
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
 
 import com.squareup.picasso.Picasso;
 
@@ -47,7 +48,7 @@ public class DjDetailActivity extends DetailFragmentContainer {
     {
         // The helper must exist before super.onStart(), since the overridden getters below read it
         // and the parent may call them during start.
-        helper = new ObservableHelper(getApplicationContext(), androidx.loader.app.a_2.c(this));
+        helper = new ObservableHelper(getApplicationContext(), LoaderManager.getInstance(this));
         super.onStart();
     }
 
@@ -60,7 +61,7 @@ public class DjDetailActivity extends DetailFragmentContainer {
 
         // combineLatest re-runs the handler whenever either the DJ map or the station changes.
         // Tracking can therefore fire more than once per visit.
-        addSubscriptions(Observable.combineLatest(new DJsObservable(getString(R.string.contentprovider_authority)).create(getApplicationContext(), androidx.loader.app.a_2.c(this)), stationObs, new PairUp<>())
+        addSubscriptions(Observable.combineLatest(new DJsObservable(getString(R.string.contentprovider_authority)).create(getApplicationContext(), LoaderManager.getInstance(this)), stationObs, new PairUp<>())
         .subscribe(new CrashlyticsLoggingSubscriber<Tuple2<Map<String, List<DJ>>, Station>>() {
             @Override
             public void onNext(Tuple2<Map<String, List<DJ>>, Station> mapStationTuple2) {

@@ -1,6 +1,7 @@
 package sg.vallavio.laylio2.contentFragments.djs;
 
 import android.content.Intent;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.h_2;
-import androidx.loader.app.a_2;
+import androidx.loader.app.LoaderManager;
 
 import java.util.List;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class DjDetailFragment extends FragmentWithSubscriptions {
         djLinkText = djsDetailLayoutBinding.djsDetailLink;
         djLinkLabel = djsDetailLayoutBinding.djDetailLinkLabel;
 
-        return djsDetailLayoutBinding.getRoot_2();
+        return djsDetailLayoutBinding.getRoot();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class DjDetailFragment extends FragmentWithSubscriptions {
     private void initObservables() {
         // Looks up the selected DJ within the selected station's list. When there is no match, map
         // returns null, and the filter drops it.
-        selectedDjObs = ObservableOps.mergeWithLatest(new DJsObservable(getString(R.string.contentprovider_authority)).create(getContext(), a_2.c(this)), selectedItemHelper.getSelectedItemObservable())
+        selectedDjObs = ObservableOps.mergeWithLatest(new DJsObservable(getString(R.string.contentprovider_authority)).create(getContext(), LoaderManager.getInstance(this)), selectedItemHelper.getSelectedItemObservable())
                 .map(new Func1<Tuple2<Map<String, List<DJ>>, SelectedItem>, DJ>() {
                     @Override
                     public DJ call(Tuple2<Map<String, List<DJ>>, SelectedItem> mapStringTuple2) {
@@ -160,7 +160,7 @@ public class DjDetailFragment extends FragmentWithSubscriptions {
     }
 
     @Override
-    public t0.a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return super.getDefaultViewModelCreationExtras();
     }
 }

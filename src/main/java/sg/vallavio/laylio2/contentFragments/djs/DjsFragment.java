@@ -1,9 +1,9 @@
 package sg.vallavio.laylio2.contentFragments.djs;
 
 import android.content.Intent;
+import androidx.loader.app.LoaderManager;
 import android.os.Bundle;
 
-import androidx.lifecycle.h_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +25,7 @@ import sg.vallavio.laylio2.utils.CommonObservableOps;
 import sg.vallavio.laylio2.utils.ImageSelector;
 import sg.vallavio.utils.SelectedItemHelper;
 
-import t0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Two-column list of DJs for the selected station, with optional search filtering.
@@ -90,8 +90,8 @@ public class DjsFragment extends ContentListFragment<DJ> {
     }
 
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return super.getDefaultViewModelCreationExtras();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class DjsFragment extends ContentListFragment<DJ> {
         BasePlayerActivity basePlayerActivity = (BasePlayerActivity) getActivity();
         selectedItemHelper = basePlayerActivity.getSelectedItemHelper();
 
-        allDjsObservable = new DJsObservable(getString(R.string.contentprovider_authority)).create(getContext(), androidx.loader.app.a_2.c(this));
+        allDjsObservable = new DJsObservable(getString(R.string.contentprovider_authority)).create(getContext(), LoaderManager.getInstance(this));
 
         super.onResume();
     }

@@ -1,9 +1,9 @@
 package sg.vallavio.laylio2.contentFragments.djs;
 
 import android.os.Bundle;
+import androidx.loader.app.LoaderManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.h_2;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import sg.vallavio.laylio2.subscriber.CrashlyticsLoggingSubscriber;
 import sg.vallavio.laylio2.tracking.TrackingPackage;
 import sg.vallavio.laylio2.utils.CommonObservableOps;
 
-import t0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Multiplexer for DJs. DJs are never split into categories.
@@ -67,8 +67,8 @@ public class DjsMultiplexerFragment extends MultiplexerFragment<DJ> {
     }
 
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return super.getDefaultViewModelCreationExtras();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class DjsMultiplexerFragment extends MultiplexerFragment<DJ> {
     public void onResume() {
         // Assigned before super.onResume() so the parent's resume sees a non-null source when it
         // asks for content.
-        djsObservable = new DJsObservable(getString(R.string.contentprovider_authority)).create(getContext(), androidx.loader.app.a_2.c(this));
+        djsObservable = new DJsObservable(getString(R.string.contentprovider_authority)).create(getContext(), LoaderManager.getInstance(this));
 
         super.onResume();
 

@@ -1,9 +1,9 @@
 package sg.vallavio.laylio2.contentFragments.feeds;
 
 import android.content.Intent;
+import androidx.loader.app.LoaderManager;
 import android.os.Bundle;
 
-import androidx.lifecycle.h_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +26,7 @@ import sg.vallavio.laylio2.utils.CommonObservableOps;
 import sg.vallavio.laylio2.utils.ImageSelector;
 import sg.vallavio.utils.SelectedItemHelper;
 
-import t0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 public class FeedsFragment extends ContentListFragment<Feed> {
 
@@ -109,8 +109,8 @@ public class FeedsFragment extends ContentListFragment<Feed> {
 	}
 
 	@Override
-	public a_2 getDefaultViewModelCreationExtras() {
-		return h_2.a(this);
+	public CreationExtras getDefaultViewModelCreationExtras() {
+		return super.getDefaultViewModelCreationExtras();
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public class FeedsFragment extends ContentListFragment<Feed> {
 		// Both fields are set before super.onResume, which may subscribe through
 		// getContentObservable and would otherwise see nulls.
 		selectedItemHelper = ((BasePlayerActivity) getActivity()).getSelectedItemHelper();
-		feedsObservable = new FeedsObservable(getString(R.string.contentprovider_authority)).create(getContext(), androidx.loader.app.a_2.c(this));
+		feedsObservable = new FeedsObservable(getString(R.string.contentprovider_authority)).create(getContext(), LoaderManager.getInstance(this));
 		super.onResume();
 	}
 

@@ -1,9 +1,9 @@
 package sg.vallavio.laylio2.contentFragments.feeds;
 
 import android.os.Bundle;
+import androidx.loader.app.LoaderManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.h_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +22,7 @@ import sg.vallavio.laylio2.subscriber.CrashlyticsLoggingSubscriber;
 import sg.vallavio.laylio2.tracking.TrackingPackage;
 import sg.vallavio.laylio2.utils.CommonObservableOps;
 
-import t0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 public class FeedsMultiplexerFragment extends MultiplexerFragment<Feed> {
 
@@ -88,8 +88,8 @@ public class FeedsMultiplexerFragment extends MultiplexerFragment<Feed> {
 	}
 
 	@Override
-	public a_2 getDefaultViewModelCreationExtras() {
-		return h_2.a(this);
+	public CreationExtras getDefaultViewModelCreationExtras() {
+		return super.getDefaultViewModelCreationExtras();
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class FeedsMultiplexerFragment extends MultiplexerFragment<Feed> {
 	@Override
 	public void onResume() {
 		// Must be assigned before super.onResume so contentObservable sees a live observable.
-		feedsObservable = new FeedsObservable(getString(R.string.contentprovider_authority)).create(getContext(), androidx.loader.app.a_2.c(this));
+		feedsObservable = new FeedsObservable(getString(R.string.contentprovider_authority)).create(getContext(), LoaderManager.getInstance(this));
 
 		super.onResume();
 

@@ -27,7 +27,7 @@ import sg.vallavio.laylio2.databinding.PrimeFeaturedContentItemViewBinding;
  * Adapter for featured content; item type 6 gets the prime layout and every other type the non
  * prime layout.
  */
-public class FeaturedContentAdapter extends RecyclerView.h_2<ContentListItemViewHolder> {
+public class FeaturedContentAdapter extends RecyclerView.Adapter<ContentListItemViewHolder> {
 
 	private List<ContentListItemType> items;
 	private Context context;
@@ -113,7 +113,7 @@ public class FeaturedContentAdapter extends RecyclerView.h_2<ContentListItemView
 
 			// The ripple layout uses rippleColor as it is at creation, so setRippleColor only
 			// affects holders created afterwards.
-			MaterialRippleLayout rippleLayout = MaterialRippleLayout.w(binding.getRoot_2()).c(rippleColor).d(200).b(0.26f).e(true).a();
+			MaterialRippleLayout rippleLayout = MaterialRippleLayout.w(binding.getRoot()).c(rippleColor).d(200).b(0.26f).e(true).a();
 
 			PrimeFeaturedContentItemViewHolder holder = new PrimeFeaturedContentItemViewHolder(rippleLayout, landscapeCardView, squareLayout, portraitCardView, landscapeImg, squareImg, portraitImg, titleLbl, descLbl);
 			return holder;
@@ -122,7 +122,7 @@ public class FeaturedContentAdapter extends RecyclerView.h_2<ContentListItemView
 			ImageView imageView = binding.nonPrimeFeaturedContentItemImg;
 			TextView titleLbl = binding.nonPrimeFeaturedContentItemTitleLbl;
 			TextView descriptionLbl = binding.nonPrimeFeaturedContentItemDescLbl;
-			MaterialRippleLayout rippleLayout = MaterialRippleLayout.w(binding.getRoot_2()).c(rippleColor).d(200).b(0.26f).e(true).a();
+			MaterialRippleLayout rippleLayout = MaterialRippleLayout.w(binding.getRoot()).c(rippleColor).d(200).b(0.26f).e(true).a();
 			NonPrimeFeaturedContentItemViewHolder holder = new NonPrimeFeaturedContentItemViewHolder(rippleLayout, imageView, titleLbl, descriptionLbl);
 			return holder;
 		}

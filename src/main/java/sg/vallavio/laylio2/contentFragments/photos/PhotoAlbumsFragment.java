@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.loader.app.a_2;
+import androidx.loader.app.LoaderManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +54,7 @@ public class PhotoAlbumsFragment extends ContentListFragment<PhotoAlbum>{
         // content observables.
         selectedItemHelper = ((BasePlayerActivity)getActivity()).getSelectedItemHelper();
         photoAlbumsObservable = new PhotoAlbumsObservable(getString(R.string.contentprovider_authority))
-                .create(getContext(), a_2.c(this));
+                .create(getContext(), LoaderManager.getInstance(this));
         super.onResume();
     }
 
@@ -112,7 +112,7 @@ public class PhotoAlbumsFragment extends ContentListFragment<PhotoAlbum>{
                 CombinedProductAndStationObservables
                         .photoAlbums(
                                 getContext(),
-                                a_2.c(this),
+                                LoaderManager.getInstance(this),
                                 selectedItemHelper);
         List<String> searchWhiteList = Arrays.asList(getResources().getStringArray(R.array.search_whitelist));
         // Search filtering applies only when "photoalbums" is listed in the search whitelist

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.loader.app.a_2;
+import androidx.loader.app.LoaderManager;
 
 import com.squareup.picasso.Picasso;
 
@@ -71,7 +71,7 @@ public class PlaylistDetailActivity extends DetailFragmentContainer{
     protected void onStart(){
         // Created before super.onStart() because the base class may request the observable getters
         // below during start.
-        observableHelper = new ObservableHelper(getApplicationContext(), a_2.c(this));
+        observableHelper = new ObservableHelper(getApplicationContext(), LoaderManager.getInstance(this));
         super.onStart();
     }
 
@@ -80,7 +80,7 @@ public class PlaylistDetailActivity extends DetailFragmentContainer{
         super.onResume();
         addSubscriptions(
                 new PlaylistsObservable(getString(R.string.contentprovider_authority))
-                        .selectById(parentId, selectedPlaylistId, getApplicationContext(), a_2.c(this))
+                        .selectById(parentId, selectedPlaylistId, getApplicationContext(), LoaderManager.getInstance(this))
                         .subscribe(new CrashlyticsLoggingSubscriber<Playlist>(){
                             @Override
                             public void onNext(Playlist playlist){

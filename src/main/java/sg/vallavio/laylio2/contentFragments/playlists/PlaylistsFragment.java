@@ -1,9 +1,9 @@
 package sg.vallavio.laylio2.contentFragments.playlists;
 
 import android.content.Intent;
+import androidx.loader.app.LoaderManager;
 import android.os.Bundle;
 
-import androidx.lifecycle.h_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +27,7 @@ import sg.vallavio.laylio2.utils.CommonObservableOps;
 import sg.vallavio.laylio2.utils.ImageSelector;
 import sg.vallavio.utils.SelectedItemHelper;
 
-import t0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Shows playlists, optionally narrowed to one category passed in the "selected_category" argument;
@@ -49,7 +49,7 @@ public class PlaylistsFragment extends ContentListFragment<Playlist> {
         this.selectedItemHelper = ((BasePlayerActivity) getActivity()).getSelectedItemHelper();
         // Rebuilt on every resume because getContentObservable reads this field; super.onResume
         // comes after so that field is set first. distinct() drops maps already emitted.
-        this.playlistObservable = new PlaylistsObservable(getString(R.string.contentprovider_authority)).create(getActivity(), androidx.loader.app.a_2.c(this)).observeOn(AndroidSchedulers.mainThread()).distinct();
+        this.playlistObservable = new PlaylistsObservable(getString(R.string.contentprovider_authority)).create(getActivity(), LoaderManager.getInstance(this)).observeOn(AndroidSchedulers.mainThread()).distinct();
         super.onResume();
     }
 
@@ -123,7 +123,7 @@ public class PlaylistsFragment extends ContentListFragment<Playlist> {
         return 2;
     }
 
-    public a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return super.getDefaultViewModelCreationExtras();
     }
 }

@@ -3,7 +3,6 @@ package sg.vallavio.laylio2.contentFragments.playlists;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.h_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +22,7 @@ import sg.vallavio.laylio2.subscriber.CrashlyticsLoggingSubscriber;
 import sg.vallavio.laylio2.tracking.TrackingPackage;
 import sg.vallavio.laylio2.utils.CommonObservableOps;
 
-import t0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Splits playlists into a simple list, a categorized view or a detail view, and tracks screen
@@ -32,8 +31,8 @@ import t0.a_2;
 public class PlaylistsMultiplexerFragment extends MultiplexerFragment<Playlist> {
     private Observable<Map<String, List<Playlist>>> playlistsObservable;
 
-    public a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return super.getDefaultViewModelCreationExtras();
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -29,7 +29,7 @@ public class ScheduleListItemAdapter extends ArrayAdapter<ScheduleListItem> {
         if (convertView == null) {
             ProgrammesDetailScheduleItemBinding binding =
                     ProgrammesDetailScheduleItemBinding.inflate(LayoutInflater.from(getContext()), parent, false);
-            convertView = binding.getRoot_2();
+            convertView = binding.getRoot();
             vh = new sg.vallavio.laylio2.contentFragments.programmes.ScheduleListItemAdapter.ScheduleListItemViewHolder(
                     binding.programmesDetailItemTime,
                     binding.programmesDetailItemDays

@@ -1,8 +1,8 @@
 package sg.vallavio.laylio2.contentFragments.videos;
 
 import android.content.Intent;
+import androidx.loader.app.LoaderManager;
 
-import androidx.lifecycle.h_2;
 
 import java.net.URL;
 import java.util.Arrays;
@@ -29,7 +29,7 @@ import sg.vallavio.laylio2.contentFragments.ContentListItemType;
 import sg.vallavio.laylio2.subscriber.CrashlyticsLoggingSubscriber;
 import sg.vallavio.laylio2.utils.ImageSelector;
 
-import t0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Categorized list of video playlists: one playlist becomes a wide single-image row, two or more a
@@ -113,8 +113,8 @@ public class CategorizedVideoPlaylistsFragment extends CategorizedContentListFra
     }
 
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return super.getDefaultViewModelCreationExtras();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class CategorizedVideoPlaylistsFragment extends CategorizedContentListFra
         // Rebuilt on each resume before super.onResume(), so getContentObservable() returns a live
         // source when the base class subscribes.
         videoPlaylistsObservable = new VideoPlaylistsObservable(getString(R.string.contentprovider_authority))
-                .create(getContext(), androidx.loader.app.a_2.c(this));
+                .create(getContext(), LoaderManager.getInstance(this));
         super.onResume();
 
         // Each click id is paired with the latest playlists map; every playlist whose id matches
