@@ -1,0 +1,6 @@
+package sg.vallavio.config;
+
+public interface Identifiable {
+
+    String getId();
+}

@@ -1,0 +1,6 @@
+package sg.vallavio.config;
+
+public interface Validatable {
+
+    boolean isValid();
+}
