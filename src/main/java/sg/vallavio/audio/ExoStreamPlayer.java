@@ -27,7 +27,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 
-import sg.vallavio.LoggingSubscriber;
+import sg.vallavio.service.RadioactiveServiceClient.LoggingSubscriber;
 import sg.vallavio.NonNullFilter;
 import sg.vallavio.adwizz.AODMetadata;
 import sg.vallavio.adwizz.AODMetadataItem;

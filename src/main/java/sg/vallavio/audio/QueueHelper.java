@@ -8,7 +8,7 @@ import java.util.List;
 import rx.Observable;
 import rx.subjects.PublishSubject;
 
-import sg.vallavio.LoggingSubscriber;
+import sg.vallavio.service.RadioactiveServiceClient.LoggingSubscriber;
 import sg.vallavio.ObservableOps;
 import sg.vallavio.Tuple2;
 import sg.vallavio.adwizz.OblenoConfiguration;

@@ -9,6 +9,10 @@ public class ConfigParserException extends RuntimeException {
         super(message);
     }
 
+    public ConfigParserException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
     public ConfigParserException(Throwable cause) {
         super(cause);
     }

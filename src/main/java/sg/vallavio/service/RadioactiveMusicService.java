@@ -28,7 +28,7 @@ import rx.functions.Func2;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 
-import sg.vallavio.LoggingSubscriber;
+import sg.vallavio.service.RadioactiveServiceClient.LoggingSubscriber;
 import sg.vallavio.NonNullFilter;
 import sg.vallavio.ObservableOps;
 import sg.vallavio.PairUp;

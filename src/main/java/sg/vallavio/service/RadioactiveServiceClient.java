@@ -68,14 +68,14 @@ public class RadioactiveServiceClient {
      * Subscriber base whose errors go to the exception logger and whose completion is ignored, so
      * subclasses only implement onNext.
      */
-    private abstract class LoggingSubscriber<T> extends Subscriber<T> {
+    public abstract static class LoggingSubscriber<T> extends Subscriber<T> {
         @Override
         public void onCompleted() {
         }
 
         @Override
         public void onError(Throwable e) {
-            getExceptionLogger().log(e);
+            getInstance().getExceptionLogger().log(e);
         }
     }
 

@@ -20,7 +20,7 @@ import rx.Subscription;
 import rx.functions.Func2;
 import rx.subjects.PublishSubject;
 
-import sg.vallavio.LoggingSubscriber;
+import sg.vallavio.service.RadioactiveServiceClient.LoggingSubscriber;
 import sg.vallavio.NonNullFilter;
 import sg.vallavio.ObservableOps;
 import sg.vallavio.Tuple2;

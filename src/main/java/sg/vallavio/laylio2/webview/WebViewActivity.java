@@ -11,7 +11,7 @@ import android.widget.TextView;
 import rx.Observable;
 
 import sg.vallavio.FragmentActivityWithSubscriptions;
-import sg.vallavio.LoggingSubscriber;
+import sg.vallavio.service.RadioactiveServiceClient.LoggingSubscriber;
 import sg.vallavio.ObservableOps;
 import sg.vallavio.laylio2.R;
 

@@ -13,7 +13,7 @@ import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 
-import sg.vallavio.LoggingSubscriber;
+import sg.vallavio.service.RadioactiveServiceClient.LoggingSubscriber;
 
 /**
  * Looks up the device's country code over HTTP on a background thread and publishes the latest

@@ -1,0 +1,6 @@
+package sg.vallavio;
+
+public interface ExceptionLogger {
+
+    void log(Throwable throwable);
+}

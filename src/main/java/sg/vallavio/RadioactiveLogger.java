@@ -1,0 +1,6 @@
+package sg.vallavio;
+
+public interface RadioactiveLogger {
+
+    void logError(Throwable throwable);
+}
