@@ -21,7 +21,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.BehaviorSubject;
 
-import http.NumberParser;
+import okhttp3.Callback;
 
 /**
  * Downloads an image once per URL into the app cache and publishes each decoded result, or null,
@@ -89,7 +89,7 @@ public class ImageDownloader {
                             .build();
 
             (client.newCall(request))
-                    .enqueue(new NumberParser() {
+                    .enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             // Network failure publishes null, the same value as a missing URL.
@@ -104,8 +104,8 @@ public class ImageDownloader {
 
                                 File resultImageFile = new File(context.getCacheDir(), hashedFileName);
 
-                                BufferedSink bufferedFileSink = Okio.buffer(Okio.f(resultImageFile));
-                                bufferedFileSink.v0(response.body().m());
+                                BufferedSink bufferedFileSink = Okio.buffer(Okio.sink(resultImageFile));
+                                bufferedFileSink.writeAll(response.body().source());
                                 bufferedFileSink.close();
                                 // decodeFile returns null when the bytes are not an image, so
                                 // callers must still handle null here.

@@ -9,8 +9,8 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.ContentType;
-import http.RequestContent;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Asks a link-shortening API for a short form of a URI and falls back to the original URI on any
@@ -18,7 +18,7 @@ import http.RequestContent;
  */
 public class URLShortenerHelper {
 
-    private static final ContentType JSON_MEDIA_TYPE = ContentType.parse("application/json; charset=utf-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     private Uri apiEndpoint;
     private String apiKey;
@@ -76,11 +76,11 @@ public class URLShortenerHelper {
         Uri shortUri = uri;
         try {
 
-            RequestContent body = RequestContent.create(JSON_MEDIA_TYPE, createJSONBody(shortUri).toString());
+            RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, createJSONBody(shortUri).toString());
 
             Request request = new Request.Builder()
                     .url(apiUrl.toString())
-                    .f(body)
+                    .post(body)
                     .build();
 
             // Runs a blocking request on the calling thread, so this must not be called from the

@@ -8,6 +8,7 @@ import java.util.Objects;
 
 import sg.vallavio.common.data.StreamFormat;
 import sg.vallavio.config.Colours;
+import sg.vallavio.config.Identifiable;
 import sg.vallavio.config.Image;
 import sg.vallavio.config.Validatable;
 import sg.vallavio.config.contact.Contact;
@@ -16,7 +17,7 @@ import sg.vallavio.config.contact.Contact;
  * A radio station of the product: its streams, logos, colours and contact. Invalid streams are
  * dropped when a station list is read, and a station needs at least one stream left.
  */
-public class Station implements Validatable {
+public class Station implements Validatable, Identifiable {
 
     private String id;
     private String name;
@@ -43,6 +44,7 @@ public class Station implements Validatable {
         this.facebook = facebook;
     }
 
+    @Override
     public String getId() {
         return id;
     }

@@ -1,6 +1,6 @@
 package sg.vallavio.laylio.common.utils;
 
-import http.HttpResponseBody;
+import okhttp3.ResponseBody;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -45,14 +45,14 @@ public class CountryCodeFetcher {
                 public void onNext(Boolean shouldFetch) {
                     if (shouldFetch) {
                         OkHttpClient countryCodeClient = new OkHttpClient();
-                        HttpResponseBody response = null;
+                        ResponseBody response = null;
                         try {
                             Request apiRequest = new Request.Builder()
-                                    .i(REGION_CHECKER_API)
+                                    .url(REGION_CHECKER_API)
                                     .a();
                             // A null response publishes "" so subscribers still get a value. A
                             // reply without the key publishes nothing.
-                            response = countryCodeClient.newCall(apiRequest).b().a();
+                            response = countryCodeClient.newCall(apiRequest).execute().body();
                             if (response != null) {
                                 JSONObject jsonObj = new JSONObject(response.readString());
                                 if (jsonObj.has(COUNTRY_CODE_KEY)) {
