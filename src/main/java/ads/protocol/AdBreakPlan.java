@@ -15,7 +15,7 @@ public final class AdBreakPlan {
 
     public static final class Builder {
 
-        private TimeWindow window;
+        private TimeSpan window;
 
         private List<AdSlot> slots;
 
@@ -55,7 +55,7 @@ public final class AdBreakPlan {
             return this;
         }
 
-        public AdBreakPlan.Builder setWindow(TimeWindow timeWindow) {
+        public AdBreakPlan.Builder setWindow(TimeSpan timeWindow) {
             this.window = timeWindow;
             return this;
         }
@@ -86,7 +86,7 @@ public final class AdBreakPlan {
     }
 
     @ProtoField(tag=1)
-    public TimeWindow getWindow() {
+    public TimeSpan getWindow() {
         return this.window;
     }
 
@@ -94,11 +94,11 @@ public final class AdBreakPlan {
 
     private final List<AdSlot> slots;
 
-    private final TimeWindow window;
+    private final TimeSpan window;
 
     private final AdTiming timing;
 
-    AdBreakPlan(TimeWindow timeWindow, List<AdSlot> list, AdTiming adTiming, String str) {
+    AdBreakPlan(TimeSpan timeWindow, List<AdSlot> list, AdTiming adTiming, String str) {
         this.window = timeWindow;
         this.slots = list;
         this.timing = adTiming;

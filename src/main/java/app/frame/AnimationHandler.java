@@ -5,7 +5,7 @@ import android.view.Choreographer;
 
 import java.util.ArrayList;
 
-import app.collection.KeyValueMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Keeps one handler per thread. While any callback is registered, the Choreographer drives a frame
@@ -13,7 +13,7 @@ import app.collection.KeyValueMap;
  */
 class AnimationHandler {
 
-    private final KeyValueMap<AnimationFrameCallback, Long> callbackDelays = new KeyValueMap<>();
+    private final SimpleArrayMap<AnimationFrameCallback, Long> callbackDelays = new SimpleArrayMap<>();
 
     private boolean needsCleanup = false;
 

@@ -1,9 +1,11 @@
 package app.message;
 
-import proto.ProtoInternal;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.WireFormatNano;
 import proto.ProtoMessage;
-import proto.ProtoWireFormat;
-import proto.ProtoWriter;
+
+import java.io.IOException;
 
 /**
  * Repeated inside Summary field 9. Field number 6 is not used: sixth is written as field 7, and so
@@ -45,10 +47,10 @@ public final class Details extends ProtoMessage {
         ninth = "";
         tenth = "";
         // Shared empty string array. The repeated fields write nothing until reassigned.
-        tags = ProtoWireFormat.EMPTY_STRING_ARRAY;
+        tags = WireFormatNano.EMPTY_STRING_ARRAY;
         eleventh = "";
         twelfth = "";
-        more = ProtoWireFormat.EMPTY_STRING_ARRAY;
+        more = WireFormatNano.EMPTY_STRING_ARRAY;
         cachedSize = -1;
         return this;
     }
@@ -60,7 +62,7 @@ public final class Details extends ProtoMessage {
     public static Details[] emptyArray() {
         // Lazily initializes the empty array
         if (_emptyArray == null) {
-            synchronized (ProtoInternal.LAZY_INIT_LOCK) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new Details[0];
                 }
@@ -70,7 +72,7 @@ public final class Details extends ProtoMessage {
     }
 
     @Override
-    public void writeTo(ProtoWriter output) throws ProtoWriter.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
             output.writeString(1, first);
         }
@@ -131,34 +133,34 @@ public final class Details extends ProtoMessage {
     public int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if ((bitField0_ & 0x1) != 0) {
-            size += ProtoWriter.computeStringSize(1, first);
+            size += CodedOutputByteBufferNano.computeStringSize(1, first);
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += ProtoWriter.computeStringSize(2, second);
+            size += CodedOutputByteBufferNano.computeStringSize(2, second);
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += ProtoWriter.computeStringSize(3, third);
+            size += CodedOutputByteBufferNano.computeStringSize(3, third);
         }
         if ((bitField0_ & 0x8) != 0) {
-            size += ProtoWriter.computeStringSize(4, fourth);
+            size += CodedOutputByteBufferNano.computeStringSize(4, fourth);
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += ProtoWriter.computeStringSize(5, fifth);
+            size += CodedOutputByteBufferNano.computeStringSize(5, fifth);
         }
         if ((bitField0_ & 0x20) != 0) {
-            size += ProtoWriter.computeStringSize(7, sixth);
+            size += CodedOutputByteBufferNano.computeStringSize(7, sixth);
         }
         if ((bitField0_ & 0x40) != 0) {
-            size += ProtoWriter.computeStringSize(8, seventh);
+            size += CodedOutputByteBufferNano.computeStringSize(8, seventh);
         }
         if ((bitField0_ & 0x80) != 0) {
-            size += ProtoWriter.computeStringSize(9, eighth);
+            size += CodedOutputByteBufferNano.computeStringSize(9, eighth);
         }
         if ((bitField0_ & 0x100) != 0) {
-            size += ProtoWriter.computeStringSize(10, ninth);
+            size += CodedOutputByteBufferNano.computeStringSize(10, ninth);
         }
         if ((bitField0_ & 0x200) != 0) {
-            size += ProtoWriter.computeStringSize(11, tenth);
+            size += CodedOutputByteBufferNano.computeStringSize(11, tenth);
         }
         if (tags != null && tags.length > 0) {
             // Only non-null elements are counted, matching what writeTo emits.
@@ -168,7 +170,7 @@ public final class Details extends ProtoMessage {
                 String element = tags[i];
                 if (element != null) {
                     arrayCount++;
-                    dataSize += ProtoWriter.computeStringSizeNoTag(element);
+                    dataSize += CodedOutputByteBufferNano.computeStringSizeNoTag(element);
                 }
             }
             size += dataSize;
@@ -178,10 +180,10 @@ public final class Details extends ProtoMessage {
             size += 1 * arrayCount;
         }
         if ((bitField0_ & 0x400) != 0) {
-            size += ProtoWriter.computeStringSize(13, eleventh);
+            size += CodedOutputByteBufferNano.computeStringSize(13, eleventh);
         }
         if ((bitField0_ & 0x800) != 0) {
-            size += ProtoWriter.computeStringSize(14, twelfth);
+            size += CodedOutputByteBufferNano.computeStringSize(14, twelfth);
         }
         if (more != null && more.length > 0) {
             int dataSize = 0;
@@ -190,7 +192,7 @@ public final class Details extends ProtoMessage {
                 String element = more[i];
                 if (element != null) {
                     arrayCount++;
-                    dataSize += ProtoWriter.computeStringSizeNoTag(element);
+                    dataSize += CodedOutputByteBufferNano.computeStringSizeNoTag(element);
                 }
             }
             size += dataSize;

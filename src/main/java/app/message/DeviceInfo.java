@@ -2,7 +2,7 @@ package app.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
-import com.google.protobuf.nano.MessageNano;
+import proto.ProtoMessage;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * presenceBits controls osVersion (1), locale (2) and tablet (4); model and manufacturer are
  * always sent.
  */
-public final class DeviceInfo extends MessageNano {
+public final class DeviceInfo extends ProtoMessage {
 
     public static volatile DeviceInfo[] EMPTY_ARRAY;
 

@@ -1,7 +1,7 @@
 package app.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.MessageNano;
+import proto.ProtoMessage;
 
 import java.io.IOException;
 
@@ -9,7 +9,7 @@ import java.io.IOException;
  * Bits in presenceBits choose which optional fields are sent: bit 1 for payload, bit 2 for
  * flagged. Name is always sent.
  */
-public final class Envelope extends MessageNano {
+public final class Envelope extends ProtoMessage {
 
     public int presenceBits = 0;
     public String name = "";

@@ -1,7 +1,9 @@
 package app.message;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import proto.ProtoMessage;
-import proto.ProtoWriter;
+
+import java.io.IOException;
 
 /**
  * Same first seven fields as Header, plus an optional Summary at field 8 that is written only when
@@ -36,7 +38,7 @@ public final class Envelope2 extends ProtoMessage {
     }
 
     @Override
-    public void writeTo(ProtoWriter output) throws ProtoWriter.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         output.writeString(1, name);
         output.writeBool(2, primary);
         output.writeString(3, key);
@@ -53,15 +55,15 @@ public final class Envelope2 extends ProtoMessage {
     @Override
     public int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += ProtoWriter.computeStringSize(1, name);
-        size += ProtoWriter.computeBoolSize(2, primary);
-        size += ProtoWriter.computeStringSize(3, key);
-        size += ProtoWriter.computeStringSize(4, label);
-        size += ProtoWriter.computeInt32Size(5, flags);
-        size += ProtoWriter.computeStringSize(6, value);
-        size += ProtoWriter.computeInt64Size(7, timestamp);
+        size += CodedOutputByteBufferNano.computeStringSize(1, name);
+        size += CodedOutputByteBufferNano.computeBoolSize(2, primary);
+        size += CodedOutputByteBufferNano.computeStringSize(3, key);
+        size += CodedOutputByteBufferNano.computeStringSize(4, label);
+        size += CodedOutputByteBufferNano.computeInt32Size(5, flags);
+        size += CodedOutputByteBufferNano.computeStringSize(6, value);
+        size += CodedOutputByteBufferNano.computeInt64Size(7, timestamp);
         if (detail != null) {
-            size += ProtoWriter.computeMessageSize(8, detail);
+            size += CodedOutputByteBufferNano.computeMessageSize(8, detail);
         }
         return size;
     }

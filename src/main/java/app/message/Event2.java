@@ -1,7 +1,7 @@
 package app.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.MessageNano;
+import proto.ProtoMessage;
 
 import java.io.IOException;
 
@@ -9,7 +9,7 @@ import java.io.IOException;
  * All scalar fields are always written. samples and extraSamples are repeated under tags 9 and 10,
  * and null entries are skipped.
  */
-public final class Event2 extends MessageNano {
+public final class Event2 extends ProtoMessage {
 
     public String name = "";
     public boolean sampled = false;

@@ -1,7 +1,9 @@
 package app.message;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import proto.ProtoMessage;
-import proto.ProtoWriter;
+
+import java.io.IOException;
 
 /**
  * Has no presence bits or message fields. All eight fields are written on every call, including
@@ -38,7 +40,7 @@ public final class Header extends ProtoMessage {
     }
 
     @Override
-    public void writeTo(ProtoWriter output) throws ProtoWriter.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         output.writeString(1, name);
         output.writeBool(2, primary);
         output.writeString(3, key);
@@ -53,14 +55,14 @@ public final class Header extends ProtoMessage {
     @Override
     public int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += ProtoWriter.computeStringSize(1, name);
-        size += ProtoWriter.computeBoolSize(2, primary);
-        size += ProtoWriter.computeStringSize(3, key);
-        size += ProtoWriter.computeStringSize(4, label);
-        size += ProtoWriter.computeInt32Size(5, flags);
-        size += ProtoWriter.computeStringSize(6, value);
-        size += ProtoWriter.computeInt64Size(7, timestamp);
-        size += ProtoWriter.computeStringSize(8, basis);
+        size += CodedOutputByteBufferNano.computeStringSize(1, name);
+        size += CodedOutputByteBufferNano.computeBoolSize(2, primary);
+        size += CodedOutputByteBufferNano.computeStringSize(3, key);
+        size += CodedOutputByteBufferNano.computeStringSize(4, label);
+        size += CodedOutputByteBufferNano.computeInt32Size(5, flags);
+        size += CodedOutputByteBufferNano.computeStringSize(6, value);
+        size += CodedOutputByteBufferNano.computeInt64Size(7, timestamp);
+        size += CodedOutputByteBufferNano.computeStringSize(8, basis);
         return size;
     }
 }

@@ -1,14 +1,14 @@
 package app.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.MessageNano;
+import proto.ProtoMessage;
 
 import java.io.IOException;
 
 /**
  * Both strings are always written, including when empty.
  */
-public final class KeyValue extends MessageNano {
+public final class KeyValue extends ProtoMessage {
 
     public String key = "";
     public String value = "";

@@ -1,7 +1,7 @@
 package app.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.MessageNano;
+import proto.ProtoMessage;
 
 import java.io.IOException;
 
@@ -9,7 +9,7 @@ import java.io.IOException;
  * The size in b() and the writes in g() must use the same fields, tags and order, or the computed
  * length will not match the bytes written.
  */
-public final class Measurement extends MessageNano {
+public final class Measurement extends ProtoMessage {
 
     public double value = 0d;
     public String unit = "";

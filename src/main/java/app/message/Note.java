@@ -2,7 +2,7 @@ package app.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
-import com.google.protobuf.nano.MessageNano;
+import proto.ProtoMessage;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * pinned is sent only when bit 1 of presenceBits is set, so an explicit false can be told apart
  * from an unset value.
  */
-public final class Note extends MessageNano {
+public final class Note extends ProtoMessage {
 
     public static volatile Note[] EMPTY_ARRAY;
 

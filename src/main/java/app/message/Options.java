@@ -1,14 +1,14 @@
 package app.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.MessageNano;
+import proto.ProtoMessage;
 
 import java.io.IOException;
 
 /**
  * enabled is always sent; mode is sent only with bit 1 and label only with bit 2 of presenceBits.
  */
-public final class Options extends MessageNano {
+public final class Options extends ProtoMessage {
 
     public int presenceBits = 0;
     public boolean enabled = false;

@@ -1,7 +1,7 @@
 package app.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.MessageNano;
+import proto.ProtoMessage;
 
 import java.io.IOException;
 
@@ -9,7 +9,7 @@ import java.io.IOException;
  * Each nested bundle is written only when it is non-null; a null bundle leaves no bytes under its
  * tag.
  */
-public final class Pair2 extends MessageNano {
+public final class Pair2 extends ProtoMessage {
 
     public TagBundle first = null;
 

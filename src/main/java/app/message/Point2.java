@@ -1,8 +1,10 @@
 package app.message;
 
-import proto.ProtoInternal;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
 import proto.ProtoMessage;
-import proto.ProtoWriter;
+
+import java.io.IOException;
 
 /**
  * Nested message repeated in Record field 27. Fields 2 and 11 to 14 depend on presence bits; all
@@ -39,7 +41,7 @@ public final class Point2 extends ProtoMessage {
     public static Point2[] emptyArray() {
         // Lazily initializes the empty array
         if (_emptyArray == null) {
-            synchronized (ProtoInternal.LAZY_INIT_LOCK) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new Point2[0];
                 }
@@ -73,7 +75,7 @@ public final class Point2 extends ProtoMessage {
     }
 
     @Override
-    public void writeTo(ProtoWriter output) throws ProtoWriter.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         output.writeInt32(1, index);
         if ((bitField0_ & 0x1) != 0) {
             output.writeString(2, label);
@@ -104,29 +106,29 @@ public final class Point2 extends ProtoMessage {
     @Override
     public int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += ProtoWriter.computeInt32Size(1, index);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, index);
         if ((bitField0_ & 0x1) != 0) {
-            size += ProtoWriter.computeStringSize(2, label);
+            size += CodedOutputByteBufferNano.computeStringSize(2, label);
         }
-        size += ProtoWriter.computeBoolSize(3, primary);
-        size += ProtoWriter.computeStringSize(4, key);
-        size += ProtoWriter.computeStringSize(5, label2);
-        size += ProtoWriter.computeInt32Size(6, label3);
-        size += ProtoWriter.computeDoubleSize(7, label4);
-        size += ProtoWriter.computeDoubleSize(8, label5);
-        size += ProtoWriter.computeInt32Size(9, label6);
-        size += ProtoWriter.computeDoubleSize(10, label7);
+        size += CodedOutputByteBufferNano.computeBoolSize(3, primary);
+        size += CodedOutputByteBufferNano.computeStringSize(4, key);
+        size += CodedOutputByteBufferNano.computeStringSize(5, label2);
+        size += CodedOutputByteBufferNano.computeInt32Size(6, label3);
+        size += CodedOutputByteBufferNano.computeDoubleSize(7, label4);
+        size += CodedOutputByteBufferNano.computeDoubleSize(8, label5);
+        size += CodedOutputByteBufferNano.computeInt32Size(9, label6);
+        size += CodedOutputByteBufferNano.computeDoubleSize(10, label7);
         if ((bitField0_ & 0x2) != 0) {
-            size += ProtoWriter.computeInt32Size(11, width);
+            size += CodedOutputByteBufferNano.computeInt32Size(11, width);
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += ProtoWriter.computeInt32Size(12, height);
+            size += CodedOutputByteBufferNano.computeInt32Size(12, height);
         }
         if ((bitField0_ & 0x8) != 0) {
-            size += ProtoWriter.computeInt32Size(13, depth);
+            size += CodedOutputByteBufferNano.computeInt32Size(13, depth);
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += ProtoWriter.computeInt32Size(14, level);
+            size += CodedOutputByteBufferNano.computeInt32Size(14, level);
         }
         return size;
     }

@@ -1,14 +1,14 @@
 package app.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.MessageNano;
+import proto.ProtoMessage;
 
 import java.io.IOException;
 
 /**
  * All six fields are always written, with age as tag 5.
  */
-public final class Profile extends MessageNano {
+public final class Profile extends ProtoMessage {
 
     public String name = "";
     public String email = "";

@@ -1,14 +1,14 @@
 package app.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.MessageNano;
+import proto.ProtoMessage;
 
 import java.io.IOException;
 
 /**
  * Both fields are always written, even when they still hold their defaults.
  */
-public final class Reading extends MessageNano {
+public final class Reading extends ProtoMessage {
 
     public double level = 0d;
     public boolean active = false;

@@ -1,7 +1,9 @@
 package app.message;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import proto.ProtoMessage;
-import proto.ProtoWriter;
+
+import java.io.IOException;
 
 /**
  * Message whose fields 1 to 7 are always written, whatever their value. Fields 8 to 10, 17, 18 and
@@ -85,7 +87,7 @@ public final class Record extends ProtoMessage {
     }
 
     @Override
-    public void writeTo(ProtoWriter output) throws ProtoWriter.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         output.writeString(1, name);
         output.writeBool(2, enabled);
         output.writeString(3, label);
@@ -175,76 +177,76 @@ public final class Record extends ProtoMessage {
     public int computeSerializedSize() {
         // Starts from the base-class size, matching the super.writeTo call at the end of writeTo.
         int total = super.computeSerializedSize();
-        total += ProtoWriter.computeStringSize(1, name);
-        total += ProtoWriter.computeBoolSize(2, enabled);
-        total += ProtoWriter.computeStringSize(3, label);
-        total += ProtoWriter.computeStringSize(4, region);
-        total += ProtoWriter.computeInt32Size(5, level);
-        total += ProtoWriter.computeStringSize(6, code);
-        total += ProtoWriter.computeInt64Size(7, extraInt);
+        total += CodedOutputByteBufferNano.computeStringSize(1, name);
+        total += CodedOutputByteBufferNano.computeBoolSize(2, enabled);
+        total += CodedOutputByteBufferNano.computeStringSize(3, label);
+        total += CodedOutputByteBufferNano.computeStringSize(4, region);
+        total += CodedOutputByteBufferNano.computeInt32Size(5, level);
+        total += CodedOutputByteBufferNano.computeStringSize(6, code);
+        total += CodedOutputByteBufferNano.computeInt64Size(7, extraInt);
         if ((bitField0_ & 1) != 0) {
-            total += ProtoWriter.computeStringSize(8, alias);
+            total += CodedOutputByteBufferNano.computeStringSize(8, alias);
         }
         if ((bitField0_ & 2) != 0) {
-            total += ProtoWriter.computeStringSize(9, alternate);
+            total += CodedOutputByteBufferNano.computeStringSize(9, alternate);
         }
         if ((bitField0_ & 4) != 0) {
-            total += ProtoWriter.computeStringSize(10, aux2);
+            total += CodedOutputByteBufferNano.computeStringSize(10, aux2);
         }
         if (window != null) {
-            total += ProtoWriter.computeMessageSize(11, window);
+            total += CodedOutputByteBufferNano.computeMessageSize(11, window);
         }
         if (options != null) {
-            total += ProtoWriter.computeMessageSize(12, options);
+            total += CodedOutputByteBufferNano.computeMessageSize(12, options);
         }
         if (meta != null) {
-            total += ProtoWriter.computeMessageSize(13, meta);
+            total += CodedOutputByteBufferNano.computeMessageSize(13, meta);
         }
         if (references != null) {
-            total += ProtoWriter.computeMessageSize(14, references);
+            total += CodedOutputByteBufferNano.computeMessageSize(14, references);
         }
         if (merchant != null) {
-            total += ProtoWriter.computeMessageSize(15, merchant);
+            total += CodedOutputByteBufferNano.computeMessageSize(15, merchant);
         }
         if (payload != null) {
-            total += ProtoWriter.computeMessageSize(16, payload);
+            total += CodedOutputByteBufferNano.computeMessageSize(16, payload);
         }
         if ((bitField0_ & 8) != 0) {
-            total += ProtoWriter.computeDoubleSize(17, extraDouble);
+            total += CodedOutputByteBufferNano.computeDoubleSize(17, extraDouble);
         }
         if ((bitField0_ & 16) != 0) {
-            total += ProtoWriter.computeStringSize(18, aux3);
+            total += CodedOutputByteBufferNano.computeStringSize(18, aux3);
         }
         if (extra != null) {
-            total += ProtoWriter.computeMessageSize(19, extra);
+            total += CodedOutputByteBufferNano.computeMessageSize(19, extra);
         }
         if ((bitField0_ & 32) != 0) {
-            total += ProtoWriter.computeInt32Size(20, extraInt2);
+            total += CodedOutputByteBufferNano.computeInt32Size(20, extraInt2);
         }
         if ((bitField0_ & 64) != 0) {
-            total += ProtoWriter.computeStringSize(21, aux6);
+            total += CodedOutputByteBufferNano.computeStringSize(21, aux6);
         }
         if ((bitField0_ & 128) != 0) {
-            total += ProtoWriter.computeStringSize(22, tokenName);
+            total += CodedOutputByteBufferNano.computeStringSize(22, tokenName);
         }
         if ((bitField0_ & 256) != 0) {
-            total += ProtoWriter.computeStringSize(23, tokenSymbol);
+            total += CodedOutputByteBufferNano.computeStringSize(23, tokenSymbol);
         }
         if ((bitField0_ & 512) != 0) {
-            total += ProtoWriter.computeStringSize(24, tokenComment);
+            total += CodedOutputByteBufferNano.computeStringSize(24, tokenComment);
         }
         if ((bitField0_ & 1024) != 0) {
-            total += ProtoWriter.computeStringSize(25, daoSymbol);
+            total += CodedOutputByteBufferNano.computeStringSize(25, daoSymbol);
         }
         if ((bitField0_ & 2048) != 0) {
-            total += ProtoWriter.computeStringSize(26, tokenOwnerInfo);
+            total += CodedOutputByteBufferNano.computeStringSize(26, tokenOwnerInfo);
         }
         // Counts only non-null elements, as writeTo does.
         if (points != null && points.length > 0) {
             for (int i = 0; i < points.length; i++) {
                 Point2 element = points[i];
                 if (element != null) {
-                    total += ProtoWriter.computeMessageSize(27, element);
+                    total += CodedOutputByteBufferNano.computeMessageSize(27, element);
                 }
             }
         }
@@ -252,7 +254,7 @@ public final class Record extends ProtoMessage {
             for (int i = 0; i < items.length; i++) {
                 Note element = items[i];
                 if (element != null) {
-                    total += ProtoWriter.computeMessageSize(28, element);
+                    total += CodedOutputByteBufferNano.computeMessageSize(28, element);
                 }
             }
         }

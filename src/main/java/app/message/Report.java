@@ -1,7 +1,7 @@
 package app.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.MessageNano;
+import proto.ProtoMessage;
 
 import java.io.IOException;
 
@@ -9,7 +9,7 @@ import java.io.IOException;
  * Nested messages are sent when non-null. Scalars are sent by presence bit: level 1, ratio 2,
  * retries 4, footer 8. Tags 1 to 7 are always written.
  */
-public final class Report extends MessageNano {
+public final class Report extends ProtoMessage {
 
     public int presenceBits = 0;
     public String title = "";

@@ -2,7 +2,7 @@ package app.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
-import com.google.protobuf.nano.MessageNano;
+import proto.ProtoMessage;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Only quality is optional, sent with bit 1 of presenceBits, so a quality of 0 can still be sent
  * explicitly.
  */
-public final class Sample extends MessageNano {
+public final class Sample extends ProtoMessage {
 
     public static volatile Sample[] EMPTY_ARRAY;
 

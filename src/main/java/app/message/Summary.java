@@ -1,7 +1,9 @@
 package app.message;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import proto.ProtoMessage;
-import proto.ProtoWriter;
+
+import java.io.IOException;
 
 /**
  * Fields 1 to 6 are always written. Fields 7 and 8 depend on presenceBits. Field 9 repeats one
@@ -41,7 +43,7 @@ public final class Summary extends ProtoMessage {
     }
 
     @Override
-    public void writeTo(ProtoWriter output) throws ProtoWriter.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         output.writeDouble(1, x);
         output.writeDouble(2, y);
         output.writeDouble(3, z);
@@ -69,23 +71,23 @@ public final class Summary extends ProtoMessage {
     @Override
     public int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += ProtoWriter.computeDoubleSize(1, x);
-        size += ProtoWriter.computeDoubleSize(2, y);
-        size += ProtoWriter.computeDoubleSize(3, z);
-        size += ProtoWriter.computeDoubleSize(4, w);
-        size += ProtoWriter.computeInt64Size(5, count);
-        size += ProtoWriter.computeDoubleSize(6, ratio);
+        size += CodedOutputByteBufferNano.computeDoubleSize(1, x);
+        size += CodedOutputByteBufferNano.computeDoubleSize(2, y);
+        size += CodedOutputByteBufferNano.computeDoubleSize(3, z);
+        size += CodedOutputByteBufferNano.computeDoubleSize(4, w);
+        size += CodedOutputByteBufferNano.computeInt64Size(5, count);
+        size += CodedOutputByteBufferNano.computeDoubleSize(6, ratio);
         if ((presenceBits & 0x1) != 0) {
-            size += ProtoWriter.computeDoubleSize(7, score);
+            size += CodedOutputByteBufferNano.computeDoubleSize(7, score);
         }
         if ((presenceBits & 0x2) != 0) {
-            size += ProtoWriter.computeStringSize(8, tag);
+            size += CodedOutputByteBufferNano.computeStringSize(8, tag);
         }
         if (entries != null && entries.length > 0) {
             for (int i = 0; i < entries.length; i++) {
                 Details element = entries[i];
                 if (element != null) {
-                    size += ProtoWriter.computeMessageSize(9, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(9, element);
                 }
             }
         }

@@ -2,14 +2,14 @@ package app.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
-import com.google.protobuf.nano.MessageNano;
+import proto.ProtoMessage;
 
 import java.io.IOException;
 
 /**
  * required is sent only when bit 1 of presenceBits is set; key and value are always sent.
  */
-public final class Tag extends MessageNano {
+public final class Tag extends ProtoMessage {
 
     public static volatile Tag[] EMPTY_ARRAY;
 

@@ -1,14 +1,14 @@
 package app.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.MessageNano;
+import proto.ProtoMessage;
 
 import java.io.IOException;
 
 /**
  * Two repeated Tag lists under tags 1 and 2; null entries and null arrays add no bytes.
  */
-public final class TagBundle extends MessageNano {
+public final class TagBundle extends ProtoMessage {
 
     public Tag[] firstTags = Tag.emptyArray();
 

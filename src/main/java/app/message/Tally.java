@@ -1,14 +1,14 @@
 package app.message;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.MessageNano;
+import proto.ProtoMessage;
 
 import java.io.IOException;
 
 /**
  * total, key and count are always written, under tags 1 to 3.
  */
-public final class Tally extends MessageNano {
+public final class Tally extends ProtoMessage {
 
     public long total = 0L;
     public String key = "";

@@ -1,7 +1,9 @@
 package app.message;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import proto.ProtoMessage;
-import proto.ProtoWriter;
+
+import java.io.IOException;
 
 /**
  * Every field is optional. With bitField0_ at 0, only base-class content is written.
@@ -29,7 +31,7 @@ public final class Timing extends ProtoMessage {
     }
 
     @Override
-    public void writeTo(ProtoWriter output) throws ProtoWriter.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
             output.writeInt64(1, expireTime);
         }
@@ -49,16 +51,16 @@ public final class Timing extends ProtoMessage {
     public int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if ((bitField0_ & 0x1) != 0) {
-            size += ProtoWriter.computeInt64Size(1, expireTime);
+            size += CodedOutputByteBufferNano.computeInt64Size(1, expireTime);
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += ProtoWriter.computeInt64Size(2, mintTime);
+            size += CodedOutputByteBufferNano.computeInt64Size(2, mintTime);
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += ProtoWriter.computeInt64Size(3, label);
+            size += CodedOutputByteBufferNano.computeInt64Size(3, label);
         }
         if ((bitField0_ & 0x8) != 0) {
-            size += ProtoWriter.computeInt64Size(4, timestamp);
+            size += CodedOutputByteBufferNano.computeInt64Size(4, timestamp);
         }
         return size;
     }

@@ -1,8 +1,8 @@
 package app.token;
 
-import encoding.Codec;
-import json.JsonSerializer;
-import jsonutil.JsonMaps;
+import org.jose4j.base64url.Base64Url;
+import org.jose4j.json.JsonUtil;
+import org.jose4j.lang.JsonHelp;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
 public class JoseHeader {
     private String serialized;
     private String encoded;
-    protected Codec codec;
+    protected Base64Url codec;
 
     private Map<String, Object> values;
 
@@ -22,7 +22,7 @@ public class JoseHeader {
      * Construct a blank JoseHeader.
      */
     public JoseHeader() {
-        this.codec = new Codec();
+        this.codec = new Base64Url();
         this.values = new LinkedHashMap<String, Object>();
     }
 
@@ -35,7 +35,7 @@ public class JoseHeader {
         // Built from getJson(), so it is computed at most once between writes.
         if (encoded == null) {
             String serialized = getJson();
-            encoded = codec.encode(serialized);
+            encoded = codec.base64UrlEncodeUtf8ByteRepresentation(serialized);
         }
 
         return encoded;
@@ -50,7 +50,7 @@ public class JoseHeader {
         // A value object changed after this point is not seen, because the cached string is reused
         // until the next putValue.
         if (serialized == null) {
-            serialized = JsonSerializer.toJson(values);
+            serialized = JsonUtil.toJson(values);
         }
 
         return serialized;
@@ -74,7 +74,7 @@ public class JoseHeader {
      * @return the String corresponding to key from JoseHeader.
      */
     public String getDigest(String key) {
-        return JsonMaps.getString(values, key);
+        return JsonHelp.getString(values, key);
     }
 
     /**

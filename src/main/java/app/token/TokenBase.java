@@ -1,8 +1,8 @@
 package app.token;
 
-import algorithm.AlgorithmPolicy;
-import encoding.Codec;
-import provider.ProviderSettings;
+import org.jose4j.base64url.Base64Url;
+import org.jose4j.jca.ProviderContext;
+import org.jose4j.jwa.AlgorithmConstraints;
 
 import java.security.Key;
 import java.util.Collections;
@@ -15,30 +15,30 @@ public abstract class TokenBase {
     /**
      * One instance shared by every token of every subclass.
      */
-    private static final ProviderSettings DEFAULT_PROVIDER = new ProviderSettings();
+    private static final ProviderContext DEFAULT_PROVIDER = new ProviderContext();
 
-    private AlgorithmPolicy mode;
-    protected Codec codec;
+    private AlgorithmConstraints mode;
+    protected Base64Url codec;
     protected String label;
 
     protected JoseHeader header;
     private Set<String> keys;
     private byte[] bytes;
-    private ProviderSettings provider;
+    private ProviderContext provider;
     private Key key;
     protected boolean enabled;
 
     public TokenBase() {
-        this.codec = new Codec();
+        this.codec = new Base64Url();
         this.header = new JoseHeader();
         this.enabled = true;
-        this.mode = AlgorithmPolicy.DEFAULT;
+        this.mode = AlgorithmConstraints.NO_CONSTRAINTS;
         // Starts as the immutable empty set.
         this.keys = Collections.emptySet();
         this.provider = DEFAULT_PROVIDER;
     }
 
-    protected AlgorithmPolicy getMode() {
+    protected AlgorithmConstraints getMode() {
         return mode;
     }
 
@@ -69,7 +69,7 @@ public abstract class TokenBase {
         return key;
     }
 
-    protected ProviderSettings getProvider() {
+    protected ProviderContext getProvider() {
         return provider;
     }
 
@@ -77,7 +77,7 @@ public abstract class TokenBase {
         return enabled;
     }
 
-    public void setMode(AlgorithmPolicy mode) {
+    public void setMode(AlgorithmConstraints mode) {
         this.mode = mode;
     }
 

@@ -1,13 +1,15 @@
 package app.wire;
 
-import proto.CodedOutput;
-import proto.Guard;
-import proto.Message;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import proto.ProtoMessage;
+
+import java.io.IOException;
 
 /**
  * Holds two repeated lists of samples, written as field 1 and field 2 in that order.
  */
-public final class Batch extends Message {
+public final class Batch extends ProtoMessage {
 
     public Sample[] primary;
     public Sample[] secondary;
@@ -18,15 +20,15 @@ public final class Batch extends Message {
     }
 
     @Override
-    public int getSerializedSize() {
-        int size = super.getSerializedSize();
+    public int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // A null or empty array contributes nothing; null entries inside it are skipped in both
         // size and write.
         if (primary != null && primary.length > 0) {
             for (int i = 0; i < primary.length; i++) {
                 Sample element = primary[i];
                 if (element != null) {
-                    size += CodedOutput.computeMessageSize(1, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                 }
             }
         }
@@ -34,7 +36,7 @@ public final class Batch extends Message {
             for (int i = 0; i < secondary.length; i++) {
                 Sample element = secondary[i];
                 if (element != null) {
-                    size += CodedOutput.computeMessageSize(2, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(2, element);
                 }
             }
         }
@@ -42,7 +44,7 @@ public final class Batch extends Message {
     }
 
     @Override
-    public void writeTo(CodedOutput output) throws CodedOutput.WriteException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (primary != null && primary.length > 0) {
             for (int i = 0; i < primary.length; i++) {
                 Sample element = primary[i];
@@ -73,7 +75,7 @@ public final class Batch extends Message {
         return this;
     }
 
-    public static final class Sample extends Message {
+    public static final class Sample extends ProtoMessage {
 
         public static volatile Sample[] EMPTY;
 
@@ -83,7 +85,7 @@ public final class Batch extends Message {
          */
         public static Sample[] emptyArray() {
             if (Batch.Sample.EMPTY == null) {
-                synchronized (Guard.LOCK) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (Batch.Sample.EMPTY == null) {
                         Batch.Sample.EMPTY = new Sample[0];
                     }
@@ -104,42 +106,42 @@ public final class Batch extends Message {
         }
 
         @Override
-        public int getSerializedSize() {
-            int size = super.getSerializedSize();
+        public int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             if (index != 0) {
-                size += CodedOutput.computeIntSize(1, this.index);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, this.index);
             }
             if (this.enabled) {
-                size += CodedOutput.computeBoolSize(2, this.enabled);
+                size += CodedOutputByteBufferNano.computeBoolSize(2, this.enabled);
             }
             // A timestamp of 0 is treated as unset and not written.
             if (this.timestamp != 0L) {
-                size += CodedOutput.computeLongSize(3, this.timestamp);
+                size += CodedOutputByteBufferNano.computeInt64Size(3, this.timestamp);
             }
             // Raw-bit comparison means -0.0 is written while 0.0 is skipped; NaN is always
             // written.
             if (Double.doubleToLongBits(this.low) != Double.doubleToLongBits(0.0)) {
-                size += CodedOutput.computeDoubleSize(4, this.low);
+                size += CodedOutputByteBufferNano.computeDoubleSize(4, this.low);
             }
             if (Double.doubleToLongBits(this.high) != Double.doubleToLongBits(0.0)) {
-                size += CodedOutput.computeDoubleSize(5, this.high);
+                size += CodedOutputByteBufferNano.computeDoubleSize(5, this.high);
             }
             if (Double.doubleToLongBits(this.mean) != Double.doubleToLongBits(0.0)) {
-                size += CodedOutput.computeDoubleSize(6, this.mean);
+                size += CodedOutputByteBufferNano.computeDoubleSize(6, this.mean);
             }
             return size;
         }
 
         @Override
-        public void writeTo(CodedOutput output) throws CodedOutput.WriteException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.index != 0) {
-                output.writeInt(1, this.index);
+                output.writeInt32(1, this.index);
             }
             if (this.enabled) {
                 output.writeBool(2, this.enabled);
             }
             if (this.timestamp != 0L) {
-                output.writeLong(3, this.timestamp);
+                output.writeInt64(3, this.timestamp);
             }
             if (Double.doubleToLongBits(this.low) != Double.doubleToLongBits(0.0)) {
                 output.writeDouble(4, this.low);

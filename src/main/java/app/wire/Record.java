@@ -1,14 +1,16 @@
 package app.wire;
 
-import proto.CodedOutput;
-import proto.Guard;
-import proto.Message;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import proto.ProtoMessage;
+
+import java.io.IOException;
 
 /**
- * A message type whose getSerializedSize and writeTo must visit the same fields with the same skip
+ * A message type whose computeSerializedSize and writeTo must visit the same fields with the same skip
  * rules, or the computed length will not match the bytes written.
  */
-public final class Record extends Message {
+public final class Record extends ProtoMessage {
 
     public int version = 0;
     public String name = "";
@@ -46,21 +48,21 @@ public final class Record extends Message {
     }
 
     @Override
-    public int getSerializedSize() {
-        int size = super.getSerializedSize();
+    public int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // Field 1 is always counted, even when version is 0, unlike every other scalar here;
         // writeTo writes it unconditionally too, so both must change together.
-        size += CodedOutput.computeIntSize(1, version);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, version);
         // Strings are compared by content, so an empty string is never written; a null field would
         // throw here rather than being skipped.
         if (!this.name.equals("")) {
-            size += CodedOutput.computeStringSize(2, this.name);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.name);
         }
         if (!this.title.equals("")) {
-            size += CodedOutput.computeStringSize(3, this.title);
+            size += CodedOutputByteBufferNano.computeStringSize(3, this.title);
         }
         if (!this.author.equals("")) {
-            size += CodedOutput.computeStringSize(4, this.author);
+            size += CodedOutputByteBufferNano.computeStringSize(4, this.author);
         }
         // Null array entries are skipped rather than failing; writeTo applies the same null check,
         // keeping the size in step with the output.
@@ -68,101 +70,101 @@ public final class Record extends Message {
             for (int i = 0; i < this.tags.length; i++) {
                 Tag element = this.tags[i];
                 if (element != null) {
-                    size += CodedOutput.computeMessageSize(5, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(5, element);
                 }
             }
         }
         if (!this.summary.equals("")) {
-            size += CodedOutput.computeStringSize(6, this.summary);
+            size += CodedOutputByteBufferNano.computeStringSize(6, this.summary);
         }
         if (!this.source.equals("")) {
-            size += CodedOutput.computeStringSize(7, this.source);
+            size += CodedOutputByteBufferNano.computeStringSize(7, this.source);
         }
         if (!this.location.equals("")) {
-            size += CodedOutput.computeStringSize(8, this.location);
+            size += CodedOutputByteBufferNano.computeStringSize(8, this.location);
         }
         // False is the default and is not written, so a reader sees an absent field and a false
         // value the same way.
         if (this.enabled) {
-            size += CodedOutput.computeBoolSize(9, this.enabled);
+            size += CodedOutputByteBufferNano.computeBoolSize(9, this.enabled);
         }
         if (!this.comment.equals("")) {
-            size += CodedOutput.computeStringSize(10, this.comment);
+            size += CodedOutputByteBufferNano.computeStringSize(10, this.comment);
         }
         if (!this.remark.equals("")) {
-            size += CodedOutput.computeStringSize(11, this.remark);
+            size += CodedOutputByteBufferNano.computeStringSize(11, this.remark);
         }
         if (this.details != null && this.details.length > 0) {
             for (int i = 0; i < this.details.length; i++) {
                 Detail element = this.details[i];
                 if (element != null) {
-                    size += CodedOutput.computeMessageSize(12, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(12, element);
                 }
             }
         }
         // Comparing raw bits means -0.0f differs from 0.0f and is written, while 0.0f itself is
         // skipped; NaN has bits unequal to zero, so it is written as well.
         if (Float.floatToIntBits(this.ratio) != Float.floatToIntBits(0.0f)) {
-            size += CodedOutput.computeFloatSize(13, this.ratio);
+            size += CodedOutputByteBufferNano.computeFloatSize(13, this.ratio);
         }
         if (!this.label.equals("")) {
-            size += CodedOutput.computeStringSize(14, this.label);
+            size += CodedOutputByteBufferNano.computeStringSize(14, this.label);
         }
         if (this.priority != 0) {
-            size += CodedOutput.computeIntSize(15, this.priority);
+            size += CodedOutputByteBufferNano.computeInt32Size(15, this.priority);
         }
         if (!this.owner.equals("")) {
-            size += CodedOutput.computeStringSize(16, this.owner);
+            size += CodedOutputByteBufferNano.computeStringSize(16, this.owner);
         }
         if (!this.region.equals("")) {
-            size += CodedOutput.computeStringSize(17, this.region);
+            size += CodedOutputByteBufferNano.computeStringSize(17, this.region);
         }
         if (this.active) {
-            size += CodedOutput.computeBoolSize(18, this.active);
+            size += CodedOutputByteBufferNano.computeBoolSize(18, this.active);
         }
         if (!this.link.equals("")) {
-            size += CodedOutput.computeStringSize(19, this.link);
+            size += CodedOutputByteBufferNano.computeStringSize(19, this.link);
         }
         if (!this.icon.equals("")) {
-            size += CodedOutput.computeStringSize(20, this.icon);
+            size += CodedOutputByteBufferNano.computeStringSize(20, this.icon);
         }
         if (!this.color.equals("")) {
-            size += CodedOutput.computeStringSize(21, this.color);
+            size += CodedOutputByteBufferNano.computeStringSize(21, this.color);
         }
         if (!this.category.equals("")) {
-            size += CodedOutput.computeStringSize(22, this.category);
+            size += CodedOutputByteBufferNano.computeStringSize(22, this.category);
         }
         if (this.rank != 0) {
-            size += CodedOutput.computeIntSize(23, this.rank);
+            size += CodedOutputByteBufferNano.computeInt32Size(23, this.rank);
         }
         if (!this.path.equals("")) {
-            size += CodedOutput.computeStringSize(24, this.path);
+            size += CodedOutputByteBufferNano.computeStringSize(24, this.path);
         }
         if (this.depth != 0) {
-            size += CodedOutput.computeIntSize(25, this.depth);
+            size += CodedOutputByteBufferNano.computeInt32Size(25, this.depth);
         }
         if (!this.prefix.equals("")) {
-            size += CodedOutput.computeStringSize(26, this.prefix);
+            size += CodedOutputByteBufferNano.computeStringSize(26, this.prefix);
         }
         if (!this.suffix.equals("")) {
-            size += CodedOutput.computeStringSize(27, this.suffix);
+            size += CodedOutputByteBufferNano.computeStringSize(27, this.suffix);
         }
         if (!this.hint.equals("")) {
-            size += CodedOutput.computeStringSize(28, this.hint);
+            size += CodedOutputByteBufferNano.computeStringSize(28, this.hint);
         }
         if (!this.footer.equals("")) {
-            size += CodedOutput.computeStringSize(29, this.footer);
+            size += CodedOutputByteBufferNano.computeStringSize(29, this.footer);
         }
         return size;
     }
 
     /**
-     * Fields are written in ascending field-number order, matching getSerializedSize; adding a
+     * Fields are written in ascending field-number order, matching computeSerializedSize; adding a
      * field means adding it to both methods with the same condition.
      */
     @Override
-    public void writeTo(CodedOutput output) throws CodedOutput.WriteException {
-        output.writeInt(1, this.version);
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        output.writeInt32(1, this.version);
         if (!this.name.equals("")) {
             output.writeString(2, this.name);
         }
@@ -213,7 +215,7 @@ public final class Record extends Message {
             output.writeString(14, this.label);
         }
         if (this.priority != 0) {
-            output.writeInt(15, this.priority);
+            output.writeInt32(15, this.priority);
         }
         if (!this.owner.equals("")) {
             output.writeString(16, this.owner);
@@ -237,13 +239,13 @@ public final class Record extends Message {
             output.writeString(22, this.category);
         }
         if (this.rank != 0) {
-            output.writeInt(23, this.rank);
+            output.writeInt32(23, this.rank);
         }
         if (!this.path.equals("")) {
             output.writeString(24, this.path);
         }
         if (this.depth != 0) {
-            output.writeInt(25, this.depth);
+            output.writeInt32(25, this.depth);
         }
         if (!this.prefix.equals("")) {
             output.writeString(26, this.prefix);
@@ -258,11 +260,11 @@ public final class Record extends Message {
             output.writeString(29, this.footer);
         }
         // The superclass part is written last, after all known fields, and is also counted first
-        // in getSerializedSize.
+        // in computeSerializedSize.
         super.writeTo(output);
     }
 
-    public static final class Tag extends Message {
+    public static final class Tag extends ProtoMessage {
 
         /**
          * Volatile so a thread that sees a non-null reference also sees the fully built array.
@@ -275,7 +277,7 @@ public final class Record extends Message {
          */
         public static Tag[] emptyArray() {
             if (Record.Tag.EMPTY == null) {
-                synchronized (Guard.LOCK) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (Record.Tag.EMPTY == null) {
                         Record.Tag.EMPTY = new Tag[0];
                     }
@@ -292,19 +294,19 @@ public final class Record extends Message {
         }
 
         @Override
-        public int getSerializedSize() {
-            int size = super.getSerializedSize();
+        public int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             if (!this.key.equals("")) {
-                size += CodedOutput.computeStringSize(1, this.key);
+                size += CodedOutputByteBufferNano.computeStringSize(1, this.key);
             }
             if (!this.value.equals("")) {
-                size += CodedOutput.computeStringSize(2, this.value);
+                size += CodedOutputByteBufferNano.computeStringSize(2, this.value);
             }
             return size;
         }
 
         @Override
-        public void writeTo(CodedOutput output) throws CodedOutput.WriteException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // Key and value are each written only when non-empty, so a tag with both empty
             // serializes to just the superclass part.
             if (!this.key.equals("")) {
@@ -317,13 +319,13 @@ public final class Record extends Message {
         }
     }
 
-    public static final class Detail extends Message {
+    public static final class Detail extends ProtoMessage {
 
         public static volatile Detail[] EMPTY;
 
         public static Detail[] emptyArray() {
             if (Record.Detail.EMPTY == null) {
-                synchronized (Guard.LOCK) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (Record.Detail.EMPTY == null) {
                         Record.Detail.EMPTY = new Detail[0];
                     }
@@ -352,57 +354,57 @@ public final class Record extends Message {
         }
 
         @Override
-        public int getSerializedSize() {
-            int size = super.getSerializedSize();
+        public int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             if (!this.label.equals("")) {
-                size += CodedOutput.computeStringSize(1, this.label);
+                size += CodedOutputByteBufferNano.computeStringSize(1, this.label);
             }
             if (this.flag) {
-                size += CodedOutput.computeBoolSize(2, this.flag);
+                size += CodedOutputByteBufferNano.computeBoolSize(2, this.flag);
             }
             if (!this.unit.equals("")) {
-                size += CodedOutput.computeStringSize(3, this.unit);
+                size += CodedOutputByteBufferNano.computeStringSize(3, this.unit);
             }
             if (this.code != 0) {
-                size += CodedOutput.computeIntSize(4, this.code);
+                size += CodedOutputByteBufferNano.computeInt32Size(4, this.code);
             }
             if (!this.note.equals("")) {
-                size += CodedOutput.computeStringSize(5, this.note);
+                size += CodedOutputByteBufferNano.computeStringSize(5, this.note);
             }
             if (this.count != 0) {
-                size += CodedOutput.computeIntSize(6, this.count);
+                size += CodedOutputByteBufferNano.computeInt32Size(6, this.count);
             }
             // The bit comparison makes -0.0f count as set and be written; the same rule applies to
             // maxValue and scale.
             if (Float.floatToIntBits(this.minValue) != Float.floatToIntBits(0.0f)) {
-                size += CodedOutput.computeFloatSize(7, this.minValue);
+                size += CodedOutputByteBufferNano.computeFloatSize(7, this.minValue);
             }
             if (Float.floatToIntBits(this.maxValue) != Float.floatToIntBits(0.0f)) {
-                size += CodedOutput.computeFloatSize(8, this.maxValue);
+                size += CodedOutputByteBufferNano.computeFloatSize(8, this.maxValue);
             }
             if (this.kind != 0) {
-                size += CodedOutput.computeIntSize(9, this.kind);
+                size += CodedOutputByteBufferNano.computeInt32Size(9, this.kind);
             }
             if (this.level != 0) {
-                size += CodedOutput.computeIntSize(10, this.level);
+                size += CodedOutputByteBufferNano.computeInt32Size(10, this.level);
             }
             if (Float.floatToIntBits(this.scale) != Float.floatToIntBits(0.0f)) {
-                size += CodedOutput.computeFloatSize(11, this.scale);
+                size += CodedOutputByteBufferNano.computeFloatSize(11, this.scale);
             }
             if (this.order != 0) {
-                size += CodedOutput.computeIntSize(12, this.order);
+                size += CodedOutputByteBufferNano.computeInt32Size(12, this.order);
             }
             if (this.group != 0) {
-                size += CodedOutput.computeIntSize(13, this.group);
+                size += CodedOutputByteBufferNano.computeInt32Size(13, this.group);
             }
             if (this.extra != 0) {
-                size += CodedOutput.computeIntSize(14, this.extra);
+                size += CodedOutputByteBufferNano.computeInt32Size(14, this.extra);
             }
             return size;
         }
 
         @Override
-        public void writeTo(CodedOutput output) throws CodedOutput.WriteException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!this.label.equals("")) {
                 output.writeString(1, this.label);
             }
@@ -413,13 +415,13 @@ public final class Record extends Message {
                 output.writeString(3, this.unit);
             }
             if (this.code != 0) {
-                output.writeInt(4, this.code);
+                output.writeInt32(4, this.code);
             }
             if (!this.note.equals("")) {
                 output.writeString(5, this.note);
             }
             if (this.count != 0) {
-                output.writeInt(6, this.count);
+                output.writeInt32(6, this.count);
             }
             if (Float.floatToIntBits(this.minValue) != Float.floatToIntBits(0.0f)) {
                 output.writeFloat(7, this.minValue);
@@ -428,22 +430,22 @@ public final class Record extends Message {
                 output.writeFloat(8, this.maxValue);
             }
             if (this.kind != 0) {
-                output.writeInt(9, this.kind);
+                output.writeInt32(9, this.kind);
             }
             if (this.level != 0) {
-                output.writeInt(10, this.level);
+                output.writeInt32(10, this.level);
             }
             if (Float.floatToIntBits(this.scale) != Float.floatToIntBits(0.0f)) {
                 output.writeFloat(11, this.scale);
             }
             if (this.order != 0) {
-                output.writeInt(12, this.order);
+                output.writeInt32(12, this.order);
             }
             if (this.group != 0) {
-                output.writeInt(13, this.group);
+                output.writeInt32(13, this.group);
             }
             if (this.extra != 0) {
-                output.writeInt(14, this.extra);
+                output.writeInt32(14, this.extra);
             }
             super.writeTo(output);
         }

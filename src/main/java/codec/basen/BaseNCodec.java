@@ -2,7 +2,7 @@ package codec.basen;
 
 import java.util.Arrays;
 
-import strings.StringBytes;
+import org.apache.commons.codec.binary.StringUtils;
 
 public abstract class BaseNCodec  {
     private final int unitSize;
@@ -89,7 +89,7 @@ public abstract class BaseNCodec  {
     protected abstract boolean isInAlphabet(byte octet);
 
     public byte[] decode(final String pArray) {
-        return decode(StringBytes.getBytes(pArray));
+        return decode(StringUtils.getBytesUtf8(pArray));
     }
 
     public byte[] decode(final byte[] pArray) {
@@ -133,7 +133,7 @@ public abstract class BaseNCodec  {
     }
 
     public String encodeToString(final byte[] pArray) {
-        return StringBytes.newString(encode(pArray));
+        return StringUtils.newStringUtf8(encode(pArray));
     }
 
     /**

@@ -1,29 +1,29 @@
 package work.constraints;
 
-import model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 import android.content.Context;
 import android.os.Build;
 
-import tasks.TrackerConfig;
-import work.NetworkType;
-import network.NetworkCapabilities;
-import trackers.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+import androidx.work.NetworkType;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 /**
  * A {@link ConstraintController} for tracking whether a network is connected
  */
 public class NetworkConnectedController
-extends ConstraintController<NetworkCapabilities> {
+extends ConstraintController<NetworkState> {
 
   /**
    * Create a new controller for the required network type of a {@link WorkSpec}.
    *
    * @param context The application context
-   * @param taskExecutor The current {@link TrackerConfig}
+   * @param taskExecutor The current {@link TaskExecutor}
    */
-  public NetworkConnectedController(Context context, TrackerConfig taskExecutor) {
-    super(WorkManagerImpl.getInstance(context, taskExecutor).getNetworkStateTracker());
+  public NetworkConnectedController(Context context, TaskExecutor taskExecutor) {
+    super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
   }
 
   /**
@@ -39,7 +39,7 @@ extends ConstraintController<NetworkCapabilities> {
    * validated; below that only the connection is checked.
    */
   @Override
-  boolean satisfiesCapabilities(NetworkCapabilities state) {
+  boolean satisfiesCapabilities(NetworkState state) {
     if (Build.VERSION.SDK_INT >= 26) {
       return !state.isConnected() || !state.isValidated();
     } else {

@@ -1,32 +1,32 @@
 package work.constraints;
 
-import model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 import android.content.Context;
 import android.os.Build;
 
-import tasks.TrackerConfig;
-import work.WorkLogger;
-import work.NetworkType;
-import network.NetworkCapabilities;
-import trackers.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+import androidx.work.Logger;
+import androidx.work.NetworkType;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 /**
  * A {@link ConstraintController} for tracking whether a network is metered
  */
 public class NetworkMeteredController
-extends ConstraintController<NetworkCapabilities> {
+extends ConstraintController<NetworkState> {
 
-  private static final String TAG = WorkLogger.tag("NetworkMeteredCtrlr");
+  private static final String TAG = Logger.tagWithPrefix("NetworkMeteredCtrlr");
 
   /**
    * Create a new controller for the required network type of a {@link WorkSpec}.
    *
    * @param context The application context
-   * @param taskExecutor The current {@link TrackerConfig}
+   * @param taskExecutor The current {@link TaskExecutor}
    */
-  public NetworkMeteredController(Context context, TrackerConfig taskExecutor) {
-    super(WorkManagerImpl.getInstance(context, taskExecutor).getNetworkStateTracker());
+  public NetworkMeteredController(Context context, TaskExecutor taskExecutor) {
+    super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
   }
 
   @Override
@@ -39,11 +39,11 @@ extends ConstraintController<NetworkCapabilities> {
    * 26 any connected network passes, and a debug line is logged on every call.
    */
   @Override
-  boolean satisfiesCapabilities(NetworkCapabilities state) {
+  boolean satisfiesCapabilities(NetworkState state) {
     if (Build.VERSION.SDK_INT >= 26) {
       return !state.isConnected() || !state.isMetered();
     } else {
-      WorkLogger.get()
+      Logger.get()
           .debug(
               TAG,
               "Metered network constraint is not supported before API 26, only checking for"

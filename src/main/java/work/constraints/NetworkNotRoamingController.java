@@ -1,32 +1,32 @@
 package work.constraints;
 
-import model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 import android.content.Context;
 import android.os.Build;
 
-import tasks.TrackerConfig;
-import work.WorkLogger;
-import work.NetworkType;
-import network.NetworkCapabilities;
-import trackers.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+import androidx.work.Logger;
+import androidx.work.NetworkType;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 /**
  * A {@link ConstraintController} for tracking whether a network is not roaming
  */
 public class NetworkNotRoamingController
-extends ConstraintController<NetworkCapabilities> {
+extends ConstraintController<NetworkState> {
 
-  private static final String TAG = WorkLogger.tag("NetworkNotRoamingCtrlr");
+  private static final String TAG = Logger.tagWithPrefix("NetworkNotRoamingCtrlr");
 
   /**
    * Create a new controller for the required network type of a {@link WorkSpec}.
    *
    * @param context The application context
-   * @param taskExecutor The current {@link TrackerConfig}
+   * @param taskExecutor The current {@link TaskExecutor}
    */
-  public NetworkNotRoamingController(Context context, TrackerConfig taskExecutor) {
-    super(WorkManagerImpl.getInstance(context, taskExecutor).getNetworkStateTracker());
+  public NetworkNotRoamingController(Context context, TaskExecutor taskExecutor) {
+    super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
   }
 
   @Override
@@ -40,11 +40,11 @@ extends ConstraintController<NetworkCapabilities> {
    * call.
    */
   @Override
-  boolean satisfiesCapabilities(NetworkCapabilities state) {
+  boolean satisfiesCapabilities(NetworkState state) {
     if (Build.VERSION.SDK_INT >= 24) {
       return !state.isConnected() || !state.isNotRoaming();
     } else {
-      WorkLogger.get()
+      Logger.get()
           .debug(
               TAG,
               "Not-roaming network constraint is not supported before API 24, only checking for"

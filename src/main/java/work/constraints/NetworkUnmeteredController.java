@@ -1,29 +1,29 @@
 package work.constraints;
 
-import model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 import android.content.Context;
 import android.os.Build;
 
-import tasks.TrackerConfig;
-import work.NetworkType;
-import network.NetworkCapabilities;
-import trackers.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+import androidx.work.NetworkType;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 /**
  * A {@link ConstraintController} for tracking whether a network is unmetered
  */
 public class NetworkUnmeteredController
-extends ConstraintController<NetworkCapabilities> {
+extends ConstraintController<NetworkState> {
 
   /**
    * Create a new controller for the required network type of a {@link WorkSpec}.
    *
    * @param context The application context
-   * @param taskExecutor The current {@link TrackerConfig}
+   * @param taskExecutor The current {@link TaskExecutor}
    */
-  public NetworkUnmeteredController(Context context, TrackerConfig taskExecutor) {
-    super(WorkManagerImpl.getInstance(context, taskExecutor).getNetworkStateTracker());
+  public NetworkUnmeteredController(Context context, TaskExecutor taskExecutor) {
+    super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
   }
 
   /**
@@ -42,7 +42,7 @@ extends ConstraintController<NetworkCapabilities> {
    * here.
    */
   @Override
-  boolean satisfiesCapabilities(NetworkCapabilities state) {
+  boolean satisfiesCapabilities(NetworkState state) {
     return !state.isConnected() || state.isMetered();
   }
 }
