@@ -6,7 +6,7 @@ import android.os.Looper;
 import logging.LogLevel;
 import logging.Logger;
 import model.AdBreak;
-import text.LogHelper;
+import util.LogHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import logging.Logger;
 import obleno.metrics.AdRequestDecorator;
 import obleno.metrics.PlayerEventBus;
 import model.AdBreak;
-import text.LogHelper;
+import util.LogHelper;
 import vast.creative.CompanionAd;
 
 import java.lang.ref.WeakReference;

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.obleno.sdk.companionView.OblenoCompanionView;
 import com.obleno.sdk.companionView.OblenoCompanionView$e;
 
-import helpers.LogHelper;
+import util.LogHelper;
 import logging.LogLevel;
 import logging.Logger;
 import app.companion.AdFetcher;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import logging.Logger;
 import logging.LogLevel;
-import strings.LogHelper;
+import util.LogHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

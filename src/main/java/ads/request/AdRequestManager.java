@@ -120,7 +120,7 @@ public class AdRequestManager implements AdRequester {
                     listener.onSensorList(ads);
                 }
 
-                Logger.logEvent(LogLevel.NETWORK_REQUESTS, getTag(), "finished-ad-req", Logger.Category.FETCHING_ADS, "Finished ad request", new SuccessEventParams(this));
+                Logger.logEvent(LogLevel.NETWORK_REQUESTS, getTag(), "finished-ad-req", Logger.LogCategory.FETCHING_ADS, "Finished ad request", new SuccessEventParams(this));
 
             } else {
                 if (error == null) {
@@ -129,7 +129,7 @@ public class AdRequestManager implements AdRequester {
                 if (listener != null) {
                     listener.onEvent(error);
                 }
-                Logger.logEvent(LogLevel.NETWORK_REQUESTS, getTag(), "finished-ad-req-error", Logger.Category.FETCHING_ADS, "Finished ad request: no ad could be selected", new ErrorEventParams(this));
+                Logger.logEvent(LogLevel.NETWORK_REQUESTS, getTag(), "finished-ad-req-error", Logger.LogCategory.FETCHING_ADS, "Finished ad request: no ad could be selected", new ErrorEventParams(this));
             }
         }
 
@@ -201,7 +201,7 @@ public class AdRequestManager implements AdRequester {
             // previous result.
             setupAdResponseCallback(num);
             this.requestUrl = requestUrl;
-            Logger.logEvent(LogLevel.NETWORK_REQUESTS, tag, "start-ad-req", Logger.Category.FETCHING_ADS, "Started ad request", new HashMap<String, Object>() {
+            Logger.logEvent(LogLevel.NETWORK_REQUESTS, tag, "start-ad-req", Logger.LogCategory.FETCHING_ADS, "Started ad request", new HashMap<String, Object>() {
                 {
                     put(AdRequestManager.this.requestUrlKey, AdRequestManager.this.requestUrl);
                     put("type", type.toString());

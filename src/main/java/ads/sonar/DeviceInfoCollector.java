@@ -50,7 +50,7 @@ import ads.AdRequest;
 import config.AppConfig2;
 import logging.Logger;
 import logging.LogLevel;
-import helpers.LogHelper;
+import util.LogHelper;
 
 /**
  * Collects device, audio, battery, network, sensor and Bluetooth details into a Record or into

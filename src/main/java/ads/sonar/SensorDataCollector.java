@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import analytics.Analytics;
 import ads.breaks.AdBreakManager;
 import config.AppConfig2;
-import helpers.LogHelper;
+import util.LogHelper;
 import logging.LogLevel;
 import logging.Logger;
 import model.AdBreak;

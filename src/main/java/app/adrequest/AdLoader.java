@@ -14,13 +14,13 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import app.logging.LogLevel;
-import app.logging.Logger;
-import app.logging.Logger.LogCategory;
+import logging.LogLevel;
+import logging.Logger;
+import logging.Logger.LogCategory;
 import app.network.ProxyConfig;
 import app.request.AdRequest.RequestMode;
 import app.settings.SdkSettings;
-import app.util.LogHelper;
+import util.LogHelper;
 import app.vast.AdResponseBase;
 import app.vast.EmptyAd;
 import app.vast.WrapperAdBase;

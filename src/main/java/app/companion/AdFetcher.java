@@ -14,8 +14,8 @@ import java.net.URL;
 import java.util.Locale;
 import java.util.concurrent.TimeoutException;
 
-import app.logging.LogLevel;
-import app.logging.Logger;
+import logging.LogLevel;
+import logging.Logger;
 import app.companionview.CompanionViewCallback;
 import app.network.NetworkConfig;
 import app.config.AppConfig2;
@@ -149,7 +149,7 @@ public class AdFetcher extends AsyncTask {
             // A malformed URL is only logged. The listener is never called, so it must not rely on
             // always getting a result.
             Logger.logDetailed(LogLevel.ERRORS, TAG, "companion_ad_fetcher",
-                    Logger.Category.FETCHING_ADS, "bad url request");
+                    Logger.LogCategory.FETCHING_ADS, "bad url request");
         } catch (Throwable throwable) {
             Logger.log(LogLevel.ERRORS, TAG, "Exception type: "
                     + throwable.getClass().getSimpleName() + " with message: "

@@ -49,9 +49,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.LogLevel;
-import app.logging.Logger;
-import app.diagnostics.LogHelper;
+import logging.LogLevel;
+import logging.Logger;
+import util.LogHelper;
 
 /**
  * Static util methods

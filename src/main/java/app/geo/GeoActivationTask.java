@@ -5,7 +5,7 @@ import app.companion.XmlParser;
 import dalteren.DalteRenManager;
 import logging.LogLevel;
 import logging.Logger;
-import logutil.LogHelper;
+import util.LogHelper;
 import tracking.AdEvent2;
 
 import java.net.HttpURLConnection;

@@ -6,7 +6,7 @@ import detection.ShakeDetection;
 import detection.SpeechDetection;
 import logging.LogLevel;
 import logging.Logger;
-import logutil.LogHelper;
+import util.LogHelper;
 import motion.ShakeDetector;
 import motion.TapDetector;
 import sensor.SensorConfig;

@@ -38,7 +38,7 @@ public class LocationUpdater implements LocationListener {
 
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
-        Logger.logEvent(LogLevel.INFORMATIONAL, TAG, "startGettingLocation", Logger.Category.APP_LIFE_CYCLE);
+        Logger.logEvent(LogLevel.INFORMATIONAL, TAG, "startGettingLocation", Logger.LogCategory.APP_LIFE_CYCLE);
 
         timer = new Timer();
         // A delay of 0 asks for a fix at once and then every interval milliseconds. Timer rejects
@@ -96,7 +96,7 @@ public class LocationUpdater implements LocationListener {
                 || context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        Logger.logEvent(LogLevel.ERRORS, TAG, "location_no_auth", Logger.Category.APP_LIFE_CYCLE);
+        Logger.logEvent(LogLevel.ERRORS, TAG, "location_no_auth", Logger.LogCategory.APP_LIFE_CYCLE);
         return false;
     }
 

@@ -43,7 +43,7 @@ import core.MetricsSettings;
 import core.PlaybackState;
 import core.StreamMetadata;
 import geo.LocationListener;
-import helpers.LogHelper;
+import util.LogHelper;
 import dalteren.DalteRenManager;
 import logging.LogLevel;
 import logging.Logger;
@@ -170,7 +170,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
         metrics.adBreakCache.requestConfig = metrics.metricsConfig.getRequestConfig();
         metrics.sonarClient.applySettings(SdkSettings.getInstance().getInteractiveSettings());
         if (metrics.isSonarDisabled()) {
-            Logger.Category severity = Logger.Category.APP_LIFE_CYCLE;
+            Logger.LogCategory severity = Logger.LogCategory.APP_LIFE_CYCLE;
             Logger.logEvent(LogLevel.INFORMATIONAL, "OblenoSDK", "sonar_init", severity, "sonar is disabled", new SonarDisabledParams(metrics));
         } else {
             SonarManager.Options params = SonarManager.getInstance().new Options();
@@ -179,7 +179,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
             params.dynamicEnabled = settings.sonarDynamicUploadInterval > 0;
             params.pollingEnabled = settings.sonarPollingInterval > 0;
             params.trackingEnabled = settings.isSonarTrackingEnabled();
-            Logger.logEvent(LogLevel.INFORMATIONAL, "OblenoSDK", "sonar_init", Logger.Category.APP_LIFE_CYCLE,
+            Logger.logEvent(LogLevel.INFORMATIONAL, "OblenoSDK", "sonar_init", Logger.LogCategory.APP_LIFE_CYCLE,
                     LogHelper.builder("'/profile' is ").append(params.profileEnabled ? "enabled" : "disabled ")
                             .append(", '/dynamic' is ").append(params.dynamicEnabled ? "enabled" : "disabled ")
                             .append(", '/tracking' is ").append(params.trackingEnabled ? "enabled" : "disabled ")
@@ -378,7 +378,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
         if (isLocationDisabled()) {
             this.locationState.status = "LOC_NOI";
             logLevel = LogLevel.INFORMATIONAL;
-            Logger.logEvent(logLevel, "OblenoSDK", "location_status", Logger.Category.APP_LIFE_CYCLE, "loc is disabled", new HashMap<String, Object>() {
+            Logger.logEvent(logLevel, "OblenoSDK", "location_status", Logger.LogCategory.APP_LIFE_CYCLE, "loc is disabled", new HashMap<String, Object>() {
                 {
                     this.put("location_enabled", 0);
                 }
@@ -386,7 +386,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
             return;
         }
         logLevel = LogLevel.INFORMATIONAL;
-        Logger.logEvent(logLevel, "OblenoSDK", "location_status", Logger.Category.APP_LIFE_CYCLE, "loc is enabled", new HashMap<String, Object>() {
+        Logger.logEvent(logLevel, "OblenoSDK", "location_status", Logger.LogCategory.APP_LIFE_CYCLE, "loc is enabled", new HashMap<String, Object>() {
             {
                 this.put("location_enabled", 1);
             }
@@ -682,7 +682,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
             SdkSettings settings = this.metricsConfig;
             int gpsDecimalNumbers = settings.gpsDecimalNumbers;
             LogLevel logLevel = LogLevel.INFORMATIONAL;
-            Logger.Category severity = Logger.Category.APP_LIFE_CYCLE;
+            Logger.LogCategory severity = Logger.LogCategory.APP_LIFE_CYCLE;
             String providerName = location.getProvider();
             double longitude = location.getLongitude();
             String longitudeStr = AdUtils.formatDouble(longitude, gpsDecimalNumbers);
@@ -706,7 +706,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
                 listener.onLocationChanged(location);
             }
         } else {
-            Logger.logSimpleEvent(LogLevel.ERRORS, "OblenoSDK", "location_error", Logger.Category.APP_LIFE_CYCLE, "error getting location");
+            Logger.logSimpleEvent(LogLevel.ERRORS, "OblenoSDK", "location_error", Logger.LogCategory.APP_LIFE_CYCLE, "error getting location");
         }
     }
 

@@ -21,7 +21,7 @@ import app.companion.AdUtils;
 import click.ClickTracking;
 import click.CustomClick;
 import ad.CreativeBase;
-import text.LogHelper;
+import util.LogHelper;
 import media.MediaFile;
 
 import org.w3c.dom.Element;

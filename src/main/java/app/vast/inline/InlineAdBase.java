@@ -14,7 +14,7 @@ import tracking.UrlTracker;
 import ads.AdBase;
 import ads.VastAdFactory;
 
-import text.LogHelper;
+import util.LogHelper;
 
 import params.AdParameters;
 

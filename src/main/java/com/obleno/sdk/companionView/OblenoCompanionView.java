@@ -304,7 +304,7 @@ public class OblenoCompanionView extends BaseCompanionView {
         this.resourceUrl = resourceUrl;
         this.fallbackUrl = fallbackUrl;
         if ((resourceUrl == null || resourceUrl.isEmpty()) && !hasFallbackUrlOnly()) {
-            Logger.logEvent(LogLevel.ERRORS, this.logTag, "companion_request", Logger.Category.CB_ADS, "bad url request");
+            Logger.logEvent(LogLevel.ERRORS, this.logTag, "companion_request", Logger.LogCategory.CB_ADS, "bad url request");
         }
         // An inactive view or a backgrounded app drops the request and releases the current views;
         // only the background case is logged.
