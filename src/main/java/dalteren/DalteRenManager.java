@@ -18,7 +18,7 @@ import obleno.ad.AdRequest;
 import obleno.ad.AdResponse;
 import obleno.ad.TrackingInfo;
 import adinfo.AdInfo;
-import adinteraction.InteractionType;
+import types.InteractionType;
 import obleno.core.AdEvents;
 import obleno.core.SdkCore;
 import obleno.core.DeliveryConfig;

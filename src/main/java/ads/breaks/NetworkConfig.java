@@ -8,7 +8,7 @@ import com.obleno.sdk.companionView.OblenoCompanionView;
 import app.companion.AdUtils;
 import app.settings.SdkSettings;
 import companion.Config;
-import environment.AppConfig2;
+import obleno.AppConfig2;
 import logging.LogLevel;
 import logging.Logger;
 import obleno.metrics.AdRequestDecorator;

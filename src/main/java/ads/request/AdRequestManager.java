@@ -16,7 +16,7 @@ import api.AdEvent;
 import api.AdRequestParams;
 import api.AdRequester;
 import api.SensorReading;
-import config.AppConfig2;
+import obleno.AppConfig2;
 import config.RequestSources;
 import config.SensorEvent;
 import config.ServerConfig;

@@ -47,7 +47,7 @@ import app.companion.AdUtils;
 import app.wire.Record;
 import sensor.SensorType;
 import ads.AdRequest;
-import config.AppConfig2;
+import obleno.AppConfig2;
 import logging.Logger;
 import logging.LogLevel;
 import util.LogHelper;

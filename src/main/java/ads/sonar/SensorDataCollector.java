@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import analytics.Analytics;
 import ads.breaks.AdBreakManager;
-import config.AppConfig2;
+import obleno.AppConfig2;
 import util.LogHelper;
 import logging.LogLevel;
 import logging.Logger;

@@ -3,7 +3,7 @@ package ads.tracking;
 import logging.Logger;
 import logging.LogLevel;
 import app.companion.AdUtils;
-import config.AppConfig2;
+import obleno.AppConfig2;
 import util.LogHelper;
 
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import logging.Logger;
 import logging.LogLevel;
-import config.AppConfig2;
+import obleno.AppConfig2;
 import util.LogHelper;
 
 import java.util.ArrayList;

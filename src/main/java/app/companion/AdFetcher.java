@@ -18,7 +18,7 @@ import logging.LogLevel;
 import logging.Logger;
 import app.companionview.CompanionViewCallback;
 import app.network.NetworkConfig;
-import app.config.AppConfig2;
+import obleno.AppConfig2;
 
 /**
  * Utility class for async HTTP GET requests.

@@ -115,13 +115,13 @@ public class AdUtils {
 
             // Hours may be up to 24 and minutes and seconds up to 59. The hour limit does not
             // check minutes and seconds, so "24:59:59" is accepted.
-            if (NumberParser.parseInt(timeArray[1]) > 59 ||
-                    NumberParser.parseInt(timeArray[2]) > 59 || NumberParser.parseInt(timeArray[0]) > 24) {
+            if (Integer.parseInt(timeArray[1]) > 59 ||
+                    Integer.parseInt(timeArray[2]) > 59 || Integer.parseInt(timeArray[0]) > 24) {
                 return -1;
             }
 
-            return NumberParser.parseInt(timeArray[0]) * 3600 + NumberParser.parseInt(timeArray[1]) * 60 +
-                    NumberParser.parseInt(timeArray[2]);
+            return Integer.parseInt(timeArray[0]) * 3600 + Integer.parseInt(timeArray[1]) * 60 +
+                    Integer.parseInt(timeArray[2]);
         }
         return 0;
     }

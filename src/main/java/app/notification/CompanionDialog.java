@@ -30,7 +30,7 @@ import java.util.Map;
 import adbreak.AdBreak;
 import app.companion.AdUtils;
 import app.interaction.InteractionListener;
-import config.AppConfig2;
+import obleno.AppConfig2;
 import vast.creative.CompanionAd;
 import dalteren.DalteRenManager;
 import request.AdRequest;

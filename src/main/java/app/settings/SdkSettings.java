@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import app.companion.AdUtils;
 import app.companion.XmlParser;
 
-import config.AppConfig2;
+import obleno.AppConfig2;
 
-import detection.InteractionType;
+import types.InteractionType;
 
-import format.DataFormat;
+import ads.sonar.DataFormat;
 
 import app.geo.GeoConfig;
 

@@ -37,7 +37,7 @@ import audience.CohortClient;
 import companion.CompanionAd;
 import core.AdData;
 import core.AdEvent;
-import core.AppConfig2;
+import obleno.AppConfig2;
 import core.DecorationOptions;
 import core.MetricsSettings;
 import core.PlaybackState;

@@ -27,7 +27,7 @@ import companion.OutOfContextTask;
 import companion.UrlLoadTask;
 import vast.creative.CompanionAd;
 import extras.CompanionExtras;
-import lifecycle.AppConfig2;
+import obleno.AppConfig2;
 import logging.LogLevel;
 import logging.Logger;
 import network.NetworkConfig;
