@@ -1,29 +1,30 @@
 package app.media;
 
-import extractor.ExtractorFactory;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+
 import extractor.ExtractorUtils;
-import extractor.MediaExtractor;
 
 import android.net.Uri;
 
 import java.util.Map;
 
 /**
- * Factory providing the registered {@link MediaExtractor} instances.
+ * Factory providing the registered {@link Extractor} instances.
  */
-public final class MediaExtractorFactory implements ExtractorFactory {
+public final class MediaExtractorFactory implements ExtractorsFactory {
 
     /**
-     * @return A new array of {@link MediaExtractor} instances.
+     * @return A new array of {@link Extractor} instances.
      */
     @Override
-    public MediaExtractor[] getExtractors() {
+    public Extractor[] createExtractors() {
         // The array comes straight from ExtractorRegistry.
         return ExtractorRegistry.getExtractors();
     }
 
     @Override
-    public MediaExtractor[] getExtractors(Uri uri, Map responseHeaders) {
+    public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
         // Choosing extractors for the URI and response headers is left to ExtractorUtils, which
         // receives this factory.
         return ExtractorUtils.getExtractors(this, uri, responseHeaders);
