@@ -3,10 +3,11 @@ package perf.inject;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;
-import com.google.firebase.remoteconfig.c_2;
+import com.google.firebase.perf.config.ConfigResolver;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
-import di.CachingProvider;
-import di.Checks;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import lazy.LazyProvider;
 
@@ -26,24 +27,24 @@ import parser.NumberParser;
 import perf.PerformanceManager;
 import perf.PerformanceManagerFactory;
 
-import provider.InstanceProvider;
+import javax.inject.Provider;
 
 public final class DaggerPerfComponent implements PerfComponent {
-    private InstanceProvider<FirebaseApp> firebaseAppProvider;
+    private Provider<FirebaseApp> firebaseAppProvider;
 
-    private InstanceProvider<LazyProvider<c_2>> remoteConfigProvider;
+    private Provider<LazyProvider<RemoteConfigComponent>> remoteConfigProvider;
 
-    private InstanceProvider<NumberParser> schedulerProvider;
+    private Provider<NumberParser> schedulerProvider;
 
-    private InstanceProvider<LazyProvider<RemoteConfigListener>> remoteConfigListenerProvider;
+    private Provider<LazyProvider<RemoteConfigListener>> remoteConfigListenerProvider;
 
-    private InstanceProvider<RemoteConfigManager> remoteConfigManagerProvider;
+    private Provider<RemoteConfigManager> remoteConfigManagerProvider;
 
-    private InstanceProvider<com.google.firebase.perf.config.a_2> configResolverProvider;
+    private Provider<ConfigResolver> configResolverProvider;
 
-    private InstanceProvider<SessionManager> sessionManagerProvider;
+    private Provider<SessionManager> sessionManagerProvider;
 
-    private InstanceProvider<PerformanceManager> performanceManagerProvider;
+    private Provider<PerformanceManager> performanceManagerProvider;
 
     /**
      * Private so that instances come only from Builder.build, which rejects a missing module.
@@ -71,7 +72,7 @@ public final class DaggerPerfComponent implements PerfComponent {
         // Only the manager binding is wrapped in CachingProvider, so every getPerformanceManager
         // call on this component returns the one instance built on first use; the seven dependency
         // providers are passed in unwrapped.
-        this.performanceManagerProvider = CachingProvider.wrap(PerformanceManagerFactory.create(firebaseAppProvider, remoteConfigProvider, schedulerProvider, remoteConfigListenerProvider, remoteConfigManagerProvider, configResolverProvider, sessionManagerProvider));
+        this.performanceManagerProvider = DoubleCheck.provider(PerformanceManagerFactory.create(firebaseAppProvider, remoteConfigProvider, schedulerProvider, remoteConfigListenerProvider, remoteConfigManagerProvider, configResolverProvider, sessionManagerProvider));
     }
 
     @Override
@@ -88,14 +89,14 @@ public final class DaggerPerfComponent implements PerfComponent {
         public PerfComponent build() {
             // Fails fast when setAppModule was never called, instead of letting a null module
             // reach the factories.
-            Checks.requireSet(appModule, AppModule.class);
+            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
             return new DaggerPerfComponent(appModule);
         }
 
         public Builder setAppModule(AppModule appModule) {
             // A null module is rejected here at the setter, so build sees either a real module or
             // an unset field.
-            this.appModule = Checks.requireNonNull(appModule);
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
     }
