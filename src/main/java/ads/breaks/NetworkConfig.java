@@ -8,13 +8,13 @@ import com.obleno.sdk.companionView.OblenoCompanionView;
 import app.companion.AdUtils;
 import app.settings.SdkSettings;
 import companion.Config;
-import environment.AppConfig2;
+import obleno.AppConfig2;
 import logging.LogLevel;
 import logging.Logger;
 import obleno.metrics.AdRequestDecorator;
 import obleno.metrics.PlayerEventBus;
 import model.AdBreak;
-import text.LogHelper;
+import util.LogHelper;
 import vast.creative.CompanionAd;
 
 import java.lang.ref.WeakReference;

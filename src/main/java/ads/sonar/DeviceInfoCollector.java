@@ -47,10 +47,10 @@ import app.companion.AdUtils;
 import app.wire.Record;
 import sensor.SensorType;
 import ads.AdRequest;
-import config.AppConfig2;
+import obleno.AppConfig2;
 import logging.Logger;
 import logging.LogLevel;
-import helpers.LogHelper;
+import util.LogHelper;
 
 /**
  * Collects device, audio, battery, network, sensor and Bluetooth details into a Record or into
