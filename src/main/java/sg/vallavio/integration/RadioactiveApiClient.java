@@ -334,8 +334,8 @@ public class RadioactiveApiClient {
             new Cache(context.getCacheDir(), 10 * 1024 * 1024);
 
         OkHttpClient okHttpClient =
-            builder.cache(cache).e(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS).build();
+            builder.cache(cache).readTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS).build();
 
         Retrofit.Builder restAdapterBuilder =
             new Retrofit.Builder();
@@ -343,7 +343,7 @@ public class RadioactiveApiClient {
         // Paths that begin with "/" resolve from the host root of the base URL.
         return restAdapterBuilder.baseUrl(serviceUrl.toString()).addConverterFactory(
             GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(RxJavaCallAdapterFactory.d()).
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).
             client(okHttpClient).build();
     }
 

@@ -2,7 +2,7 @@ package sg.vallavio.laylio2.sync;
 
 import android.content.Context;
 
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import sg.vallavio.ExceptionLogger;
 import sg.vallavio.config.sync.ConfigSyncAdapter;
@@ -22,7 +22,7 @@ public class Laylio2ConfigSyncAdapter extends ConfigSyncAdapter {
 
 					@Override
 					public void log(Throwable throwable) {
-						a_2.a().d(throwable);
+						FirebaseCrashlytics.getInstance().recordException(throwable);
 					}
 				},
 				syncer

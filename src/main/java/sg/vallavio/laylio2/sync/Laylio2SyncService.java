@@ -2,11 +2,11 @@ package sg.vallavio.laylio2.sync;
 
 import android.net.Uri;
 
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.Map;
 
 import sg.vallavio.DomainMapper;
 import sg.vallavio.config.sync.ConfigSyncAdapter;
@@ -24,9 +24,9 @@ public class Laylio2SyncService extends ConfigSyncService {
 	private DomainMapper createDomainMapper(String[] domainMapping) {
 		StringArrayMapperUtils stringArrayMapperUtils = new StringArrayMapperUtils();
 
-		HashMap<String, String> stringMap = stringArrayMapperUtils.convertToHashMap(domainMapping);
+		Map<String, String> stringMap = stringArrayMapperUtils.convertToHashMap(domainMapping);
 
-		HashMap<Uri, Uri> uriMap = stringArrayMapperUtils.convertStringMapToUris(stringMap);
+		Map<Uri, Uri> uriMap = stringArrayMapperUtils.convertStringMapToUris(stringMap);
 
 		return new DomainMapper(uriMap);
 	}
@@ -77,7 +77,7 @@ public class Laylio2SyncService extends ConfigSyncService {
 			// Both flags are true: the adapter auto-initializes and allows parallel syncs.
 			return new Laylio2ConfigSyncAdapter(getApplicationContext(), true, true, laylioSyncer);
 		} catch (MalformedURLException exception) {
-			a_2.a().d(exception);
+			FirebaseCrashlytics.getInstance().recordException(exception);
 
 			return null;
 		}
