@@ -185,7 +185,7 @@ public class VideoDetailActivity extends YouTubeBaseActivity {
                 public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
                     /// on error send to Crashlytics
                     String message="error in youtube init " + result;
-                    FirebaseCrashlytics.getInstance().c(message);
+                    FirebaseCrashlytics.getInstance().log(message);
                 }
 
                 });
