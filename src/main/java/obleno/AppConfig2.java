@@ -3,9 +3,12 @@ package obleno;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import obleno.metrics.SdkBase;
+
 /**
- * The SDK's process-wide configuration: for now the executors its work runs on (general tasks,
- * one background queue, network calls).
+ * The SDK's process-wide configuration: the executors its work runs on (general tasks, one
+ * background queue, network calls), and the app's door into the metrics core: a playing stream is
+ * decorated and pinged through it.
  */
 public final class AppConfig2 {
 
@@ -13,6 +16,30 @@ public final class AppConfig2 {
     public static final Executor backgroundExecutor = Executors.newSingleThreadExecutor();
     public static final Executor networkExecutor = Executors.newCachedThreadPool();
 
+    /** The SDK core the stream calls are handed on to; null until the SDK is set up. */
+    public static volatile SdkBase metrics;
+
     private AppConfig2() {
+    }
+
+    /** A stream (its decorated URL) started playing: pinging starts. */
+    public static void notifyStreamStarted(String url) {
+        SdkBase sdk = metrics;
+        if (sdk != null) {
+            sdk.start(url);
+        }
+    }
+
+    public static void notifyStreamStopped() {
+        SdkBase sdk = metrics;
+        if (sdk != null) {
+            sdk.stopPinging();
+        }
+    }
+
+    /** The stream URL with the listener parameters added, or null while the SDK is not set up. */
+    public static String decorateUrl(String url) {
+        SdkBase sdk = metrics;
+        return sdk != null ? sdk.decorateUrl(url) : null;
     }
 }
