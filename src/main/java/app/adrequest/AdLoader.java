@@ -18,7 +18,7 @@ import logging.LogLevel;
 import logging.Logger;
 import logging.Logger.LogCategory;
 import app.network.ProxyConfig;
-import app.request.AdRequest.RequestMode;
+import data.AdData.RequestMode;
 import app.settings.SdkSettings;
 import util.LogHelper;
 import app.vast.AdResponseBase;

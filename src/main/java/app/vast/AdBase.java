@@ -15,8 +15,8 @@ import app.vast.inline.InlineVast2Ad;
 import config.AppConstants;
 import model.AdInfo;
 import model.CreativeInfo;
-import model.MediaFile;
-import params.AdParameters;
+import media.MediaFile;
+import obleno.ad.AdParameters;
 import request.AdRequest;
 import vast.creative.CompanionAd;
 

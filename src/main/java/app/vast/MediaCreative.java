@@ -3,7 +3,7 @@ package app.vast;
 import static logging.LogLevel.ERRORS;
 import static logging.Logger.log;
 
-import model.MediaFile;
+import media.MediaFile;
 
 /**
  * Creative with a media file. AdBase.getCreatives casts every media creative to this type and

@@ -12,7 +12,6 @@ import org.w3c.dom.NodeList;
 
 import ads.tracking.AdEvent2;
 import app.companion.XmlParser;
-import events.TrackingEvent;
 import vast.creative.ClickCreative;
 import vast.creative.CompanionAd;
 import vast.creative.LinearCreative;
@@ -27,7 +26,7 @@ public class VastAdFactory {
     public Element element;
     public CompanionAd.CreativeType type;
     public int sequence;
-    public ArrayList<AdEvent2> clickThroughs;
+    public ArrayList<String> clickThroughs;
     public String sessionId;
     public ArrayList<String> urls;
     public HashMap<String, Object> trackingEvents;
@@ -79,13 +78,13 @@ public class VastAdFactory {
             for (HashMap.Entry<String, Object> mapElement : customTrackingEvents.entrySet()) {
                 String eid = mapElement.getKey();
                 if (trackingEvents.get(eid) == null) {
-                    trackingEvents.put(eid, new ArrayList<TrackingEvent>());
+                    trackingEvents.put(eid, new ArrayList<AdEvent2>());
                 }
                 ArrayList trackingEvent = (ArrayList) trackingEvents.get(eid);
 
                 ArrayList elementValues = (ArrayList)mapElement.getValue();
                 for (int i = 0; i < elementValues.size(); i++) {
-                    TrackingEvent newTrackingEvent = new TrackingEvent((String)(elementValues.get(i)), null);
+                    AdEvent2 newTrackingEvent = new AdEvent2((String)(elementValues.get(i)), null);
                     trackingEvent.add(newTrackingEvent);
                 }
             }
@@ -94,7 +93,7 @@ public class VastAdFactory {
         return trackingEvents;
     }
 
-    public ArrayList<AdEvent2> getClickThroughs(){
+    public ArrayList<String> getClickThroughs(){
         log(ERRORS, "e", "88 Override");
         return null;
     }

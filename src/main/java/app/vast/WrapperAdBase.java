@@ -6,7 +6,7 @@ import static logging.Logger.log;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.adrequest.AdFetcher;
+import app.adrequest.AdLoader;
 import app.companion.AdUtils;
 import data.AdData;
 import model.AdModel;
@@ -22,7 +22,7 @@ public class WrapperAdBase extends AdResponseBase implements AdListener {
 
     public ArrayList<AdResponseBase> children = new ArrayList<AdResponseBase>();
     public ArrayList ads;
-    public AdFetcher adRequest;
+    public AdLoader adRequest;
     public String wrapperUrl;
     public AdListener parentListener;
     public AdBase ad;

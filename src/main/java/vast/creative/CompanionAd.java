@@ -4,7 +4,7 @@ import static app.companion.AdUtils.removeNewlines;
 import static app.companion.XmlParser.getAttribute;
 import static app.companion.XmlParser.getAttributeChecked;
 import static app.companion.XmlParser.getChildText;
-import static tracking.TrackingEventParser.parseTrackingEvents;
+import static app.vast.inline.InlineAdBase.parseTrackingEvents;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,12 +9,12 @@ import static app.companion.XmlParser.getChildText;
 import static app.companion.XmlParser.getElementsByTag;
 import static app.companion.XmlParser.getText;
 import static app.companion.XmlParser.parseInteger;
-import static tracking.TrackingEventParser.parseTrackingEvents;
+import static app.vast.inline.InlineAdBase.parseTrackingEvents;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import event.AdEvent2;
+import ads.tracking.AdEvent2;
 import logging.LogLevel;
 import logging.Logger;
 import app.companion.AdUtils;

@@ -1,6 +1,6 @@
 package app.vast.inline;
 
-import events.AdEvent2;
+import ads.tracking.AdEvent2;
 
 import logging.LogLevel;
 import logging.Logger;
@@ -12,11 +12,11 @@ import tracking.TrackingEntry;
 import tracking.UrlTracker;
 
 import ads.AdBase;
-import ads.VastAdFactory;
+import app.vast.VastAdFactory;
 
 import util.LogHelper;
 
-import params.AdParameters;
+import obleno.ad.AdParameters;
 
 import vast.creative.CompanionAd;
 
@@ -61,7 +61,7 @@ public class InlineAdBase extends AdBase {
                     }
                     // A Linear creative without a Linear child element is skipped without any log
                     // entry.
-                    if (linear!=null) this.ads.add(VastAdFactory.create(linear, "vast1linear", this.id, extensionsElement, isVast2));
+                    if (linear!=null) this.ads.add(VastAdFactory.createTypedCreative(linear, "vast1linear", this.id, extensionsElement, isVast2));
                 } else if (creativeType.equalsIgnoreCase("NonLinearAds")) {
                     Element nonLinearAds = XmlParser.getChildElement(creative, "NonLinearAds");
                     if (nonLinearAds != null) {
@@ -82,7 +82,7 @@ public class InlineAdBase extends AdBase {
                             // The cast assumes the factory returns a CompanionAd for the
                             // "vast2companion" type; any other type throws ClassCastException.
                             CompanionAd companionAd
-                                    = (CompanionAd) VastAdFactory.create((Element) companionAds.item(j),
+                                    = (CompanionAd) VastAdFactory.createTypedCreative((Element) companionAds.item(j),
                                     "vast2companion", this.id, extensionsElement, isVast2);
                             this.companionAds.add(companionAd);
                         }

@@ -9,9 +9,9 @@ import logging.Logger;
 import ads.AdBase;
 import ads.AdResponseBase;
 
-import requests.AdRequest;
+import request.AdRequest;
 
-import models.AdModel;
+import model.AdModel;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package app.vast.inline;
 
-import events.AdEvent2;
+import ads.tracking.AdEvent2;
 
 import logging.LogLevel;
 import logging.Logger;
@@ -10,7 +10,7 @@ import app.companion.XmlParser;
 
 import tracking.ErrorTracker;
 
-import ads.VastAdFactory;
+import app.vast.VastAdFactory;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class InlineVast2Ad extends InlineAdBase {
                             (Element) this.adElement.getElementsByTagName("Extensions").item(0);
                 }
                 this.nonLinearAds.add(
-                        VastAdFactory.createNonLinear(nonLinear, "vast2nonLinear", this.id, extensionsElement));
+                        VastAdFactory.createCreative(nonLinear, "vast2nonLinear", this.id, extensionsElement));
             }
         } else {
             Logger.log(LogLevel.ERRORS, "d",

@@ -19,8 +19,10 @@ public class WrapperAd extends WrapperAdBase {
         this.adTagUri = this.parser.getAdTagUri();
         Logger.log(LogLevel.ERRORS, "com.obleno.obfuscated.e.a", "265 Override!");
 
-        // The listener keeps a back-reference to this ad.
+        // The listener keeps a back-reference to this ad; parser, tag URI and listener are the
+        // composite's ad, wrapper URL and loader.
         this.listener = new AdListener();
         this.listener.ad = this;
+        this.ad = this.parser; this.wrapperUrl = this.adTagUri; this.adRequest = this.listener;
     }
 }

@@ -7,7 +7,7 @@ import app.companion.XmlParser;
 
 import tracking.ErrorTracker;
 
-import ads.VastAdFactory;
+import app.vast.VastAdFactory;
 
 import java.util.ArrayList;
 
@@ -100,7 +100,7 @@ public class WrapperParser extends InlineAdBase {
                 }
 
                 this.nonLinearAds.add(
-                        VastAdFactory.createNonLinear(nonLinear, "vast2nonLinear", this.id, extensionsElement));
+                        VastAdFactory.createCreative(nonLinear, "vast2nonLinear", this.id, extensionsElement));
             }
         } else {
             // With no NonLinear children, the NonLinearAds element itself is passed on as the
@@ -111,7 +111,7 @@ public class WrapperParser extends InlineAdBase {
                 extensionsElement = (Element) this.adElement.getElementsByTagName("Extensions").item(0);
             }
             this.nonLinearAds.add(
-                    VastAdFactory.createNonLinear(creative, "vast2nonLinear", this.id, extensionsElement));
+                    VastAdFactory.createCreative(creative, "vast2nonLinear", this.id, extensionsElement));
         }
     }
 }

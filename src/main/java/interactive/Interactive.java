@@ -1,0 +1,7 @@
+package interactive;
+
+/**
+ * An interactive part of a linear creative (its companions).
+ */
+public interface Interactive {
+}

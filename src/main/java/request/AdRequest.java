@@ -1,0 +1,7 @@
+package request;
+
+/**
+ * The ad request that parsed ads answer.
+ */
+public class AdRequest {
+}
