@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import logging.LogLevel;
 import logging.Logger;
-import model.AdBreak;
+import ads.AdBreak;
 import util.LogHelper;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import logging.LogLevel;
 import logging.Logger;
 import obleno.metrics.AdRequestDecorator;
 import obleno.metrics.PlayerEventBus;
-import model.AdBreak;
+import ads.AdBreak;
 import util.LogHelper;
 import vast.creative.CompanionAd;
 

@@ -1,12 +1,12 @@
 package app.geo;
 
-import admodel.AdParameters;
+import obleno.ad.AdParameters;
 import app.companion.XmlParser;
 import dalteren.DalteRenManager;
 import logging.LogLevel;
 import logging.Logger;
 import util.LogHelper;
-import tracking.AdEvent2;
+import ads.tracking.AdEvent2;
 
 import java.net.HttpURLConnection;
 import java.net.URLDecoder;
@@ -58,7 +58,7 @@ public class GeoActivationTask implements Runnable {
 
                 if (impressions != null && impressions.size() > 0) {
                     for (String val : impressions) {
-                        AdEvent2.trackImpression(val);
+                        AdEvent2.sendAsync(val);
                     }
                 }
             }
