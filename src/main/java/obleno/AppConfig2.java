@@ -3,6 +3,7 @@ package obleno;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import config.ServerConfig;
 import obleno.metrics.SdkBase;
 
 /**
@@ -15,6 +16,12 @@ public final class AppConfig2 {
     public static final Executor executor = Executors.newCachedThreadPool();
     public static final Executor backgroundExecutor = Executors.newSingleThreadExecutor();
     public static final Executor networkExecutor = Executors.newCachedThreadPool();
+
+    /** Version of the SDK, sent with ad requests and decorated URLs. */
+    public static final String SDK_VERSION = "1.0";
+
+    /** The ad server ads are requested from; null until set up. */
+    public static volatile ServerConfig config;
 
     /** The SDK core the stream calls are handed on to; null until the SDK is set up. */
     public static volatile SdkBase metrics;
@@ -41,5 +48,18 @@ public final class AppConfig2 {
     public static String decorateUrl(String url) {
         SdkBase sdk = metrics;
         return sdk != null ? sdk.decorateUrl(url) : null;
+    }
+
+    public static String getSdkVersion() {
+        return SDK_VERSION;
+    }
+
+    public static ServerConfig getConfig() {
+        return config;
+    }
+
+    /** Ad request URLs go as they are: the SDK holds no signing key. */
+    public static String signUrl(String url) {
+        return url;
     }
 }

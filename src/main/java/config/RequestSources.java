@@ -1,0 +1,12 @@
+package config;
+
+/**
+ * Where an ad request comes from.
+ */
+public class RequestSources {
+
+    public enum Source {
+        CLIENT_SIDE,
+        SERVER_SIDE
+    }
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * Options of one ad request.
+ */
+public class SensorOptions {
+}

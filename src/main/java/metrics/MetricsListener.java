@@ -1,0 +1,7 @@
+package metrics;
+
+/**
+ * Hears the metrics of the ad requests.
+ */
+public interface MetricsListener {
+}
