@@ -18,7 +18,7 @@ public final class AppConfig2 {
     public static final Executor networkExecutor = Executors.newCachedThreadPool();
 
     /** Version of the SDK, sent with ad requests and decorated URLs. */
-    public static final String SDK_VERSION = "1.0";
+    public static final String SDK_VERSION = "6.11.12";
 
     /** The ad server ads are requested from; null until set up. */
     public static volatile ServerConfig config;

@@ -2,7 +2,7 @@ package obleno.metrics;
 
 import java.net.URLEncoder;
 
-import core.AppConfig;
+import obleno.AppConfig2;
 import core.ConsentStatus;
 import logging.LogLevel;
 import app.companion.UrlParams;
@@ -47,7 +47,7 @@ public class AdRequestDecorator {
         try {
             // On an encoding failure the version parameter is left out rather than breaking the
             // URL.
-            return "aw_0_1st.version=" + URLEncoder.encode(AppConfig.getVersion(), "UTF-8") + "&";
+            return "aw_0_1st.version=" + URLEncoder.encode(AppConfig2.getSdkVersion(), "UTF-8") + "&";
         } catch (Exception e) {
             LogHelper.logException(e, LogHelper.newBuilder("Could not decorate url with reason:"), LogLevel.ERRORS, "OBLENO");
         }

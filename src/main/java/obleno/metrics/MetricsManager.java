@@ -31,12 +31,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import adbreak.AdBreakTracker;
 import adbreak.NetworkConfig;
 import adbreak.PingSettings;
-import adinfo.AdParameters;
+import obleno.ad.AdParameters;
 import ads.AdBreak;
 import audience.CohortClient;
-import companion.CompanionAd;
+import vast.creative.CompanionAd;
 import core.AdData;
-import core.AdEvent;
 import obleno.AppConfig2;
 import core.DecorationOptions;
 import core.MetricsSettings;
@@ -391,7 +390,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
                 this.put("location_enabled", 1);
             }
         });
-        if (LocationUpdater.isLocationAvailable(this.context)) {
+        if (LocationUpdater.hasLocationPermission(this.context)) {
             Context context = this.context;
             Location lastKnownLocation = LocationUpdater.getLastKnownLocation(context);
             if (lastKnownLocation != null) {
@@ -514,7 +513,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
                 urlParams.params.put("aw_0_req.lmt", limitAdTracking);
             }
             if (!isLocationDisabled()) {
-                if (LocationUpdater.isLocationAvailable(this.context)) {
+                if (LocationUpdater.hasLocationPermission(this.context)) {
                     Context ctx = this.context;
                     Location location = LocationUpdater.getLastKnownLocation(ctx);
                     if (location != null) {
