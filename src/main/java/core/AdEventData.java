@@ -12,4 +12,8 @@ public interface AdEventData {
         INTERACTION_AD_EXTENDED,
         INTERACTION_AD_EXTENDED_FINISHED
     }
+
+    /** Hears what a tracker reports. */
+    interface TrackerListener {
+    }
 }

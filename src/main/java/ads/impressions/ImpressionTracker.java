@@ -3,7 +3,7 @@ package ads.impressions;
 import android.content.Context;
 
 import ads.breaks.NetworkConfig;
-import events.AdEventData.TrackerListener;
+import core.AdEventData.TrackerListener;
 import tracking.Trackable;
 
 import java.util.ArrayList;
