@@ -46,6 +46,12 @@ public class AdBase extends app.vast.AdBase {
         return impressions;
     }
 
+    /** A wrapper's impressions are fired with the ad it wraps. */
+    @Override
+    public ArrayList<AdEvent2> getExternalImpressions() {
+        return getImpressions();
+    }
+
     public AdParameters getAdParameters() {
         return adParameters;
     }

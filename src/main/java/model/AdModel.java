@@ -11,11 +11,9 @@ import vast.creative.CompanionAd;
  */
 public class AdModel {
     public String type = "";
-    public String id;
     public String adId;
     public String adType;
     public ArrayList<String> adTypes = new ArrayList<>();
-    public String title;
     public String adTitle;
     public String description;
     public ArrayList<String> adSystems = new ArrayList<>();

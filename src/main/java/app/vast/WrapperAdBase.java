@@ -81,7 +81,9 @@ public class WrapperAdBase extends AdResponseBase implements AdListener {
                     // Without a wrapper ad, the child's ads pass through unchanged.
                     if (this.ad != null) {
                         AdModel currAdInfo = currAdInfos.get(i);
-                        AdModel adInfo = new AdModel();
+                        // The child's model takes the merged values, so what it holds beyond
+                        // them (what to play, its impressions, companions) stays.
+                        AdModel adInfo = currAdInfo;
                         adInfo.clickTrackings = AdUtils.mergeLists(ad.getClickTrackings(), currAdInfo.clickTrackings);
 
                         adInfo.externalImpressions = AdUtils.mergeLists(ad.getExternalImpressions(), currAdInfo.externalImpressions);
@@ -106,7 +108,8 @@ public class WrapperAdBase extends AdResponseBase implements AdListener {
                                     ad.getErrors().get(k).attempts += 1;
                                 }
                             }
-                            adInfo.errors = new ArrayList<>();
+                            // The merged ad keeps the child's errors followed by the wrapper's.
+                            adInfo.errors = currAdInfo.errors;
                             currAdInfo.errors.addAll(ad.getErrors());
                         } else {
                             adInfo.errors = currAdInfo.errors;

@@ -48,7 +48,7 @@ public class InlineAdResponse extends AdResponseBase
         adModel.errors = this.ad.getErrors();
         adModel.adParameters = this.ad.getAdParameters();
         adModel.companionAds = this.ad.companionAds;
-        adModel.id = this.ad.id;
+        adModel.adId = this.ad.id;
         adModel.adType = this.ad.getAdType();
         String titleVal = XmlParser.getTagValue(this.ad.adElement, "AdTitle");
         String title = null;
@@ -64,7 +64,7 @@ public class InlineAdResponse extends AdResponseBase
         {
             Logger.log(LogLevel.ERRORS,"com.obleno.obfuscated.e.a","There is no AdSystem!");
         }
-        adModel.title = title;
+        adModel.adTitle = title;
 
         ArrayList ads = new ArrayList();
         ads.add(adModel);
