@@ -6,7 +6,6 @@ package config;
 public class RequestSources {
 
     public enum Source {
-        CLIENT_SIDE,
-        SERVER_SIDE
+        CLIENT_SIDE
     }
 }

@@ -5,9 +5,8 @@ package data;
  */
 public class AdData {
 
-    /** Who requests the ads: the player itself, or a server that inserts them into the stream. */
+    /** Who requests the ads. */
     public enum RequestMode {
-        CLIENT_SIDE,
-        SERVER_SIDE
+        CLIENT_SIDE
     }
 }
