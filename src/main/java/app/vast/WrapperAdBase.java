@@ -6,7 +6,7 @@ import static logging.Logger.log;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.adrequest.AdFetcher;
+import app.adrequest.AdLoader;
 import app.companion.AdUtils;
 import data.AdData;
 import model.AdModel;
@@ -22,7 +22,7 @@ public class WrapperAdBase extends AdResponseBase implements AdListener {
 
     public ArrayList<AdResponseBase> children = new ArrayList<AdResponseBase>();
     public ArrayList ads;
-    public AdFetcher adRequest;
+    public AdLoader adRequest;
     public String wrapperUrl;
     public AdListener parentListener;
     public AdBase ad;
@@ -81,7 +81,9 @@ public class WrapperAdBase extends AdResponseBase implements AdListener {
                     // Without a wrapper ad, the child's ads pass through unchanged.
                     if (this.ad != null) {
                         AdModel currAdInfo = currAdInfos.get(i);
-                        AdModel adInfo = new AdModel();
+                        // The child's model takes the merged values, so what it holds beyond
+                        // them (what to play, its impressions, companions) stays.
+                        AdModel adInfo = currAdInfo;
                         adInfo.clickTrackings = AdUtils.mergeLists(ad.getClickTrackings(), currAdInfo.clickTrackings);
 
                         adInfo.externalImpressions = AdUtils.mergeLists(ad.getExternalImpressions(), currAdInfo.externalImpressions);
@@ -106,7 +108,8 @@ public class WrapperAdBase extends AdResponseBase implements AdListener {
                                     ad.getErrors().get(k).attempts += 1;
                                 }
                             }
-                            adInfo.errors = new ArrayList<>();
+                            // The merged ad keeps the child's errors followed by the wrapper's.
+                            adInfo.errors = currAdInfo.errors;
                             currAdInfo.errors.addAll(ad.getErrors());
                         } else {
                             adInfo.errors = currAdInfo.errors;
