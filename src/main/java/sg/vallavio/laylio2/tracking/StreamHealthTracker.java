@@ -137,7 +137,7 @@ public abstract class StreamHealthTracker extends IntentService {
 		bundle.putString("has_reconnected", String.valueOf(hasReconnect));
 		bundle.putString("stream_url", context);
 
-		firebaseAnalytics.a(NORMAL_LISTENING_EVENT, bundle);
+		firebaseAnalytics.logEvent(NORMAL_LISTENING_EVENT, bundle);
 
 		setHasReconnect(false);
 	}
@@ -154,7 +154,7 @@ public abstract class StreamHealthTracker extends IntentService {
 		bundle.putString("stream_url", context);
 		bundle.putString("network_type", getDeviceConnectivity());
 
-		firebaseAnalytics.a(ABNORMAL_LISTENING_EVENT, bundle);
+		firebaseAnalytics.logEvent(ABNORMAL_LISTENING_EVENT, bundle);
 	}
 
 	/**
