@@ -8,9 +8,11 @@ import sg.vallavio.tracking.RATrackingServiceClient;
 public class TrackerFactory {
 
 	/**
-	 * Always returns a new client bound to the given context; no instance is shared.
+	 * Always returns a new client bound to the given context; no instance is shared. The client
+	 * delivers its events to RATrackingService.
 	 */
 	public AbstractTracker getTracker(Context context) {
+		RATrackingServiceClient.setServiceClass(RATrackingService.class);
 		AbstractTracker tracker = new RATrackingServiceClient(context);
 
 		return tracker;
