@@ -15,6 +15,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.PublishSubject;
 
 import sg.vallavio.config.playlists.Playlist;
+import sg.vallavio.service.RadioactiveServiceClient.LoggingSubscriber;
 import sg.vallavio.config.playlists.PlaylistItem;
 import sg.vallavio.utils.Failure;
 import sg.vallavio.utils.Result;

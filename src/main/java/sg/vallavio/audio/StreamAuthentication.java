@@ -3,11 +3,11 @@ package sg.vallavio.audio;
 import android.net.Uri;
 import android.util.Base64;
 
-import jws.JwtBuilder;
+import org.jose4j.jws.JsonWebSignature;
 
-import jwt.JwtClaims;
+import org.jose4j.jwt.JwtClaims;
 
-import lang.TokenException;
+import org.jose4j.lang.JoseException;
 
 import javax.crypto.spec.SecretKeySpec;
 
@@ -39,19 +39,19 @@ public class StreamAuthentication {
             JwtClaims claims = new JwtClaims();
             // Each call makes a short-lived token with a new JWT id, so a token must be generated
             // per request and not cached.
-            claims.setExpiresIn(10.0F);
-            claims.generateId();
-            claims.put("oid", oid);
-            JwtBuilder builder = new JwtBuilder();
-            builder.setAlgorithm("HS256");
+            claims.setExpirationTimeMinutesInTheFuture(10.0F);
+            claims.setGeneratedJwtId();
+            claims.setClaim("oid", oid);
+            JsonWebSignature builder = new JsonWebSignature();
+            builder.setAlgorithmHeaderValue("HS256");
             builder.setHeader("typ", "JWT");
             builder.setPayload(claims.toJson());
-            builder.setEncrypted(false);
+            builder.setDoKeyValidation(false);
             // The key is expected in URL-safe Base64 and is decoded to raw bytes for HMAC-SHA256.
             byte[] decodedKey = Base64.decode(key, Base64.URL_SAFE);
-            builder.signWith(new SecretKeySpec(decodedKey, "HmacSHA256"));
-            return builder.sign();
-        } catch (TokenException e) {
+            builder.setKey(new SecretKeySpec(decodedKey, "HmacSHA256"));
+            return builder.getCompactSerialization();
+        } catch (JoseException e) {
             // Signing failures return an empty token, which appendTokenForStreamUri treats as "no
             // token".
             return "";

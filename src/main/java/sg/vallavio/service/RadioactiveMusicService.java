@@ -64,7 +64,7 @@ import sg.vallavio.utils.PendingIntentHelper;
 import sg.vallavio.utils.Result;
 import sg.vallavio.utils.SelectedItemHelper;
 
-import v0.a_2;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 public class RadioactiveMusicService extends Service {
 	private static final String CHANNEL_ID = "foreground_notification_channel_id";
@@ -376,7 +376,7 @@ public class RadioactiveMusicService extends Service {
 
 	@Override public int onStartCommand(Intent intent, int flags, int startId) {
 		// Service starts here.
-		startForeground(NOTIFICATION_ID, notification = createNotificationBuilder().c());
+		startForeground(NOTIFICATION_ID, notification = createNotificationBuilder().build());
 		if (intent != null) {
 			if (intent.getExtras() != null) {
 				String productId = intent.getStringExtra(PRODUCT_ID_KEY);
@@ -491,7 +491,7 @@ public class RadioactiveMusicService extends Service {
 		if (!isNotificationStarted) {
 			NotificationCompat.Builder builder = createNotificationBuilder();
 			if (builder != null) {
-				startForeground(NOTIFICATION_ID, builder.c());
+				startForeground(NOTIFICATION_ID, builder.build());
 				isNotificationStarted = true;
 			}
 		}
@@ -512,11 +512,11 @@ public class RadioactiveMusicService extends Service {
 
 		// Close intent, content intent and basic appearance of the notification.
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-				.n(createClosePendingIntent())
-				.i(getResources().getColor(R.color.MaterialDarkGrey))
-				.y(R.drawable.ic_radio)
-				.x(false).v(true)
-				.j(createContentIntent()).D(1);
+				.setDeleteIntent(createClosePendingIntent())
+				.setColor(getResources().getColor(R.color.MaterialDarkGrey))
+				.setSmallIcon(R.drawable.ic_radio)
+				.setShowWhen(false).setOngoing(true)
+				.setContentIntent(createContentIntent()).setVisibility(1);
 
 		return builder;
 	}
@@ -961,10 +961,10 @@ public class RadioactiveMusicService extends Service {
 						MetadataInfo metadataInfo = metadataStateTuple2.getA();
 						PlayerStateWithMode playerStateWithMode = metadataStateTuple2.getB();
 						NotificationCompat.Builder builder = createNotificationBuilder();
-						builder.l(metadataInfo.getArtist()).k(metadataInfo.getTrack());
+						builder.setContentTitle(metadataInfo.getArtist()).setContentText(metadataInfo.getTrack());
 
 						if (metadataStateTuple2.getA().getAlbumartBitmap() == null) {
-							builder.y(R.drawable.ic_radio);
+							builder.setSmallIcon(R.drawable.ic_radio);
 						} else {
 							builder.setLargeIcon(Bitmap
 									.createScaledBitmap(metadataStateTuple2.getA().getAlbumartBitmap(), 200, 200,
@@ -975,11 +975,11 @@ public class RadioactiveMusicService extends Service {
 
 							if (bUseButtonsForNotification) {
 								if (playerStateWithMode.getPlayoutMode() == PlayoutMode.STATION) {
-									builder.b(createStopAction());
+									builder.addAction(createStopAction());
 								} else {
-									builder.b(createPauseAction());
+									builder.addAction(createPauseAction());
 								}
-								builder.setStyle(new a_2().j(0));
+								builder.setStyle(new MediaStyle().setShowActionsInCompactView(0));
 							}
 
 						} else if (playerStateWithMode.getPlayerState() == PlayerState.STOPPED
@@ -988,14 +988,14 @@ public class RadioactiveMusicService extends Service {
 							foregroundStarted = false;
 						} else if (playerStateWithMode.getPlayerState() == PlayerState.PAUSED) {
 							if (bUseButtonsForNotification) {
-								builder.b(createResumeAction());
-								builder.setStyle(new a_2().j(0));
+								builder.addAction(createResumeAction());
+								builder.setStyle(new MediaStyle().setShowActionsInCompactView(0));
 							}
 						}
 
 						Notification notificationObj = null;
 						if (playerStateWithMode.getPlayerState() == PlayerState.PLAYING) {
-							notificationObj = builder.c();
+							notificationObj = builder.build();
 							if (!foregroundStarted) {
 								RadioactiveMusicService.this
 										.startForeground(NOTIFICATION_ID, notificationObj);

@@ -1,5 +1,6 @@
 package sg.vallavio.config.stations;
 
+import java.io.Serializable;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +18,7 @@ import sg.vallavio.config.contact.Contact;
  * A radio station of the product: its streams, logos, colours and contact. Invalid streams are
  * dropped when a station list is read, and a station needs at least one stream left.
  */
-public class Station implements Validatable, Identifiable {
+public class Station implements Serializable, Validatable, Identifiable {
 
     private String id;
     private String name;

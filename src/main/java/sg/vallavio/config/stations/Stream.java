@@ -2,6 +2,7 @@ package sg.vallavio.config.stations;
 
 import android.net.Uri;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 import sg.vallavio.common.data.StreamFormat;
@@ -11,7 +12,7 @@ import sg.vallavio.config.Validatable;
  * One live stream of a station: its address and its encoding. JSON: {"uri": "...", "format": "AAC"}.
  * The address is kept as text, as the stream list is read by a plain Gson.
  */
-public class Stream implements Validatable {
+public class Stream implements Serializable, Validatable {
 
     private String uri;
     private StreamFormat format;
