@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -14,11 +15,13 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -131,6 +134,27 @@ public class RadioactiveMusicServiceTest {
         assertEquals(second.getId(), stored.getCurrentPlayingItemId());
         await(() -> states.get(states.size() - 1) == PlayerState.STOPPED);
         assertEquals(1, requests.stream().filter("GET /ep2.mp3"::equals).count());
+    }
+
+    @Test
+    public void aDownloadedEpisodePlaysFromItsFileWithoutTheNetwork() throws Exception {
+        PlayQueueItem downloaded = new PlayQueueItem("pl1", "Podcast", episode("ep3"), null);
+        File file = new File(app.getCacheDir(), "ep3.mp3");
+        Files.write(file.toPath(), new byte[1600]);
+        DownloadManager.Request request = new DownloadManager.Request(android.net.Uri.parse(base + "/ep3.mp3"))
+                .setTitle(app.getPackageName() + "-" + downloaded.getPlaylistItem().getUrlStringUUID() + ".mp3")
+                .setDestinationUri(android.net.Uri.fromFile(file));
+        app.getSystemService(DownloadManager.class).enqueue(request);
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserProfileUri(authority),
+                new UserProfileJsonMarshaller()).store("p1", new UserProfile("ad-1"));
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserPlayQueueUri(authority),
+                new PlayQueueJsonMarshaller()).store("ad-1", new PlayQueue(downloaded.getId(), Arrays.asList(downloaded)));
+
+        client.startPlayQueue(app.getContentResolver(), "p1", authority);
+
+        await(() -> states.contains(PlayerState.PLAYING) && states.get(states.size() - 1) == PlayerState.STOPPED);
+        assertTrue(requests.toString(), requests.stream().noneMatch(r -> r.contains("ep3.mp3")));
     }
 
     private PlaylistItem episode(String name) throws IOException {
