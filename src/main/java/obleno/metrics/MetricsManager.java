@@ -40,7 +40,7 @@ import obleno.AppConfig2;
 import core.DecorationOptions;
 import core.MetricsSettings;
 import core.PlaybackState;
-import core.StreamMetadata;
+import metadata.StreamMetadata;
 import geo.LocationListener;
 import util.LogHelper;
 import dalteren.DalteRenManager;
