@@ -352,10 +352,10 @@ public class RadioactiveServiceClient {
 
             for (String data: oblenoDataArray) {
                 if (data.contains("oblenoContext=")) {
-                    // The offsets 15, 21 and 14 are the lengths of the key names including '='.
+                    // The offsets 14, 21 and 14 are the lengths of the key names including '='.
                     // The adId match has no '=' and skips only 4 characters, so any text after the
                     // bare key, such as an '=', is kept in the value.
-                    oblenoContext = data.substring(data.indexOf("oblenoContext=") + 15, data.length());
+                    oblenoContext = data.substring(data.indexOf("oblenoContext=") + 14, data.length());
                 }
 
                 if (data.contains("durationMilliseconds=")) {

@@ -49,12 +49,12 @@ public class CountryCodeFetcher {
                         try {
                             Request apiRequest = new Request.Builder()
                                     .url(REGION_CHECKER_API)
-                                    .a();
+                                    .build();
                             // A null response publishes "" so subscribers still get a value. A
                             // reply without the key publishes nothing.
                             response = countryCodeClient.newCall(apiRequest).execute().body();
                             if (response != null) {
-                                JSONObject jsonObj = new JSONObject(response.readString());
+                                JSONObject jsonObj = new JSONObject(response.string());
                                 if (jsonObj.has(COUNTRY_CODE_KEY)) {
                                     currentCountryCodeObs.onNext(jsonObj.optString(COUNTRY_CODE_KEY));
                                 }
