@@ -17,4 +17,9 @@ public class Laylio2StreamHealthTracker extends StreamHealthTracker {
 	public String getProductId() {
 		return getApplicationContext().getString(R.string.product_id);
 	}
+
+	@Override
+	protected String getInternetProbeHost() {
+		return getApplicationContext().getString(R.string.internet_probe_host);
+	}
 }

@@ -65,6 +65,13 @@ public abstract class StreamHealthTracker extends IntentService {
 	}
 
 	/**
+	 * The host whose reachability tells whether the device has internet access at all.
+	 */
+	protected String getInternetProbeHost() {
+		return GOOGLE_HOST;
+	}
+
+	/**
 	 * Any failure to open the socket, including unknown hosts or timeouts, counts as unreachable.
 	 */
 	private boolean checkHostReachability(String host, int port) {
@@ -186,7 +193,7 @@ public abstract class StreamHealthTracker extends IntentService {
 												// general internet outage from a stream host
 												// problem.
 												boolean hasFullInternetAccess =
-														checkHostReachability(GOOGLE_HOST, PORT);
+														checkHostReachability(getInternetProbeHost(), PORT);
 
 												String streamHost = getStreamHost(streamUrl);
 
