@@ -3,7 +3,7 @@ package app.cast.session;
 import android.os.Parcel;
 import com.google.android.gms.internal.cast.a_2;
 import com.google.android.gms.internal.cast.q0_2;
-import castdata.LaunchOptions;
+import com.google.android.gms.cast.LaunchOptions;
 
 /**
  * Serves ICastConnectionController calls. Each code reads its arguments in the order the caller

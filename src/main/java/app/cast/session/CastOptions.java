@@ -3,12 +3,12 @@ package app.cast.session;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
-import cast.LaunchOptions;
+import com.google.android.gms.cast.LaunchOptions;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import safeparcel.AbstractSafeParcelable;
-import safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public class CastOptions
         extends AbstractSafeParcelable {
@@ -18,7 +18,7 @@ public class CastOptions
     private final boolean stopReceiverOnEnd;
     private final double volumeDelta;
     private final boolean autoResumeSession;
-    private final com.google.android.gms.cast.framework.media.a_2 castMediaOptions;
+    private final com.google.android.gms.cast.framework.media.CastMediaOptions castMediaOptions;
 
     private String applicationId;
     private boolean resumeSavedSession;
@@ -29,7 +29,7 @@ public class CastOptions
      */
     CastOptions(String applicationId, List<String> supportedNamespaces,
                        boolean resumeSavedSession, LaunchOptions launchOptions,
-                       boolean enableReconnect, com.google.android.gms.cast.framework.media.a_2 castMediaOptions,
+                       boolean enableReconnect, com.google.android.gms.cast.framework.media.CastMediaOptions castMediaOptions,
                        boolean stopReceiverOnEnd, double volumeDelta, boolean autoResumeSession) {
         // Both null and empty become "", so getApplicationId never returns null.
         this.applicationId = TextUtils.isEmpty(applicationId) ? "" : applicationId;
@@ -80,7 +80,7 @@ public class CastOptions
         return this.volumeDelta;
     }
 
-    public com.google.android.gms.cast.framework.media.a_2 getCastMediaOptions() {
+    public com.google.android.gms.cast.framework.media.CastMediaOptions getCastMediaOptions() {
         return this.castMediaOptions;
     }
 
@@ -144,7 +144,7 @@ public class CastOptions
 
         public CastOptions build() {
             // Every build creates fresh default media options; the builder has no setter for them.
-            com.google.android.gms.cast.framework.media.a_2 castOptions = new com.google.android.gms.cast.framework.media.a_2.a_3().a();
+            com.google.android.gms.cast.framework.media.CastMediaOptions castOptions = new com.google.android.gms.cast.framework.media.CastMediaOptions.Builder().build();
             // Passes the builder's own list and launch options, and the constructor copies only
             // the list. A LaunchOptions instance can therefore end up shared by several built
             // options.

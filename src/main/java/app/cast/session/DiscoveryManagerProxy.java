@@ -14,7 +14,7 @@ public final class DiscoveryManagerProxy extends com.google.android.gms.internal
     }
 
     @Override
-    public final ObjectWrapper getDiscoveryManager() {
+    public final ObjectWrapper getStateWrapper() {
         // Transaction code 5 takes no arguments; the reply is recycled only after the binder is
         // read from it.
         Parcel reply = I2(5, U0());

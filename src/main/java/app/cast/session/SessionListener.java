@@ -22,4 +22,15 @@ public interface SessionListener<T extends Session> {
     void onSessionStarting(T session);
 
     void onSessionEndResult(T session, int code);
+
+    // The forms SessionListenerAdapter also calls.
+    void onSessionStartResult(T session, int state);
+
+    void onSessionStarted(T session, int reason);
+
+    void onSessionError(T session, String message);
+
+    void onSessionResuming(T session);
+
+    void onSessionResumedWith(T session, String sessionId);
 }

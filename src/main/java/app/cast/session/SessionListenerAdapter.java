@@ -1,6 +1,6 @@
 package app.cast.session;
 
-import dynamic.ObjectWrapper;
+import wrapper.ObjectWrapper;
 import dynamic.ObjectWrappers;
 
 /**

@@ -3,7 +3,7 @@ package app.cast.session;
 import android.os.Parcel;
 import com.google.android.gms.internal.cast.a_2;
 import com.google.android.gms.internal.cast.q0_2;
-import dynamic.ObjectWrapper;
+import wrapper.ObjectWrapper;
 
 /**
  * Dispatches incoming session manager listener transactions to the callback methods.

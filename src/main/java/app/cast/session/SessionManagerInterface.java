@@ -1,7 +1,7 @@
 package app.cast.session;
 
 import android.os.IInterface;
-import dynamic.ObjectWrapper;
+import wrapper.ObjectWrapper;
 
 /**
  * Only a binder-backed interface; the methods carry no transaction codes of their own in this

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import com.google.android.gms.internal.cast.q0_2;
 import com.google.android.gms.internal.cast.t_2;
-import dynamic.ObjectWrapper;
+import wrapper.ObjectWrapper;
 
 /**
  * Binder proxy for the remote session manager interface.

@@ -2,7 +2,7 @@ package app.cast.session;
 
 import android.content.Context;
 import android.os.IBinder;
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import wrapper.ObjectWrapper;
 
 /**

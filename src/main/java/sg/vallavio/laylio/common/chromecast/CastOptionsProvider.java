@@ -4,23 +4,23 @@ import android.content.Context;
 
 import java.util.List;
 
-import app.cast.session.c_2;
-import app.cast.session.g_2;
-import app.cast.session.v_2;
+import app.cast.session.CastOptions;
+import app.cast.session.SessionProvider;
+import com.google.android.gms.cast.framework.OptionsProvider;
 
-public class CastOptionsProvider implements g_2 {
+public class CastOptionsProvider implements OptionsProvider {
     @Override
-    public c_2 getCastOptions(Context context) {
+    public CastOptions getCastOptions(Context context) {
         // Options are built from only the receiver application id; nothing else is set here.
-        c_2 options = new c_2.a_2()
-                .b("YOUR_CAST_APP_ID")
-                .a();
+        CastOptions options = new CastOptions.Builder()
+                .setApplicationId("YOUR_CAST_APP_ID")
+                .build();
 
         return options;
     }
 
     @Override
-    public List<v_2> getAdditionalSessionProviders(Context context) {
+    public List<SessionProvider> getAdditionalSessionProviders(Context context) {
         // Returns null rather than an empty list when there are no extra session providers.
         return null;
     }

@@ -9,7 +9,8 @@ import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
-import d8.a_2;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.common.images.WebImage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +21,6 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
-
-import s7.j_2;
 
 import sg.vallavio.ObservableOps;
 import sg.vallavio.Tuple2;
@@ -39,9 +38,9 @@ import sg.vallavio.laylio.common.subscriber.CrashlyticsLoggingSubscriber;
 import sg.vallavio.utils.ImageFinder;
 import sg.vallavio.utils.SelectedItemHelper;
 
-import app.cast.session.b_2;
-import app.cast.session.e_2;
-import app.cast.session.t_2;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.framework.SessionManager;
 
 /**
  * Bridges the app's play queue and stations to a Cast receiver. Queue edits arrive as subjects and
@@ -49,8 +48,8 @@ import app.cast.session.t_2;
  */
 public class ChromeCastHelper {
 
-    private b_2 castContext;
-    private t_2 sessionManager;
+    private CastContext castContext;
+    private SessionManager sessionManager;
     private RemoteMediaClient remoteMediaClient;
     private ChromecastStateListener chromecastStateListener;
 
@@ -78,13 +77,13 @@ public class ChromeCastHelper {
     public ChromeCastHelper(Context context) {
         // With this constructor the queue helpers are null, so the queue subjects are never
         // created and the queue-editing methods will throw on their null subjects.
-        this(b_2.f(context), null, null, null, "", null);
+        this(CastContext.getSharedInstance(context), null, null, null, "", null);
     }
 
-    public ChromeCastHelper(b_2 castContext, SelectedItemHelper selectedItemHelper, QueueHelper playQueueHelper, Observable<String> selectedPlayQueueItemURLObs, String ID, ContentResolver contentResolver) {
+    public ChromeCastHelper(CastContext castContext, SelectedItemHelper selectedItemHelper, QueueHelper playQueueHelper, Observable<String> selectedPlayQueueItemURLObs, String ID, ContentResolver contentResolver) {
         this.castContext = castContext;
         if (this.castContext != null)
-            this.sessionManager = this.castContext.d();
+            this.sessionManager = this.castContext.getSessionManager();
         // -1: no cast state known yet
         this.castStateSubject = BehaviorSubject.create(-1);
         // Created without a seed, so subscribers see nothing until the first one-second poll or a
@@ -227,15 +226,15 @@ public class ChromeCastHelper {
 
     private MediaInfo buildMediaInfo(String title, String artist, Uri imageUrl, String streamUrl, String referenceId) {
         // 3: music track metadata
-        j_2 meta = new j_2(3);
-        meta.e0("com.google.android.gms.cast.metadata.TITLE", title);
-        meta.e0("com.google.android.gms.cast.metadata.ARTIST", artist);
+        MediaMetadata meta = new MediaMetadata(3);
+        meta.putString("com.google.android.gms.cast.metadata.TITLE", title);
+        meta.putString("com.google.android.gms.cast.metadata.ARTIST", artist);
         if (imageUrl != null)
-            meta.k(new a_2(imageUrl));
+            meta.addImage(new WebImage(imageUrl));
         // Only items with an id are tagged. hasQueueItemInfo relies on this tag to tell queue
         // playback from single-item playback.
         if (!referenceId.isEmpty())
-            meta.e0(KEY_CAST_PLAY_QUEUE_ITEM_ID, referenceId);
+            meta.putString(KEY_CAST_PLAY_QUEUE_ITEM_ID, referenceId);
 
         // stream type 2: live stream
         MediaInfo info = new MediaInfo.Builder(streamUrl)
@@ -271,10 +270,10 @@ public class ChromeCastHelper {
      * head updates.
      */
     private void checkCastStateAlreadyConnected() {
-        if ((sessionManager != null) && sessionManager.d() != null) {
+        if ((sessionManager != null) && sessionManager.getCurrentCastSession() != null) {
             // 4: connected
             castStateSubject.onNext(4);
-            remoteMediaClient = sessionManager.d().p();
+            remoteMediaClient = sessionManager.getCurrentCastSession().getRemoteMediaClient();
             emitRemoteMediaClientState();
         }
     }
@@ -298,7 +297,7 @@ public class ChromeCastHelper {
     private void addCastStateListener() {
         if (castContext != null) {
             this.chromecastStateListener = new ChromecastStateListener();
-            castContext.a(chromecastStateListener);
+            castContext.addCastStateListener(chromecastStateListener);
         }
     }
 
@@ -371,7 +370,7 @@ public class ChromeCastHelper {
             if (remoteMediaClient.getCurrentItem() != null)
                 if (remoteMediaClient.getCurrentItem().getMedia() != null)
                     if (remoteMediaClient.getCurrentItem().getMedia().getMetadata() != null)
-                        if (remoteMediaClient.getCurrentItem().getMedia().getMetadata().V(KEY_CAST_PLAY_QUEUE_ITEM_ID) != null)
+                        if (remoteMediaClient.getCurrentItem().getMedia().getMetadata().getString(KEY_CAST_PLAY_QUEUE_ITEM_ID) != null)
                             return true;
         return false;
     }
@@ -412,7 +411,7 @@ public class ChromeCastHelper {
                     for (MediaQueueItem mediaQueueItem : remoteMediaClient.getMediaStatus().getQueueItems()) {
                         // Matches on the app id stored in metadata. Every receiver item is assumed
                         // to carry that id; an untagged item here would throw a null pointer.
-                        if (mediaQueueItem.getMedia().getMetadata().V(KEY_CAST_PLAY_QUEUE_ITEM_ID).equals(item.getId())) {
+                        if (mediaQueueItem.getMedia().getMetadata().getString(KEY_CAST_PLAY_QUEUE_ITEM_ID).equals(item.getId())) {
                             remoteMediaClient.queueMoveItemToNewIndex(mediaQueueItem.getItemId(), newPosition, null);
                         }
                     }
@@ -459,7 +458,7 @@ public class ChromeCastHelper {
                     PlayQueueItem item = playQueueItemToDelete.getA();
                     for (MediaQueueItem mediaQueueItem : remoteMediaClient.getMediaStatus().getQueueItems()) {
                         // Every receiver item holding this app id is removed, not just the first.
-                        if (mediaQueueItem.getMedia().getMetadata().V(KEY_CAST_PLAY_QUEUE_ITEM_ID).equals(item.getId())) {
+                        if (mediaQueueItem.getMedia().getMetadata().getString(KEY_CAST_PLAY_QUEUE_ITEM_ID).equals(item.getId())) {
                             remoteMediaClient.queueRemoveItem(mediaQueueItem.getItemId(), null);
                         }
                     }
@@ -479,7 +478,7 @@ public class ChromeCastHelper {
 
                     // Skips the append when the receiver's last item already has this id, which
                     // guards against adding the same item twice.
-                    if (!remoteMediaClient.getMediaStatus().getQueueItems().get(mediaQueueSize - 1).getMedia().getMetadata().V(KEY_CAST_PLAY_QUEUE_ITEM_ID).equals(item.getId())) {
+                    if (!remoteMediaClient.getMediaStatus().getQueueItems().get(mediaQueueSize - 1).getMedia().getMetadata().getString(KEY_CAST_PLAY_QUEUE_ITEM_ID).equals(item.getId())) {
                         MediaQueueItem mediaQueueItem = createMediaQueueItem(item);
                         remoteMediaClient.queueAppendItem(mediaQueueItem, null);
                     }
@@ -500,7 +499,7 @@ public class ChromeCastHelper {
                     // Stays empty when nothing is playing, so any queue with a current item
                     // triggers a full load.
                     if (remoteMediaClient.getCurrentItem() != null && remoteMediaClient.getCurrentItem().getMedia() != null) {
-                        currId = remoteMediaClient.getCurrentItem().getMedia().getMetadata().V(KEY_CAST_PLAY_QUEUE_ITEM_ID);
+                        currId = remoteMediaClient.getCurrentItem().getMedia().getMetadata().getString(KEY_CAST_PLAY_QUEUE_ITEM_ID);
 
                     }
                     List<MediaQueueItem> mediaItems = convertPlayQueueToMediaQueueItem(playQueue);
@@ -534,7 +533,7 @@ public class ChromeCastHelper {
                 public void onNext(Tuple2<Boolean, PlayQueueWithId> booleanPlayQueueWithIdTuple2) {
                     if (booleanPlayQueueWithIdTuple2.getA().booleanValue()) {
                         if (hasQueueItemInfo(remoteMediaClient)) {
-                            String newId = remoteMediaClient.getCurrentItem().getMedia().getMetadata().V(KEY_CAST_PLAY_QUEUE_ITEM_ID);
+                            String newId = remoteMediaClient.getCurrentItem().getMedia().getMetadata().getString(KEY_CAST_PLAY_QUEUE_ITEM_ID);
                             if (booleanPlayQueueWithIdTuple2.getB().getPlayQueue().getCurrentPlayingPlayQueueItem().isSuccessful()) {
                                 // Moves the local head only when the receiver has advanced to a
                                 // different item that also exists in the local queue.
@@ -610,14 +609,14 @@ public class ChromeCastHelper {
         }
     }
 
-    private class ChromecastStateListener implements e_2 {
+    private class ChromecastStateListener implements CastStateListener {
 
         @Override
         public void onCastStateChanged(int i) {
             // cast state 4: connected; 2: not connected; 1: no devices available
             if (i == 4 && sessionManager != null) {
                 // Assumes a current session exists once the state reports connected.
-                remoteMediaClient = sessionManager.d().p();
+                remoteMediaClient = sessionManager.getCurrentCastSession().getRemoteMediaClient();
                 addRemoteMediaClientListener(remoteMediaClient);
                 subscribeToUpdatePlayQueueObs();
                 emitRemoteMediaClientState();

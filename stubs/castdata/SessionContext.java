@@ -1,0 +1,20 @@
+package castdata;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Stand-in for the Cast framework's session context that ICastSession.startSession passes,
+ * under the name the cast session code uses; it crosses the binder as an empty Parcelable.
+ */
+public class SessionContext implements Parcelable {
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.google.android.gms.common.internal;
+
+import android.text.TextUtils;
+
+/**
+ * Stand-in for Play services' Preconditions: the argument checks the cast session code makes.
+ */
+public final class Preconditions {
+
+    private Preconditions() {
+    }
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException("null reference");
+        }
+        return reference;
+    }
+
+    public static String checkNotEmpty(String string) {
+        if (TextUtils.isEmpty(string)) {
+            throw new IllegalArgumentException("Given String is empty or null");
+        }
+        return string;
+    }
+}
