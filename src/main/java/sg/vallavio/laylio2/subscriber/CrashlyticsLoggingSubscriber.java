@@ -2,7 +2,7 @@ package sg.vallavio.laylio2.subscriber;
 
 import android.util.Log;
 
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import rx.Subscriber;
 
@@ -19,6 +19,6 @@ public abstract class CrashlyticsLoggingSubscriber<T> extends Subscriber<T> {
 
 	@Override
 	public void onError(Throwable e) {
-		a_2.a().d(e);
+		FirebaseCrashlytics.getInstance().recordException(e);
 	}
 }
