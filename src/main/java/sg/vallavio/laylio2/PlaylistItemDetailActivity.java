@@ -88,7 +88,7 @@ import sg.vallavio.tracking.AbstractTracker;
 import sg.vallavio.utils.HashGenerator;
 import sg.vallavio.utils.SelectedItemHelper;
 
-import app.cast.session.b_2;
+import com.google.android.gms.cast.framework.CastContext;
 
 public class PlaylistItemDetailActivity extends BasePlayerActivity {
 
@@ -104,7 +104,7 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
     private ImageView downloadDoneImg;
     private TextView playlistItemTitleLbl;
     private TextView playlistItemDescLbl;
-    private b_2 castContext;
+    private CastContext castContext;
     private ImageView pauseBtn;
 
     private Observable<PlayerState> playerStateObs;
@@ -184,7 +184,7 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
 
         observableHelper = new ObservableHelper(getApplicationContext(), LoaderManager.getInstance(this));
         tracker = new TrackerFactory().getTracker(getApplicationContext());
-        castContext = b_2.e();
+        castContext = CastContext.getSharedInstance();
         networkChecker = new NetworkChecker(getApplicationContext());
         downloadManagerOps = new DownloadManagerOps(getApplicationContext());
         aodStorage = new AODStorage(getApplicationContext());
@@ -324,7 +324,7 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
         playlistItemDescLbl = binding.playlistItemDescLbl;
         guideline = binding.guideLine;
         buttonIconLayout = binding.buttonIconLayout;
-        new ConstraintSet().j(buttonIconLayout);
+        new ConstraintSet().clone(buttonIconLayout);
         pauseBtn = binding.pauseBtn;
         progressBar = binding.progressCircular;
         btnLayout = binding.btnLayout;
@@ -368,8 +368,8 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
                 playQueueWithIdObs);
         ChromeCastHelper chromeCastHelper = new ChromeCastHelper(castContext, getSelectedItemHelper(), queueHelper, advertisingIdHelper.getAdIdObservable(), getString(R.string.contentprovider_authority), getContentResolver());
 
-        DrawableCompat.n(playBtn.getDrawable(), stationColor);
-        DrawableCompat.n(pauseBtn.getDrawable(), stationColor);
+        DrawableCompat.setTint(playBtn.getDrawable(), stationColor);
+        DrawableCompat.setTint(pauseBtn.getDrawable(), stationColor);
         playlistTitleLbl.setText(playlistTitle);
         Picasso.get()
                 .load(playlistItemImageUrl)
@@ -384,7 +384,7 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
         // isEmpty throws.
         if (!playlistItemDate.isEmpty() && playlistItemDuration <= 0) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.j(buttonIconLayout);
+            constraintSet.clone(buttonIconLayout);
             dateLbl.setVisibility(View.VISIBLE);
             durationLbl.setVisibility(View.GONE);
             guideline.setVisibility(View.GONE);
@@ -392,11 +392,11 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
             constraintSet.connect(dateLbl.getId(), ConstraintSet.LEFT, btnLayout.getId(), ConstraintSet.RIGHT);
             constraintSet.connect(dateLbl.getId(), ConstraintSet.TOP, buttonIconLayout.getId(), ConstraintSet.TOP);
             constraintSet.connect(dateLbl.getId(), ConstraintSet.BOTTOM, buttonIconLayout.getId(), ConstraintSet.BOTTOM);
-            constraintSet.d(buttonIconLayout);
+            constraintSet.applyTo(buttonIconLayout);
 
         } else if (playlistItemDate.isEmpty() && playlistItemDuration > 0) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.j(buttonIconLayout);
+            constraintSet.clone(buttonIconLayout);
             dateLbl.setVisibility(View.GONE);
             guideline.setVisibility(View.GONE);
             durationLbl.setVisibility(View.VISIBLE);
@@ -405,7 +405,7 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
             constraintSet.connect(durationLbl.getId(), ConstraintSet.LEFT, btnLayout.getId(), ConstraintSet.RIGHT);
             constraintSet.connect(durationLbl.getId(), ConstraintSet.TOP, buttonIconLayout.getId(), ConstraintSet.TOP);
             constraintSet.connect(durationLbl.getId(), ConstraintSet.BOTTOM, buttonIconLayout.getId(), ConstraintSet.BOTTOM);
-            constraintSet.d(buttonIconLayout);
+            constraintSet.applyTo(buttonIconLayout);
         }else if (playlistItemDate.isEmpty()) {
             dateLbl.setVisibility(View.GONE);
             guideline.setVisibility(View.GONE);
@@ -1213,7 +1213,7 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
         Matcher m = p.matcher(html);
 
         if (m.matches()) {
-            org.jsoup.nodes.Document doc = Jsoup.b(html);
+            org.jsoup.nodes.Document doc = Jsoup.parse(html);
             String text = doc.text();
             return text;
         } else {

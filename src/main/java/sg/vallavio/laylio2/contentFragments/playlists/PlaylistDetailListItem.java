@@ -52,7 +52,7 @@ public class PlaylistDetailListItem implements ContentListItemType {
         Pattern HTML_TAG_PATTERN = Pattern.compile(".*<[^>]+>.*", Pattern.DOTALL);
 
         if (HTML_TAG_PATTERN.matcher(text).matches()) {
-            org.jsoup.nodes.Document document = Jsoup.b(text);
+            org.jsoup.nodes.Document document = Jsoup.parse(text);
             return document.text();
         }
 
@@ -105,10 +105,10 @@ public class PlaylistDetailListItem implements ContentListItemType {
         // animating for a row that is not playing.
         if (isPlaying) {
             holder.getEqualizerView().setVisibility(View.VISIBLE);
-            holder.getEqualizerView().a();
+            holder.getEqualizerView().animateBars();
         } else {
             holder.getEqualizerView().setVisibility(View.GONE);
-            holder.getEqualizerView().e();
+            holder.getEqualizerView().stopBars();
         }
         // Exactly one of the three download views is shown per state. NOT_DOWNLOADABLE shows none
         // of them, and any other sign is drawn as downloaded.
