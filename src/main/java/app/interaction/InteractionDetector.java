@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import adresult.AdResultHolder.AdResult;
-import admodel.AdRequest;
-import admodel.AdResponse;
+import core.AdEventData.AdEventType;
+import obleno.ad.AdRequest;
+import obleno.ad.AdResponse;
 import types.AdType;
 
 import java.util.Map;
@@ -33,7 +33,7 @@ public abstract class InteractionDetector implements TimerCallback {
         try {
             // Skip ads keep a duration of 0. Otherwise the parsed value overrides the subclass
             // value; if parsing fails, the subclass value stays.
-            if (config.response == null || config.response.type != AdType.SKIP_AD) {
+            if (config.adResponse == null || config.adResponse.adType != AdType.SKIP_AD) {
                 durationMillis = getDurationMillis();
                 durationMillis = Integer.parseInt(config.errorInfo.values.get("extendableTimeInMillis"));
             }
@@ -44,7 +44,7 @@ public abstract class InteractionDetector implements TimerCallback {
             initialInactivityMillis = Integer.parseInt(config.errorInfo.values.get("initialInactivityTimeInMillis"));
         } catch (Exception e) {
         }
-        adInfo = config.response;
+        adInfo = config.adResponse;
     }
 
     @Override
@@ -111,7 +111,7 @@ public abstract class InteractionDetector implements TimerCallback {
         }
     }
 
-    public final void reportResult(AdResult result) {
+    public final void reportResult(AdEventType result) {
         if (listener != null) {
             listener.onResult(this, result);
         }

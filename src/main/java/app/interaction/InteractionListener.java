@@ -1,7 +1,7 @@
 package app.interaction;
 
-import adresult.AdResultHolder.AdResult;
-import admodel.AdErrorInfo;
+import core.AdEventData.AdEventType;
+import obleno.ad.AdErrorInfo;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ public interface InteractionListener {
     void onError(TimerCallback detector, Error error);
     void onEventLogged(TimerCallback detector, String eventName, Map<String, String> eventParams);
     void onAdReady(TimerCallback detector, String adId, AdErrorInfo errorInfo);
-    void onResult(TimerCallback detector, AdResult result);
+    void onResult(TimerCallback detector, AdEventType result);
     void onFinished(TimerCallback detector);
     void onDetected(TimerCallback detector, String tag);
 }

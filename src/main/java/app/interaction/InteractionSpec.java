@@ -1,6 +1,7 @@
 package app.interaction;
 
 import condition.DetectionCondition;
+import config.SpeechDetectorConfig;
 import detection.DetectionMethod;
 import detection.ShakeDetection;
 import detection.SpeechDetection;
@@ -12,7 +13,6 @@ import motion.TapDetector;
 import sensor.SensorConfig;
 import sensor.SensorSettings;
 import sensor.SensorType;
-import speech.SpeechDetector;
 import types.InteractionType;
 
 import java.util.ArrayList;
@@ -231,7 +231,7 @@ public class InteractionSpec {
                                     detector = null;
                                     break;
                                 case GOOGLE:
-                                    detector = new SpeechDetector(e);
+                                    detector = new SpeechDetectorConfig(e);
                                     break;
                                 default:
                                     break;
