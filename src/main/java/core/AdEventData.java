@@ -10,7 +10,9 @@ public interface AdEventData {
         AD_BREAK_ENDED,
         AD_SKIPPED,
         INTERACTION_AD_EXTENDED,
-        INTERACTION_AD_EXTENDED_FINISHED
+        INTERACTION_AD_EXTENDED_FINISHED,
+        INTERACTION_DETECTED,
+        SPEECH_RECORDING_ENDED
     }
 
     /** Hears what a tracker reports. */

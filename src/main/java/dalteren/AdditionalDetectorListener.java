@@ -3,7 +3,7 @@ package dalteren;
 import java.util.Map;
 
 import obleno.ad.AdErrorInfo;
-import obleno.core.AdEvents;
+import core.AdEventData.AdEventType;
 import app.interaction.InteractionDetector;
 import app.interaction.InteractionListener;
 import app.interaction.TimerCallback;
@@ -23,7 +23,7 @@ public class AdditionalDetectorListener implements InteractionListener {
     }
     //We don't want to handle the event
     @Override
-    public void onResult(TimerCallback detector, AdEvents.Event eventType) {
+    public void onResult(TimerCallback detector, AdEventType eventType) {
         //do nothing
     }
 

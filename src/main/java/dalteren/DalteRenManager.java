@@ -19,7 +19,7 @@ import obleno.ad.AdResponse;
 import obleno.ad.TrackingInfo;
 import adinfo.AdInfo;
 import types.InteractionType;
-import obleno.core.AdEvents;
+import core.AdEventData.AdEventType;
 import obleno.core.SdkCore;
 import obleno.core.DeliveryConfig;
 import obleno.core.InteractiveInfo;
@@ -32,10 +32,11 @@ import obleno.permission.PermissionUtils;
 import obleno.protocol.DirectSelectionRequest;
 import obleno.protocol.DalteRenResponse;
 import obleno.provider.ServerClient;
+import app.alert.AlertTypes.AlertMode;
 import app.companion.AdUtils;
 import app.companion.UrlParams;
-import app.detection.ShakeDetection;
-import app.tap.TapDetector;
+import detection.ShakeDetection;
+import motion.TapDetector;
 import app.external.ExternalDetector;
 import app.detector.GrServiceDetectors;
 import app.detector.ServerDetector;
@@ -86,7 +87,7 @@ public class DalteRenManager implements InteractionListener, DalteRenCallback, N
 
         void onInteractiveInfoReceived(AdParameters adParameters);
 
-        void onInteractiveEvent(AdEvents.Event event, Map data, AdParameters adParameters);
+        void onInteractiveEvent(AdEventType event, Map data, AdParameters adParameters);
     }
 
     public long timeOffset;
@@ -125,7 +126,7 @@ public class DalteRenManager implements InteractionListener, DalteRenCallback, N
     public long detectionElapsed;
     public TimerCallback geoDetector;
     public long detectorStartTime;
-    public static Mode notificationMode = Mode.SOUND_AND_VIBRATE;
+    public static AlertMode notificationMode = AlertMode.SOUND_AND_VIBRATE;
 
     public int notificationId = -1;
     public NotificationChannel notificationChannel;
@@ -155,16 +156,16 @@ public class DalteRenManager implements InteractionListener, DalteRenCallback, N
             }
         }
         InteractionDetector interactionDetector = (InteractionDetector)detector;
-        showNotification(interactionDetector.adRequest.errorInfo.callbacks.get("detected"));
+        showNotification(interactionDetector.config.errorInfo.callbacks.get("detected"));
         Logger.log(LogLevel.INFORMATIONAL, "InteractiveAds", "onDetected: " + detector.getClass().getSimpleName() + " Event: " + eventName);
         interactionDetector.stopDetection();
         // detectionElapsed must be set before sendTrackingEvents runs, because the "detected" ping
         // appends it as shakeTimeOffset. Example: a detector started at 1000 ms and firing at 4500
         // ms sends shakeTimeOffset=3500.
         detectionElapsed = System.currentTimeMillis() - detectorStartTime;
-        sendTrackingEvents(eventName, interactionDetector.adRequest.errorInfo, properties);
-        startAction(interactionDetector.adResponse);
-        onResult(detector, AdEvents.Event.INTERACTION_DETECTED);
+        sendTrackingEvents(eventName, interactionDetector.config.errorInfo, properties);
+        startAction(interactionDetector.adInfo);
+        onResult(detector, AdEventType.INTERACTION_DETECTED);
     }
 
     @Override
@@ -172,11 +173,11 @@ public class DalteRenManager implements InteractionListener, DalteRenCallback, N
         Logger.log(LogLevel.ERRORS, "InteractiveAds", "onDetectorError: " + detector.getClass().getSimpleName() + " with Error: " + error.getMessage());
         InteractionDetector interactionDetector = (InteractionDetector)detector;
         interactionDetector.stopDetection();
-        sendTrackingEvents("error", interactionDetector.adRequest.errorInfo, null);
+        sendTrackingEvents("error", interactionDetector.config.errorInfo, null);
         // If the failing request was interaction ordinal 0 and the SHAKE spec is configured with a
         // TapDetector, a NATIVE shake detector is started on the same request as a replacement.
-        if (interactionDetector.adRequest.errorInfo.interactionType.ordinal() == 0 && SdkSettings.getInstance().findDetectionInfo(InteractionType.SHAKE).detector instanceof TapDetector) {
-            TimerCallback detectionAlternate = DetectorRegistry.create(ShakeDetection.NATIVE, context, interactionDetector.adRequest);
+        if (interactionDetector.config.errorInfo.interactionType.ordinal() == 0 && SdkSettings.getInstance().findDetectionInfo(InteractionType.SHAKE).detector instanceof TapDetector) {
+            TimerCallback detectionAlternate = DetectorRegistry.create(ShakeDetection.NATIVE, context, interactionDetector.config);
             if (detectionAlternate != null) {
                 detectors.add(detectionAlternate);
                 InteractionDetector interactionDetectorAlternate = (InteractionDetector)detectionAlternate;
@@ -204,7 +205,7 @@ public class DalteRenManager implements InteractionListener, DalteRenCallback, N
     }
 
     @Override
-    public void onResult(TimerCallback detector, AdEvents.Event eventType) {
+    public void onResult(TimerCallback detector, AdEventType eventType) {
         Logger.log(LogLevel.INFORMATIONAL, "InteractiveAds", "onAdEvent: " + detector.getClass().getSimpleName() + " with AdEventType:" + eventType.name());
         notifyAdEvent(eventType);
     }
@@ -289,11 +290,11 @@ public class DalteRenManager implements InteractionListener, DalteRenCallback, N
             handler = null;
         }
         for (InteractionDetector detector : (List<InteractionDetector>)(List) detectors) {
-            if (detector.stopDelay == 0) {
+            if (detector.durationMillis == 0) {
                 detector.stopIfIdle();
-            } else if (detector.stopDelay > 0) {
+            } else if (detector.durationMillis > 0) {
                 StopIfIdleTask timer = new StopIfIdleTask(detector);
-                detector.handler.postDelayed(timer, detector.stopDelay);
+                detector.mainHandler.postDelayed(timer, detector.durationMillis);
             }
         }
     }
@@ -339,16 +340,16 @@ public class DalteRenManager implements InteractionListener, DalteRenCallback, N
         switch (eventName) {
             case "extended":
                 // Null when the response carries no interactiveInfo
-                AdParameters adParameters = adResponse.data.containsKey("interactiveInfo") ?
-                        new AdParameters(adResponse.data.get("interactiveInfo")) : null;
+                AdParameters adParameters = adResponse.params.containsKey("interactiveInfo") ?
+                        new AdParameters(adResponse.params.get("interactiveInfo")) : null;
                 if (adParameters != null) {
                     startDetectors(adParameters, 0);
-                    scheduleTimeout(Long.parseLong(adResponse.data.get("mediaFileDuration")));
-                    eventListener.onInteractiveEvent(AdEvents.Event.INTERACTION_AD_EXTENDED, adResponse.data, adParameters);
+                    scheduleTimeout(Long.parseLong(adResponse.params.get("mediaFileDuration")));
+                    eventListener.onInteractiveEvent(AdEventType.INTERACTION_AD_EXTENDED, adResponse.params, adParameters);
                 }
                 break;
             case "skip":
-                notifyAdEvent(AdEvents.Event.AD_SKIPPED);
+                notifyAdEvent(AdEventType.AD_SKIPPED);
                 break;
         }
     }
@@ -634,7 +635,7 @@ public class DalteRenManager implements InteractionListener, DalteRenCallback, N
         }
     }
 
-    public final void notifyAdEvent(AdEvents.Event event){
+    public final void notifyAdEvent(AdEventType event){
         eventListener.onInteractiveEvent(event, null, null);
     }
 

@@ -7,7 +7,7 @@ import java.util.Locale;
  * detector.
  */
 public enum ShakeDetection implements DetectionMethod {
-    NATIVE, SHAKE, TAP;
+    NATIVE, SHAKE, TAP, GR_SERVICE;
 
     /** The method with the given name, ignoring case, or null for an unknown name. */
     public static ShakeDetection fromName(String name) {

@@ -27,10 +27,10 @@ import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import events.AdEventData;
+import core.AdEventData;
 import logging.LogLevel;
 import logging.Logger;
-import model.AdRequest;
+import obleno.ad.AdRequest;
 import util.LogHelper;
 
 public class LexSpeechDetector extends SpeechDetector {

@@ -17,8 +17,8 @@ import config.SpeechDetectorConfig;
 import detection.SpeechDetection;
 import logging.LogLevel;
 import logging.Logger;
-import model.AdRequest;
-import model.AdResponse;
+import obleno.ad.AdRequest;
+import obleno.ad.AdResponse;
 import types.InteractionType;
 import util.LogHelper;
 
@@ -76,7 +76,7 @@ public abstract class SpeechDetector extends InteractionDetector {
         this.silenceStartPosition = silenceStartPosition;
         this.silenceDuration = silenceDuration;
 
-        Map<String, String> params = adRequest.adParams.params;
+        Map<String, String> params = adRequest.errorInfo.values;
 
         // A single "triggerKeyword" list takes precedence, and "multipleKeywords" is then ignored.
         // That list maps to the default response rather than a parsed action.
@@ -134,13 +134,13 @@ public abstract class SpeechDetector extends InteractionDetector {
      */
     public static SpeechDetector create(Context context, AdRequest adRequest, SpeechDetection speechDetection) {
         // Bad input yields null rather than an exception.
-        if (adRequest == null || adRequest.adParams == null || adRequest.adParams.params == null) {
+        if (adRequest == null || adRequest.errorInfo == null || adRequest.errorInfo.values == null) {
             final String message = "Missing InteractiveInfo or params";
             Logger.log(LogLevel.ERRORS, "SpeechDetector", message);
             return null;
         }
 
-        Map<String, String> params = adRequest.adParams.params;
+        Map<String, String> params = adRequest.errorInfo.values;
 
         // Ordinal 0 selects speech recognition, ordinal 1 selects Amazon Lex
         boolean hasParams;
@@ -184,7 +184,7 @@ public abstract class SpeechDetector extends InteractionDetector {
                 try {
                     // Only NoClassDefFoundError is caught, which occurs when the Lex library is
                     // absent at runtime; other failures reach the caller.
-                    SpeechDetectorConfig detectorConfig = (SpeechDetectorConfig) SdkSettings.getInstance().findDetectionInfo(InteractionType.SPEECH).data;
+                    SpeechDetectorConfig detectorConfig = (SpeechDetectorConfig) SdkSettings.getInstance().findDetectionInfo(InteractionType.SPEECH).detector;
                     return new LexSpeechDetector(context, adRequest, detectorConfig.botName, detectorConfig.botAlias, detectorConfig.identityPoolId, detectorConfig.region, silenceStartPosition, silenceDuration);
                 } catch (NoClassDefFoundError error) {
                     final String message = LogHelper.builder("Could not create LEX detector. Missing implementation 'com.amazonaws:aws-android-sdk-lex:x.x.x' from gradle. Exception: ")
@@ -205,7 +205,7 @@ public abstract class SpeechDetector extends InteractionDetector {
     }
 
     @Override
-    public void addElapsedMillis(long elapsedMillis) {
+    public void onTick(long elapsedMillis) {
         // Pushes the listening start later, e.g. a start of 5000 plus 1200 elapsed gives 6200.
         silenceStartPosition += (int) elapsedMillis;
     }

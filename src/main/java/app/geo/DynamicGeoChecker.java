@@ -1,7 +1,7 @@
 package app.geo;
 
-import adresult.AdResultHolder.AdResult;
-import admodel.AdErrorInfo;
+import core.AdEventData.AdEventType;
+import obleno.ad.AdErrorInfo;
 import app.interaction.InteractionListener;
 import app.interaction.TimerCallback;
 import app.settings.SdkSettings;
@@ -46,7 +46,7 @@ public class DynamicGeoChecker implements InteractionListener {
     }
 
     @Override
-    public void onResult(TimerCallback detector, AdResult result) {
+    public void onResult(TimerCallback detector, AdEventType result) {
         // Do nothing
     }
 

@@ -43,7 +43,7 @@ public class NativeShakeDetectorTest {
         SensorCollector.instance = null;
 
         final List<String> heard = new ArrayList<>();
-        NativeShakeDetector detector = new NativeShakeDetector(context, new AdRequest(null, new AdErrorInfo()),
+        NativeShakeDetector detector = new NativeShakeDetector(context, new AdRequest(null, new AdErrorInfo(InteractionType.SHAKE)),
                 InteractionSpec.defaultFor(InteractionType.SHAKE).sensors);
         detector.listener = new InteractionListener() {
             public void onError(TimerCallback d, Error error) { heard.add("error"); }

@@ -16,7 +16,7 @@ import java.io.File;
 import logging.LogLevel;
 import logging.Logger;
 
-import models.AdResponse;
+import obleno.ad.AdResponse;
 
 /**
  * Starts a DownloadManager download of an image URL from the ad parameters and, when it succeeds,

@@ -1,0 +1,7 @@
+package dalteren.core;
+
+/**
+ * Marks who hears the DalteRen engine's detectors and actions.
+ */
+public interface DalteRenCallback {
+}
