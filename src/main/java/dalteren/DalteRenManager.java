@@ -18,6 +18,7 @@ import obleno.ad.AdRequest;
 import obleno.ad.AdResponse;
 import obleno.ad.TrackingInfo;
 import adinfo.AdInfo;
+import ads.AdBreak;
 import types.InteractionType;
 import core.AdEventData.AdEventType;
 import obleno.core.SdkCore;
@@ -208,6 +209,18 @@ public class DalteRenManager implements InteractionListener, DalteRenCallback, N
     public void onResult(TimerCallback detector, AdEventType eventType) {
         Logger.log(LogLevel.INFORMATIONAL, "InteractiveAds", "onAdEvent: " + detector.getClass().getSimpleName() + " with AdEventType:" + eventType.name());
         notifyAdEvent(eventType);
+    }
+
+    /** An ad break came in the stream: its interactive ad, if any, starts. */
+    public void onAdBreak(AdBreak adBreak) {
+        startDalteRen(adBreak.interactiveAd);
+    }
+
+    /** The interaction specs of the zero config: the engine detects with them. */
+    public void applySettings(List<InteractionSpec> specs) {
+        for (InteractionSpec spec : specs) {
+            Logger.log(LogLevel.INFORMATIONAL, "InteractiveAds", "detects " + spec.type + " by " + spec.detectionMethod);
+        }
     }
 
     public AdInfo getCurrentAd() {

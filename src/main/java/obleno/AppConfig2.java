@@ -4,6 +4,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import config.ServerConfig;
+import dalteren.DalteRenManager;
+import obleno.metrics.MetricsManager;
 import obleno.metrics.SdkBase;
 
 /**
@@ -48,6 +50,12 @@ public final class AppConfig2 {
     public static String decorateUrl(String url) {
         SdkBase sdk = metrics;
         return sdk != null ? sdk.decorateUrl(url) : null;
+    }
+
+    /** The interactive ads engine of the SDK core, or null while the SDK is not set up. */
+    public static DalteRenManager getDalteRenManager() {
+        SdkBase sdk = metrics;
+        return sdk instanceof MetricsManager ? ((MetricsManager) sdk).sonarClient : null;
     }
 
     public static String getSdkVersion() {

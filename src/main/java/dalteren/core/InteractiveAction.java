@@ -3,6 +3,8 @@ package dalteren.core;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import dalteren.DalteRenManager;
 import obleno.ad.AdResponse;
@@ -30,8 +32,14 @@ public abstract class InteractiveAction {
         complete();
     }
 
+    /** The manager hears it on the main thread, after the start that may finish it has returned. */
     public void complete() {
-        manager.onActionFinished(this);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                manager.onActionFinished(InteractiveAction.this);
+            }
+        });
     }
 
     /** Opens the "url" parameter with the app that views it (of the given MIME type, if any). */

@@ -11,6 +11,11 @@ import core.AdEventData.AdEventType;
  */
 public class AdEvent implements AdEventData {
 
+    /** Hears the SDK's ad events. */
+    public interface Listener {
+        void notifyListeners(AdEvent event);
+    }
+
     public AdEventType eventType;
     public AdData adData;
 

@@ -117,7 +117,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
                 metrics.currentAdBreak = adBreak;
                 metrics.adBreakCache.startAdBreak(adBreak, null);
                 MetricsManager metrics2 = MetricsManager.this;
-                metrics2.emitEvent(AdEvent.Type.AD_BREAK_STARTED, metrics2.currentAdBreak);
+                metrics2.emitEvent(AdEvent.AdEventType.AD_BREAK_STARTED, metrics2.currentAdBreak);
             }
 
             @Override
@@ -127,9 +127,9 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
                 AdBreak adBreak = metrics.currentAdBreak;
                 metrics.currentAdBreak = null;
                 if (metrics.adBreakState.extended) {
-                    metrics.emitEvent(AdEvent.Type.INTERACTION_AD_EXTENDED_FINISHED, adBreak);
+                    metrics.emitEvent(AdEvent.AdEventType.INTERACTION_AD_EXTENDED_FINISHED, adBreak);
                 }
-                MetricsManager.this.emitEvent(AdEvent.Type.AD_BREAK_ENDED, adBreak);
+                MetricsManager.this.emitEvent(AdEvent.AdEventType.AD_BREAK_ENDED, adBreak);
             }
         };
         this.adBreakState.listeners.add(wrapper);
@@ -166,8 +166,8 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
         }
         Logger.log(LogLevel.INFORMATIONAL, "OblenoSDK", "Init called: GpsUpdateInterval=" + minLocationInterval + ", pingInterval=" + metrics.pingInterval + ", metricsURL=" + metrics.metricsConfig.metricsUrl);
         metrics.adBreakCache.setRequestTimeout(metrics.metricsConfig.timeoutCompanionRequest);
-        metrics.adBreakCache.requestConfig = metrics.metricsConfig.getRequestConfig();
-        metrics.sonarClient.applySettings(SdkSettings.getInstance().getInteractiveSettings());
+        metrics.adBreakCache.requestConfig = metrics.metricsConfig.getFallbackRefreshInterval();
+        metrics.sonarClient.applySettings(SdkSettings.getInstance().getDetectionInfoList());
         if (metrics.isSonarDisabled()) {
             Logger.LogCategory severity = Logger.LogCategory.APP_LIFE_CYCLE;
             Logger.logEvent(LogLevel.INFORMATIONAL, "OblenoSDK", "sonar_init", severity, "sonar is disabled", new SonarDisabledParams(metrics));
@@ -436,16 +436,16 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
     }
 
     @Override
-    public void onInteractiveEvent(final AdEvent.Type eventType, final Map params, final AdParameters adParams) {
+    public void onInteractiveEvent(final AdEvent.AdEventType eventType, final Map params, final AdParameters adParams) {
         // Assumes currentAdBreak is non-null when requestUrl is set.
-        if (eventType == AdEvent.Type.AD_SKIPPED) {
+        if (eventType == AdEvent.AdEventType.AD_SKIPPED) {
             if (this.requestUrl != null) {
                 this.currentAdBreak.setSkipUrl(buildSkipUrl());
             }
             this.skipRequested.set(true);
         }
 
-        if (eventType == AdEvent.Type.INTERACTION_AD_EXTENDED && params != null) {
+        if (eventType == AdEvent.AdEventType.INTERACTION_AD_EXTENDED && params != null) {
             AdBreakTracker state = this.adBreakState;
             // mediaFileDuration must be a numeric string; a missing value or bad number throws
             // here. The end time is moved to start plus this duration.
@@ -466,8 +466,8 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
         handler.post(new Runnable() {
             @Override
             public void run() {
-                dispatchEvent(MetricsManager.this, new MetricsEvent(eventType, MetricsManager.this.currentAdBreak));
-                if (eventType == AdEvent.Type.INTERACTION_AD_EXTENDED && params != null) {
+                dispatchEvent(MetricsManager.this, new AdEvent(eventType, MetricsManager.this.currentAdBreak));
+                if (eventType == AdEvent.AdEventType.INTERACTION_AD_EXTENDED && params != null) {
                     MetricsManager.this.currentAdBreak.setInteractiveInfo(adParams);
                     if (MetricsManager.this.requestUrl != null) {
                         MetricsManager.this.currentAdBreak.setSkipUrl(MetricsManager.this.buildSkipUrl());
@@ -579,7 +579,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
             }
 
             if (this.metricsConfig.interactiveAdsEnabled) {
-                urlParams = this.sonarClient.addParams(urlParams);
+                urlParams = this.sonarClient.addRequestParameters(urlParams);
             }
 
             // suppstatus joins location and sonar status, e.g. "LOC_OK-SON_NOA".
@@ -714,8 +714,8 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
         onLocationUpdate(location);
     }
 
-    public final void emitEvent(AdEvent.Type eventType, AdData eventData) {
-        AdEvent event = new MetricsEvent(eventType, eventData);
+    public final void emitEvent(AdEvent.AdEventType eventType, AdData eventData) {
+        AdEvent event = new AdEvent(eventType, eventData);
         notifyListeners(event);
     }
 
@@ -777,9 +777,13 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
         } else {
             obtainListenerId2();
         }
-        this.metricsConfig.load(this.context);
+        this.metricsConfig.loadSettings(this.context);
         MonitoringSetup.configure(this.application, this.metricsConfig.getMonitoringSettings());
-        this.metricsConfig.requestZeroConfig(this.locationState.xmlBaseName + ".xml", new SdkSettings.ResponseCallback() {
+        this.metricsConfig.requestZeroConfig(this.locationState.xmlBaseName + ".xml", new MetricsCallback() {
+            @Override
+            public MetricsManager getMetricsManager() {
+                return MetricsManager.this;
+            }
         });
     }
 

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * How a URL is to be decorated; the metrics core decorates every URL alike.
+ */
+public class DecorationOptions {
+}
