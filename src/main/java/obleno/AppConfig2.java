@@ -58,6 +58,34 @@ public final class AppConfig2 {
         return sdk instanceof MetricsManager ? ((MetricsManager) sdk).sonarClient : null;
     }
 
+    /** Per process: the SDK keeps no installation of its own. */
+    private static final String INSTALLATION_ID = java.util.UUID.randomUUID().toString();
+
+    /** The listener id the metrics core obtained, "" until it has one. */
+    public static String getListenerId() {
+        SdkBase sdk = metrics;
+        return sdk instanceof MetricsManager ? ((MetricsManager) sdk).locationState.listenerId.get() : "";
+    }
+
+    public static boolean isAdTrackingEnabled() {
+        SdkBase sdk = metrics;
+        return sdk instanceof MetricsManager && ((MetricsManager) sdk).locationState.trackingAllowed;
+    }
+
+    public static String getPlayerId() {
+        SdkBase sdk = metrics;
+        return sdk instanceof MetricsManager ? ((MetricsManager) sdk).locationState.playerId : null;
+    }
+
+    public static String getInstallationId() {
+        return INSTALLATION_ID;
+    }
+
+    /** The version of the SDK client the device runs. */
+    public static String getClientVersion() {
+        return SDK_VERSION;
+    }
+
     public static String getSdkVersion() {
         return SDK_VERSION;
     }

@@ -3,13 +3,16 @@ package sonar;
 import android.content.Context;
 
 import adbreak.AdBreakTracker;
+import ads.sonar.SensorDataCollector;
+import app.sensor.SensorCollector;
 import audience.CohortClient;
 import logging.LogLevel;
 import logging.Logger;
 
 /**
- * Sonar, the SDK's listener profiling: which of its uploads are on, the cohort it learnt, and
- * whether the one train request (the first decorated URL) has gone.
+ * Sonar, the SDK's listener profiling: which of its uploads are on, the sensor collection of the
+ * dynamic uploads, the cohort it learnt, and whether the one train request (the first decorated
+ * URL) has gone.
  */
 public final class SonarManager {
     private static final SonarManager instance = new SonarManager();
@@ -27,6 +30,8 @@ public final class SonarManager {
     public Options options;
     public Context context;
     public AdBreakTracker adBreaks;
+    /** Samples the sensors for the dynamic uploads, once sonar starts with them enabled. */
+    public SensorDataCollector collector;
 
     public static SonarManager getInstance() {
         return instance;
@@ -40,10 +45,14 @@ public final class SonarManager {
         ready = true;
     }
 
-    /** A stream started: sonar runs while it plays, once set up. */
+    /** A stream started: once set up with dynamic uploads, sonar samples the sensors for them. */
     public void start() {
-        if (ready) {
-            Logger.log(LogLevel.INFORMATIONAL, "OblenoSDK", "sonar started");
+        if (ready && options.dynamicEnabled && collector == null) {
+            collector = new SensorDataCollector(context);
+            collector.uploader = SensorCollector.getInstance(context);
+            collector.collecting.set(true);
+            collector.startTracking();
+            Logger.log(LogLevel.INFORMATIONAL, "OblenoSDK", "sonar dynamic collection started");
         }
     }
 }

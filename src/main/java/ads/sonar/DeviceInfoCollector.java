@@ -44,7 +44,6 @@ import java.util.concurrent.CountDownLatch;
 import static android.bluetooth.BluetoothClass.Device.*;
 
 import app.companion.AdUtils;
-import app.wire.Record;
 import sensor.SensorType;
 import ads.AdRequest;
 import obleno.AppConfig2;

@@ -21,7 +21,7 @@ import obleno.AppConfig2;
 import util.LogHelper;
 import logging.LogLevel;
 import logging.Logger;
-import model.AdBreak;
+import ads.AdBreak;
 import app.sensor.SensorCollector;
 import app.sensor.SensorListener;
 import sensor.SensorType;
@@ -90,9 +90,9 @@ public class SensorDataCollector implements SensorListener {
     public final HashMap<String, Object> buildAdPayload(final AdBreak adBreak) {
         return new HashMap<String, Object>() {
             {
-                put("adDuration", adBreak.duration);
+                put("adDuration", adBreak.durationMs);
                 put("epoch", System.currentTimeMillis());
-                put("adID", adBreak.id);
+                put("adID", adBreak.adInfo);
             }
         };
     }
@@ -118,7 +118,7 @@ public class SensorDataCollector implements SensorListener {
             public void run() {
                 if (SensorDataCollector.this.awaitingUpload.get()) {
                     SensorDataCollector.this.awaitingUpload.set(false);
-                    SensorDataCollector.this.uploader.stopCollecting2(sensorInfo);
+                    SensorDataCollector.this.uploader.stopCollecting(sensorInfo);
                     SensorDataCollector.this.uploader.removeListener(SensorDataCollector.this);
                 }
                 SensorDataCollector.this.cancelUploadTimer();
@@ -163,7 +163,7 @@ public class SensorDataCollector implements SensorListener {
         if (sonarEvents != null) {
             sonarEvents.listeners.add(new AdBreakManager.Listener() {
                 @Override
-                public void onBreakStarted(AdBreak adBreak) {
+                public void onBreakStart(AdBreak adBreak) {
                     if (SensorDataCollector.this.collecting.get()) {
                         HashMap<String, Object> params = SensorDataCollector.this.buildAdPayload(adBreak);
                         SensorDataCollector.this.uploading.set(true);
@@ -176,7 +176,7 @@ public class SensorDataCollector implements SensorListener {
                 }
 
                 @Override
-                public void onBreakFinished(boolean shouldFlush) {
+                public void onBreakFinish(boolean shouldFlush) {
                     if (SensorDataCollector.this.collecting.get()) {
                         SensorDataCollector.this.startPeriodicFlush(SdkSettings.getInstance().sonarPollingInterval);
                     }
@@ -228,7 +228,7 @@ public class SensorDataCollector implements SensorListener {
         // awaitingUpload is set only when uploader was non-null, so uploader is non-null here.
         if (this.awaitingUpload.get()) {
             this.awaitingUpload.set(false);
-            this.uploader.stopCollecting2(SdkSettings.getInstance().getSensorInfoList());
+            this.uploader.stopCollecting(SdkSettings.getInstance().getSensorInfoList());
             this.uploader.listeners.remove(this);
         }
         cancelUploadTimer();
