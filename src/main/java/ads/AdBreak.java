@@ -33,7 +33,7 @@ public class AdBreak implements AdData {
      * with "interactiveUrl" where its interactive info is fetched from).
      */
     public static AdBreak parse(String adwData) {
-        Uri data = Uri.parse("adw:?" + adwData.trim());
+        Uri data = Uri.parse("adw://break?" + adwData.trim());
         AdBreak adBreak = new AdBreak();
         String duration = data.getQueryParameter("duration");
         adBreak.durationMs = duration != null ? Long.parseLong(duration) : 0;
