@@ -13,8 +13,8 @@ import vast.creative.CompanionAd;
 
 /**
  * The companion banners of the running ad break for the metrics core: it keeps them while the
- * break runs and for a delay after it, and asks for them again while the stream plays
- * ("companionAds" goes on decorated URLs while it holds any).
+ * break runs and for a delay after it, and reports them every refresh interval while the break
+ * runs ("companionAds" goes on decorated URLs while it holds any).
  */
 public class NetworkConfig {
 
@@ -27,7 +27,7 @@ public class NetworkConfig {
     public final List<CompanionAd> companions = new ArrayList<>();
     public final Timing timing = new Timing();
     public int requestTimeout;
-    /** How often (ms) the companions are asked for again while the break runs; 0 asks once. */
+    /** How often (ms) the companions are reported while the break runs; 0 reports them once. */
     public int requestConfig;
     public Object container;
     public AdBreak adBreak;

@@ -293,8 +293,8 @@ public class DalteRenManager implements InteractionListener, DalteRenCallback, N
 
     /**
      * Handler and runnable are set to null so that the next scheduleTimeout creates fresh ones. A
-     * detector with stopDelay 0 is stopped if idle right away. One with a positive stopDelay is
-     * checked after that delay. A negative stopDelay leaves the detector running.
+     * detector with durationMillis 0 is stopped if idle right away. One with a positive durationMillis is
+     * checked after that delay. A negative durationMillis leaves the detector running.
      */
     public final void cancelTimeout() {
         if (handler != null && timeoutRunnable != null) {

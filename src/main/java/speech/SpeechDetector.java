@@ -69,7 +69,7 @@ public abstract class SpeechDetector extends InteractionDetector {
      * @param silenceDuration            Duration
      */
     public SpeechDetector(Context context, AdRequest adRequest, int silenceStartPosition, int silenceDuration) {
-        // Both delays are kept as given, in milliseconds; addElapsedMillis later shifts only the
+        // Both delays are kept as given, in milliseconds; onTick later shifts only the
         // start position.
         super(context, adRequest);
 
