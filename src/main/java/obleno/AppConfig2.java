@@ -4,6 +4,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import config.ServerConfig;
+import dalteren.DalteRenManager;
+import obleno.metrics.MetricsManager;
 import obleno.metrics.SdkBase;
 
 /**
@@ -48,6 +50,40 @@ public final class AppConfig2 {
     public static String decorateUrl(String url) {
         SdkBase sdk = metrics;
         return sdk != null ? sdk.decorateUrl(url) : null;
+    }
+
+    /** The interactive ads engine of the SDK core, or null while the SDK is not set up. */
+    public static DalteRenManager getDalteRenManager() {
+        SdkBase sdk = metrics;
+        return sdk instanceof MetricsManager ? ((MetricsManager) sdk).sonarClient : null;
+    }
+
+    /** Per process: the SDK keeps no installation of its own. */
+    private static final String INSTALLATION_ID = java.util.UUID.randomUUID().toString();
+
+    /** The listener id the metrics core obtained, "" until it has one. */
+    public static String getListenerId() {
+        SdkBase sdk = metrics;
+        return sdk instanceof MetricsManager ? ((MetricsManager) sdk).locationState.listenerId.get() : "";
+    }
+
+    public static boolean isAdTrackingEnabled() {
+        SdkBase sdk = metrics;
+        return sdk instanceof MetricsManager && ((MetricsManager) sdk).locationState.trackingAllowed;
+    }
+
+    public static String getPlayerId() {
+        SdkBase sdk = metrics;
+        return sdk instanceof MetricsManager ? ((MetricsManager) sdk).locationState.playerId : null;
+    }
+
+    public static String getInstallationId() {
+        return INSTALLATION_ID;
+    }
+
+    /** The version of the SDK client the device runs. */
+    public static String getClientVersion() {
+        return SDK_VERSION;
     }
 
     public static String getSdkVersion() {
