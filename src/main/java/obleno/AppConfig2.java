@@ -1,5 +1,12 @@
 package obleno;
 
+import android.app.ActivityManager;
+
+import com.obleno.sdk.companionView.OblenoCompanionView;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -61,5 +68,19 @@ public final class AppConfig2 {
     /** Ad request URLs go as they are: the SDK holds no signing key. */
     public static String signUrl(String url) {
         return url;
+    }
+
+    /** The companion views the SDK shows banners in, held weakly. */
+    public static final List<WeakReference<OblenoCompanionView>> companionViews = new CopyOnWriteArrayList<>();
+
+    public static void registerCompanionView(OblenoCompanionView view) {
+        companionViews.add(new WeakReference<>(view));
+    }
+
+    /** Whether the app's process is in the foreground (companion requests are dropped otherwise). */
+    public static boolean isAppInForeground() {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        return info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE;
     }
 }

@@ -7,11 +7,6 @@ package resource;
 public class NonLinearResourceInfo extends StaticResourceInfo {
     public boolean initialized;
     public String id;
-    public String apiFramework;
-    public int width;
-    public int height;
-    public int expandedWidth;
-    public int expandedHeight;
     public int minSuggestedDuration;
     public boolean maintainAspectRatio;
     public boolean scalable;

@@ -66,7 +66,7 @@ public class NetworkConfig implements PlayerEventBus.Listener {
             while (it.hasNext()) {
                 OblenoCompanionView view = (OblenoCompanionView) ((WeakReference) it.next()).get();
                 if (view != null) {
-                    view.b();
+                    view.clear();
                 }
             }
         }
@@ -90,7 +90,7 @@ public class NetworkConfig implements PlayerEventBus.Listener {
         while (it.hasNext()) {
             OblenoCompanionView view = (OblenoCompanionView) ((WeakReference) it.next()).get();
             if (view != null) {
-                view.q(owner.buildRequestUrl());
+                view.loadUrl(owner.buildRequestUrl());
             }
         }
     }
@@ -101,7 +101,7 @@ public class NetworkConfig implements PlayerEventBus.Listener {
         while (it.hasNext()) {
             OblenoCompanionView view = (OblenoCompanionView) ((WeakReference) it.next()).get();
             if (view != null) {
-                view.v();
+                view.retryLoad();
             }
         }
     }
@@ -234,7 +234,7 @@ public class NetworkConfig implements PlayerEventBus.Listener {
                 secondaryUrl = fallback;
             }
             url = afrRequestUrl;
-            view.r(afrRequestUrl, secondaryUrl);
+            view.loadAdContent(afrRequestUrl, secondaryUrl);
         }
 
         // A null url is logged at the ERRORS level.

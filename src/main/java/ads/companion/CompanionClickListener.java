@@ -5,8 +5,6 @@ import android.view.View;
 import com.obleno.sdk.companionView.OblenoCompanionView;
 
 import vast.creative.CompanionAd;
-import app.companion.AdUtils;
-import app.companion.XmlParser;
 
 public class CompanionClickListener implements View.OnClickListener {
     public final OblenoCompanionView view;
@@ -19,8 +17,7 @@ public class CompanionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The click-through URL is read from the ad's CompanionClickThrough node and passed
-        // through AdUtils.sanitize before f receives it.
-        OblenoCompanionView.f(this.view, AdUtils.sanitize(XmlParser.findValue(this.tracking.node, "CompanionClickThrough")));
+        // The click-through URL is the ad's CompanionClickThrough text without its line breaks.
+        OblenoCompanionView.openClickThrough(this.view, this.tracking.getClickThrough());
     }
 }

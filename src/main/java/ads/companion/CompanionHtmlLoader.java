@@ -15,10 +15,10 @@ public class CompanionHtmlLoader implements Runnable {
 
     @Override
     public void run() {
-        // Same order as the URL loader: the current c is handed to c(...) before s() replaces it,
-        // then the HTML loads with no encoding given.
-        this.view.c(this.view.c);
-        this.view.c = this.view.s();
-        ((WebView) this.view.c).loadData(this.html, "text/html", null);
+        // Same order as the URL loader: the pending view is removed before a new WebView replaces
+        // it, then the HTML loads with no encoding given.
+        this.view.removeCompanionView(this.view.previousView);
+        this.view.previousView = this.view.createWebView();
+        ((WebView) this.view.previousView).loadData(this.html, "text/html", null);
     }
 }

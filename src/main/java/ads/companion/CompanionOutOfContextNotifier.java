@@ -12,8 +12,8 @@ public class CompanionOutOfContextNotifier implements Runnable {
 
     @Override
     public void run() {
-        // The listener is optional. When d is null, nothing is notified.
-        OblenoCompanionListener companionListener = this.view.d;
+        // The listener is optional. Without one, nothing is notified.
+        OblenoCompanionListener companionListener = this.view.companionListener;
         if (companionListener != null) {
             companionListener.onCompanionViewOutOfContext(this.view);
         }

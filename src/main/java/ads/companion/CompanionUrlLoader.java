@@ -15,11 +15,11 @@ public class CompanionUrlLoader implements Runnable {
 
     @Override
     public void run() {
-        // The current c goes to c(...) before s() replaces it. The URL then loads into the new c,
-        // and t receives the same URL.
-        this.view.c(this.view.c);
-        this.view.c = this.view.s();
-        ((WebView) this.view.c).loadUrl(this.url);
-        this.view.t(this.url);
+        // The pending view is removed before a new WebView replaces it. The URL then loads into
+        // the new one, and the page start is reported with the same URL.
+        this.view.removeCompanionView(this.view.previousView);
+        this.view.previousView = this.view.createWebView();
+        ((WebView) this.view.previousView).loadUrl(this.url);
+        this.view.notifyPageStarted(this.url);
     }
 }

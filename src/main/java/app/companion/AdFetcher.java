@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.obleno.sdk.companionView.OblenoCompanionView$e;
+import com.obleno.sdk.companionView.OblenoCompanionView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeoutException;
 
 import logging.LogLevel;
 import logging.Logger;
-import app.companionview.CompanionViewCallback;
+import ads.companion.CompanionViewCallback;
 import app.network.NetworkConfig;
 import obleno.AppConfig2;
 
@@ -92,12 +92,10 @@ public class AdFetcher extends AsyncTask {
      */
     public final void deliver(final Response2 response) {
         if (this.listener != null) {
-            // The listener is cast to this concrete type, so any other AdListener implementation
-            // fails here with a ClassCastException.
-            final OblenoCompanionView$e listener2 = (OblenoCompanionView$e) this.listener;
-            listener2.this$0.i = null;
+            final OblenoCompanionView view = this.listener.companionView;
+            view.companionRenderer = null;
             new Handler(Looper.getMainLooper()).post(
-                    new CompanionViewCallback(listener2, response)
+                    new CompanionViewCallback(view, response)
             );
         }
     }

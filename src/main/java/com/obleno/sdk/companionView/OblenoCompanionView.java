@@ -21,22 +21,22 @@ import android.widget.ImageView;
 import com.obleno.obfuscated.view.BaseCompanionView;
 
 import ad.AdData;
-import companion.ClickThroughListener;
-import companion.HtmlLoadTask;
-import companion.OutOfContextTask;
-import companion.UrlLoadTask;
+import ads.companion.CompanionClickListener;
+import ads.companion.CompanionHtmlLoader;
+import ads.companion.CompanionOutOfContextNotifier;
+import ads.companion.CompanionUrlLoader;
 import vast.creative.CompanionAd;
-import extras.CompanionExtras;
+import resource.StaticResourceInfo;
 import obleno.AppConfig2;
 import logging.LogLevel;
 import logging.Logger;
-import network.NetworkConfig;
+import app.network.NetworkConfig;
 import app.companion.AdFetcher;
 import app.companion.AdListener;
 import app.companion.XmlParser;
 import session.AdSession;
 import tracking.Tracker;
-import tracking.TrackingEvent;
+import ads.tracking.TrackingEvent;
 import util.LogHelper;
 
 import java.lang.ref.WeakReference;
@@ -92,8 +92,8 @@ public class OblenoCompanionView extends BaseCompanionView {
         preprocessingEnabled = true;
         active = true;
         state = LoadState.INITIAL;
-        // Empty listener handed to AdFetcher.fetch for non-HTML creatives.
-        trackingCallback = new AdListener() {};
+        // Listener handed to AdFetcher.fetch for non-HTML creatives; the response comes back here.
+        trackingCallback = new AdListener(this);
         initialize();
     }
 
@@ -106,7 +106,7 @@ public class OblenoCompanionView extends BaseCompanionView {
         if (adData != null) {
             CompanionAd companionAd = adData.getCompanionAd();
             if (companionAd != null) {
-                view.setOnClickListener(new ClickThroughListener(view, companionAd));
+                view.setOnClickListener(new CompanionClickListener(view, companionAd));
             }
         } else {
             view.setOnClickListener(null);
@@ -119,7 +119,7 @@ public class OblenoCompanionView extends BaseCompanionView {
     public static void showError(OblenoCompanionView view, int errorCode) {
         view.setOnClickListener(null);
         view.notifyLoadError(errorCode == -2
-                ? LogHelper.newBuilder("The request timed out! timeout= ").append(NetworkConfig.timeoutMs).append(" ms. ").toString()
+                ? LogHelper.newBuilder("The request timed out! timeout= ").append(NetworkConfig.requestTimeoutMs).append(" ms. ").toString()
                 : "General Error", view.resourceUrl);
         view.reloadWithFallback();
     }
@@ -203,7 +203,7 @@ public class OblenoCompanionView extends BaseCompanionView {
         // Dimensions from the companion element are copied into staticResource, which is created
         // on demand.
         if (companionAd.staticResource == null) {
-            companionAd.staticResource = new CompanionExtras();
+            companionAd.staticResource = new StaticResourceInfo();
         }
         companionAd.staticResource.apiFramework = XmlParser.getAttribute(companionAd.element, "apiFramework");
         companionAd.staticResource.width = XmlParser.toInteger(XmlParser.getAttributeValue(companionAd.element, "width", true));
@@ -211,7 +211,7 @@ public class OblenoCompanionView extends BaseCompanionView {
         companionAd.staticResource.expandedHeight = XmlParser.toInteger(XmlParser.getAttribute(companionAd.element, "expandedHeight"));
         companionAd.staticResource.expandedWidth = XmlParser.toInteger(XmlParser.getAttribute(companionAd.element, "expandedWidth"));
 
-        processCreative(resourceUrl, fallbackUrl, resourceType, companionAd.staticResource.fallbackUrl);
+        processCreative(resourceUrl, fallbackUrl, resourceType, companionAd.staticResource.creativeType);
     }
 
     public boolean hasFallbackUrlOnly() {
@@ -284,7 +284,7 @@ public class OblenoCompanionView extends BaseCompanionView {
             // A null resource and null fallback together turn the view out of context instead of
             // loading.
             if (!handleOutOfContext(str, fallbackUrl)) {
-                new Handler(Looper.getMainLooper()).post(new HtmlLoadTask(this, str));
+                new Handler(Looper.getMainLooper()).post(new CompanionHtmlLoader(this, str));
             }
         }
         // Posted after the load task, so listeners hear "will load" and state becomes LOADING for
@@ -345,7 +345,7 @@ public class OblenoCompanionView extends BaseCompanionView {
 
         releaseViews();
 
-        new Handler(Looper.getMainLooper()).post(new OutOfContextTask(this));
+        new Handler(Looper.getMainLooper()).post(new CompanionOutOfContextNotifier(this));
         Logger.log(LogLevel.INFORMATIONAL, this.logTag, LogHelper.newBuilder("outOfContext view = ").append(toString()).toString());
         return true;
     }
@@ -394,7 +394,7 @@ public class OblenoCompanionView extends BaseCompanionView {
         // The resource wins over the fallback when both are given.
         String str = resourceUrl != null ? resourceUrl : fallbackUrl;
 
-        new Handler(Looper.getMainLooper()).post(new UrlLoadTask(this, str));
+        new Handler(Looper.getMainLooper()).post(new CompanionUrlLoader(this, str));
     }
 
     public final void showView(View view) {

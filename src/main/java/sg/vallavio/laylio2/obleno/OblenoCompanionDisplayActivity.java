@@ -31,7 +31,7 @@ import sg.vallavio.service.RadioactiveServiceClient;
 import metadata.MetadataDispatcher;
 import metadata.StreamMetadata;
 
-import network.Callback;
+import okhttp3.Callback;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 

@@ -1,0 +1,10 @@
+package tracking;
+
+import ads.tracking.TrackingEvent;
+
+/**
+ * Reports an ad session's events (a companion's impression).
+ */
+public interface Tracker {
+    void track(TrackingEvent event);
+}
