@@ -92,7 +92,7 @@ public class OblenoCompanionDisplayTest {
         String afr;
         do {
             afr = server.takeRequest().getPath();
-        } while (afr.contains(".aac"));
+        } while (!afr.contains("context="));
         assertTrue(afr, afr.startsWith("/www/delivery/afr.php?zoneid=7&") && afr.contains("listenerid=l1&") && afr.endsWith("context=c2"));
 
         ActivityController<OblenoCompanionDisplayActivity> display = Robolectric.buildActivity(OblenoCompanionDisplayActivity.class, started[0]).setup();
