@@ -258,8 +258,8 @@ public class OblenoCompanionView extends BaseCompanionView {
             return;
         }
 
-        // Ordinal 1 is treated as an inline HTML resource; every other type goes through AdFetcher
-        // with the iframe fallback URL.
+        // Ordinal 1 is treated as an inline HTML resource; every other type goes through AdFetcher,
+        // which reads the resource as the given creative type (an image type as a bitmap).
         if (type.ordinal() != 1) {
             AdFetcher.fetch(iframeFallbackUrl, this.trackingCallback, this.resourceUrl);
         } else {
