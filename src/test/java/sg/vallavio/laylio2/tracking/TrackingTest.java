@@ -1,6 +1,7 @@
 package sg.vallavio.laylio2.tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -68,6 +69,25 @@ public class TrackingTest {
         Object[] event = lastEvent(FirebaseAnalytics.getInstance(app));
         assertEquals("Abnormal_Listening", event[0]);
         assertEquals("http://127.0.0.1:1/live", ((Bundle) event[1]).getString("stream_url"));
+    }
+
+    @Test
+    public void listeningTimeIsCountedFromTheStartToTheStopOfTracking() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MusicProgressTrackingService service = Robolectric.buildService(MusicProgressTrackingService.class).create().get();
+
+        long before = System.currentTimeMillis();
+        service.onStartCommand(new Intent(MusicProgressTrackingService.START_TRACKING_MUSIC_PROGRESS), 0, 1);
+        Thread.sleep(2100);
+        service.onStartCommand(new Intent(MusicProgressTrackingService.STOP_TRACKING_MUSIC_PROGRESS), 0, 2);
+        long elapsedSeconds = (System.currentTimeMillis() - before) / 1000;
+
+        Intent sent = shadowOf(app).getNextStartedService();
+        while (sent != null && !"track.action.MUSIC_STOP_PAUSE".equals(sent.getAction())) {
+            sent = shadowOf(app).getNextStartedService();
+        }
+        long counted = Long.parseLong(sent.getStringExtra("track.param.MUSIC_PROGRESS_SECONDS"));
+        assertTrue(counted >= 2 && counted <= elapsedSeconds);
     }
 
     @SuppressWarnings("unchecked")
