@@ -70,7 +70,7 @@ public class LexSpeechDetector extends SpeechDetector {
             // An unknown name throws; the default region is then kept and logged.
             region = Regions.fromName(regionName);
         } catch (Throwable throwable) {
-            String message = LogHelper.builder("Invalid region for LexSpeechDetector: ").append(throwable.getMessage())
+            String message = LogHelper.newBuilder("Invalid region for LexSpeechDetector: ").append(throwable.getMessage())
                     .append(". Switching to default region: ").append(region.getName()).toString();
             Logger.log(LogLevel.ERRORS, "com.obleno.obfuscated.d0.c", message);
         }
@@ -80,7 +80,7 @@ public class LexSpeechDetector extends SpeechDetector {
         // A blank default agent becomes exactly "INTERACTION_CLIENT"; otherwise that string is
         // prefixed with no separator.
         userAgent = StringUtils.isBlank(userAgent) ? "INTERACTION_CLIENT" : LogHelper
-                .builder("INTERACTION_CLIENT").append(userAgent).toString();
+                .newBuilder("INTERACTION_CLIENT").append(userAgent).toString();
         clientConfiguration.setUserAgent(userAgent);
 
         lexRuntime = new AmazonLexRuntimeClient(credentialsProvider, clientConfiguration);
@@ -151,7 +151,7 @@ public class LexSpeechDetector extends SpeechDetector {
             Thread startTask = new Thread(new LexStartTask(this));
             startTask.start();
         } catch (Throwable e) {
-            LogHelper.logWithReason(e, LogHelper.builder("Could not start ").append(LexSpeechDetector.class.getSimpleName()).append(" with reason: "),
+            LogHelper.logException(e, LogHelper.newBuilder("Could not start ").append(LexSpeechDetector.class.getSimpleName()).append(" with reason: "),
                     LogLevel.ERRORS, "com.obleno.obfuscated.d0.c");
         }
 

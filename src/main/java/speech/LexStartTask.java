@@ -35,7 +35,7 @@ public class LexStartTask implements Runnable {
         } catch (Throwable e) {
             // Throwable is caught so the thread ends with a log entry instead of an uncaught
             // error.
-            LogHelper.logWithReason(e, LogHelper.appendCause(e, LogHelper.builder("Amazon-Error: "), ": "),
+            LogHelper.logException(e, LogHelper.appendException(e, LogHelper.newBuilder("Amazon-Error: "), ": "),
                     LogLevel.ERRORS, LexSpeechDetector.getLogTag());
         }
     }

@@ -96,7 +96,7 @@ public abstract class SpeechDetector extends InteractionDetector {
                     keywordActions.put(triggerKeywords, new AdResponse(triggerProperties.getJSONObject("actionType")));
                 }
             } catch (Exception e) {
-                LogHelper.logError(e, LogHelper.appendReason(e, LogHelper.builder("Could not parse ad parameters with reason:"), ": "),
+                LogHelper.logException(e, LogHelper.appendException(e, LogHelper.newBuilder("Could not parse ad parameters with reason:"), ": "),
                         LogLevel.ERRORS, "SpeechDetector");
             }
         }
@@ -187,7 +187,7 @@ public abstract class SpeechDetector extends InteractionDetector {
                     SpeechDetectorConfig detectorConfig = (SpeechDetectorConfig) SdkSettings.getInstance().findDetectionInfo(InteractionType.SPEECH).detector;
                     return new LexSpeechDetector(context, adRequest, detectorConfig.botName, detectorConfig.botAlias, detectorConfig.identityPoolId, detectorConfig.region, silenceStartPosition, silenceDuration);
                 } catch (NoClassDefFoundError error) {
-                    final String message = LogHelper.builder("Could not create LEX detector. Missing implementation 'com.amazonaws:aws-android-sdk-lex:x.x.x' from gradle. Exception: ")
+                    final String message = LogHelper.newBuilder("Could not create LEX detector. Missing implementation 'com.amazonaws:aws-android-sdk-lex:x.x.x' from gradle. Exception: ")
                             .append(error.getClass().getSimpleName()).append(": ").append(error.getMessage()).toString();
                     Logger.log(LogLevel.DEVELOPER_ERRORS, "SpeechDetector", message);
                     return null;

@@ -36,7 +36,7 @@ public class TranscriptTask implements Runnable {
                 }});
             }
         } catch (Exception e) {
-            LexSpeechDetector.reportDetectorError(speechDetector, LogHelper.builder("postContent error: ").append(e.getMessage()).toString());
+            LexSpeechDetector.reportDetectorError(speechDetector, LogHelper.newBuilder("postContent error: ").append(e.getMessage()).toString());
         }
         // Runs after both success and error, so detection always stops.
         speechDetector.stopDetection();

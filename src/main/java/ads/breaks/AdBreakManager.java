@@ -48,7 +48,7 @@ public class AdBreakManager {
             // rate 1.5, this adds 4500 ms.
             playedTime += (System.currentTimeMillis() - resumeTime) * playbackRate;
             Logger.log(LogLevel.INFORMATIONAL, "com.obleno.obfuscated.t0.a",
-                    LogHelper.messageBuilder("xxxxxxxxxxxxxxxx <<<<<>>>>> Ad TotalPlayedTime=").append(playedTime).toString());
+                    LogHelper.newBuilder("xxxxxxxxxxxxxxxx <<<<<>>>>> Ad TotalPlayedTime=").append(playedTime).toString());
         }
     }
 

@@ -192,7 +192,7 @@ public class NetworkConfig implements PlayerEventBus.Listener {
         String url = null;
         if (hasStaticResource) {
             Logger.log(LogLevel.INFORMATIONAL, logTag,
-                    LogHelper.messageBuilder("companion view resource directly loaded: ").append(adBreak.companions.get(0).resourceUrl).toString());
+                    LogHelper.newBuilder("companion view resource directly loaded: ").append(adBreak.companions.get(0).resourceUrl).toString());
             // Static resource exists in the vast response, try to show it
             view.h(adBreak, buildRequestUrl());
             url = adBreak.companions.get(0).resourceUrl;
@@ -281,11 +281,11 @@ public class NetworkConfig implements PlayerEventBus.Listener {
         if (companionAFRBaseUrl.endsWith("/")) {
             companionAFRBaseUrl = companionAFRBaseUrl.substring(0, companionAFRBaseUrl.length() - 1);
         }
-        String afrEndPoint = LogHelper.messageBuilder(AppConfig2.getCompanionEndpoint().protocol() + "://" + companionAFRBaseUrl + "/www/delivery/afr.php?")
+        String afrEndPoint = LogHelper.newBuilder(AppConfig2.getCompanionEndpoint().protocol() + "://" + companionAFRBaseUrl + "/www/delivery/afr.php?")
                 .append(AdRequestDecorator.getVersionParam()).toString();
         // The GDPR parameter is appended only when consent has been set.
         if (AdRequestDecorator.isConsentSet()) {
-            afrEndPoint = LogHelper.messageBuilder(afrEndPoint).append(AdRequestDecorator.getGdprParam()).toString();
+            afrEndPoint = LogHelper.newBuilder(afrEndPoint).append(AdRequestDecorator.getGdprParam()).toString();
         }
         return afrEndPoint;
     }

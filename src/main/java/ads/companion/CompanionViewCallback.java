@@ -75,7 +75,7 @@ public class CompanionViewCallback implements Runnable {
             // Reached only after markup started loading or the image was placed.
             OblenoCompanionView.updateClickListener(this.view);
         } catch (Throwable th) {
-            LogHelper.logTypedError(th, LogHelper.appendTypeName(th, LogHelper.startMessage("Exception type: "), " with message: "), LogLevel.ERRORS, this.view.logTag);
+            LogHelper.logException(th, LogHelper.appendException(th, LogHelper.newBuilder("Exception type: "), " with message: "), LogLevel.ERRORS, this.view.logTag);
             OblenoCompanionView.showError(this.view, -100);
         }
     }

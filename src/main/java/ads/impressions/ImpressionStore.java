@@ -50,7 +50,7 @@ public final class ImpressionStore {
       Logger.log(
           LogLevel.DEVELOPER_ERRORS,
           "SafeReporting",
-          LogHelper.builder(
+          LogHelper.newBuilder(
               "Could not create gson. Missing implementation 'com.google.code.gson:gson:x.x.x'"
                   + " from gradle. Exception: ")
               .append(classNotFound.getClass().getSimpleName())
@@ -61,8 +61,8 @@ public final class ImpressionStore {
       Logger.log(
           LogLevel.ERRORS,
           "SafeReporting",
-          LogHelper.appendClassName(
-                  error, LogHelper.builder("Could not create gson with exception: "), " : ")
+          LogHelper.appendException(
+                  error, LogHelper.newBuilder("Could not create gson with exception: "), " : ")
               .append(error.getLocalizedMessage())
               .toString());
     }

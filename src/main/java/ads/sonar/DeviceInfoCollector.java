@@ -352,7 +352,7 @@ public class DeviceInfoCollector {
 				currentRoute.put("outputs", outputs);
 			}
 			catch (Exception e) {
-				LogHelper.logError(e, LogHelper.newBuilder("getCurrentAudioRoute exception = "), LogLevel.ERRORS, "OblenoSonar");
+				LogHelper.logException(e, LogHelper.newBuilder("getCurrentAudioRoute exception = "), LogLevel.ERRORS, "OblenoSonar");
 			}
 			// audioSession is sent only when at least one input or output device exists, even if
 			// the current route was found.
@@ -505,7 +505,7 @@ public class DeviceInfoCollector {
                 result = builder.toString();
             }
         } catch (Exception e) {
-            LogHelper.logError(e, LogHelper.appendErrorName(e, new StringBuilder(), ": "), LogLevel.ERRORS, "OblenoSonar");
+            LogHelper.logException(e, LogHelper.appendException(e, new StringBuilder(), ": "), LogLevel.ERRORS, "OblenoSonar");
         }
         return result;
     }

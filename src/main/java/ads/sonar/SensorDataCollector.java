@@ -280,7 +280,7 @@ public class SensorDataCollector implements SensorListener {
                 }
             });
         } catch (Exception sonarException) {
-            LogHelper.logError(sonarException, LogHelper.startMessage("uploadData() exception="), LogLevel.ERRORS, this.tag);
+            LogHelper.logException(sonarException, LogHelper.newBuilder("uploadData() exception="), LogLevel.ERRORS, this.tag);
         }
     }
 

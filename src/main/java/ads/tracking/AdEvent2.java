@@ -71,7 +71,7 @@ public class AdEvent2 {
                 final String logMsg = "MalformedURLException::" + e.getMessage();
                 Logger.logEvent(logLevel, logTag, "trackLoaderLoading", Logger.LogCategory.REPORTING_ADS, logMsg, new MalformedUrlInfo(this));
             } catch (Exception e) {
-                LogHelper.logThrowable(e, LogHelper.builder("Exception::"), LogLevel.ERRORS, "com.obleno.obfuscated.o.h");
+                LogHelper.logException(e, LogHelper.newBuilder("Exception::"), LogLevel.ERRORS, "com.obleno.obfuscated.o.h");
             }
 
             // Stays 0 if the status is never read, and the failure event then reports 0.
@@ -88,7 +88,7 @@ public class AdEvent2 {
                 } catch (IOException io_e) {
                     Logger.log(LogLevel.ERRORS, "com.obleno.obfuscated.o.h", "HttpURLConnection IOException::" + io_e.getMessage());
                 } catch (Exception e) {
-                    LogHelper.logThrowable(e, LogHelper.builder("HttpURLConnection Exception::"), LogLevel.ERRORS, "com.obleno.obfuscated.o.h");
+                    LogHelper.logException(e, LogHelper.newBuilder("HttpURLConnection Exception::"), LogLevel.ERRORS, "com.obleno.obfuscated.o.h");
                 }
             }
 
@@ -160,7 +160,7 @@ public class AdEvent2 {
                         try {
                             mUrl = new URL(decoratedUrl);
                         } catch (Exception e) {
-                            LogHelper.logThrowable(e, LogHelper.appendThrowable(e, new StringBuilder(), "::"), LogLevel.ERRORS, "com.obleno.obfuscated.o.h");
+                            LogHelper.logException(e, LogHelper.appendException(e, new StringBuilder(), "::"), LogLevel.ERRORS, "com.obleno.obfuscated.o.h");
                         }
 
                         int responseCode = 0;
@@ -174,7 +174,7 @@ public class AdEvent2 {
                             } catch (IOException io_e) {
                                 Logger.log(LogLevel.ERRORS, "com.obleno.obfuscated.o.h", "HttpURLConnection IOException::" + io_e.getMessage());
                             } catch (Exception e) {
-                                LogHelper.logThrowable(e, LogHelper.builder("HttpURLConnection Exception::"), LogLevel.ERRORS, "com.obleno.obfuscated.o.h");
+                                LogHelper.logException(e, LogHelper.newBuilder("HttpURLConnection Exception::"), LogLevel.ERRORS, "com.obleno.obfuscated.o.h");
                             }
                         }
 
@@ -198,7 +198,7 @@ public class AdEvent2 {
             });
         } catch (Exception e) {
             // Catches only submission failures. Errors inside the task are handled in run.
-            LogHelper.logFailure(e, LogHelper.builder("execute exception:"), LogLevel.ERRORS, "com.obleno.obfuscated.o.h");
+            LogHelper.logException(e, LogHelper.newBuilder("execute exception:"), LogLevel.ERRORS, "com.obleno.obfuscated.o.h");
         }
     }
 }

@@ -60,7 +60,7 @@ public class EventDispatcher {
                             }
                         });
                     } catch ( Exception e ) {
-                        LogHelper.logFailure(e, LogHelper.builder("executeOnCollection exception:"), LogLevel.ERRORS, "com.obleno.obfuscated.o.c");
+                        LogHelper.logException(e, LogHelper.newBuilder("executeOnCollection exception:"), LogLevel.ERRORS, "com.obleno.obfuscated.o.c");
                     }
                 } else {
                     // Off the main thread the load runs inline and blocks the caller until the

@@ -91,7 +91,7 @@ public class AdUtils {
             RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).play();
         } catch (Exception e) {
             LogHelper.logException(e,
-                LogHelper.exceptionMessage(e, new StringBuilder(), ": "), LogLevel.ERRORS, "InteractiveAds");
+                LogHelper.appendException(e, new StringBuilder(), ": "), LogLevel.ERRORS, "InteractiveAds");
         }
     }
 
@@ -171,7 +171,7 @@ public class AdUtils {
             }
         } catch (Exception e) {
             LogHelper.logException(e,
-                LogHelper.exceptionMessage(e, new StringBuilder(), ": "), LogLevel.ERRORS, "InteractiveAds");
+                LogHelper.appendException(e, new StringBuilder(), ": "), LogLevel.ERRORS, "InteractiveAds");
         }
         // Any decoding failure is logged and returns "".
         return base64Decoded;
@@ -222,7 +222,7 @@ public class AdUtils {
             return info.versionName + ":" + info.versionCode;
         } catch (Exception ex) {
             LogHelper.logException(ex,
-                    LogHelper.messageBuilder("Could not decorate url with appVers with reason:"), LogLevel.ERRORS, "OblenoSDK");
+                    LogHelper.newBuilder("Could not decorate url with appVers with reason:"), LogLevel.ERRORS, "OblenoSDK");
             return "NA";
         }
     }
@@ -239,7 +239,7 @@ public class AdUtils {
             info = packageManager
                 .getApplicationInfo(context.getApplicationInfo().packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.log(LogLevel.ERRORS, "InteractiveAds", LogHelper.messageBuilder("Package name not found: ").append(e.getMessage()).toString());
+            Logger.log(LogLevel.ERRORS, "InteractiveAds", LogHelper.newBuilder("Package name not found: ").append(e.getMessage()).toString());
         }
         // Falls back to "Unknown" when the package lookup fails.
         return (String) (info != null ? packageManager.getApplicationLabel(info) : "Unknown");
@@ -363,7 +363,7 @@ public class AdUtils {
             }
         } catch (Exception e) {
             LogHelper.logException(e,
-                LogHelper.exceptionMessage(e, new StringBuilder(), ": "), LogLevel.ERRORS, "InteractiveAds");
+                LogHelper.appendException(e, new StringBuilder(), ": "), LogLevel.ERRORS, "InteractiveAds");
         }
     }
 
@@ -452,8 +452,8 @@ public class AdUtils {
                     builder.setAutoCancel(true);
                     notificationManager.notify(randomId, builder.build());
                 } catch (Throwable throwable) {
-                    LogHelper.logThrowable(throwable,
-                        LogHelper.throwableMessage(throwable, LogHelper.messageBuilder("Error showing notification with reason: "), ": "), LogLevel.ERRORS, "InteractiveAds");
+                    LogHelper.logException(throwable,
+                        LogHelper.appendException(throwable, LogHelper.newBuilder("Error showing notification with reason: "), ": "), LogLevel.ERRORS, "InteractiveAds");
                 }
 
             }
@@ -471,7 +471,7 @@ public class AdUtils {
             value = (Boolean) field.get(null);
         } catch (Exception e) {
             LogHelper.logException(e,
-                LogHelper.exceptionMessage(e, new StringBuilder(), ": "), LogLevel.ERRORS, "InteractiveAds");
+                LogHelper.appendException(e, new StringBuilder(), ": "), LogLevel.ERRORS, "InteractiveAds");
         }
 
         return value;
@@ -626,7 +626,7 @@ public class AdUtils {
 
             return tempList;
         } catch (Exception e) {
-            LogHelper.logException(e, LogHelper.messageBuilder("populateArrayListFromJsonArray failed with exception: "), LogLevel.ERRORS, "InteractiveAds");
+            LogHelper.logException(e, LogHelper.newBuilder("populateArrayListFromJsonArray failed with exception: "), LogLevel.ERRORS, "InteractiveAds");
             // Returns null, not an empty list, when the text is not a JSON array.
             return null;
         }

@@ -65,7 +65,7 @@ public class GeoActivationTask implements Runnable {
         } catch (Exception e) {
             LogLevel level = LogLevel.ERRORS;
             StringBuilder desc = LogHelper.newBuilder("dynamicGeoActivation Exception:");
-            LogHelper.log(e, LogHelper.withMessage(e, desc, " with message:"), level, "InteractiveAds");
+            LogHelper.logException(e, LogHelper.appendException(e, desc, " with message:"), level, "InteractiveAds");
         }
         // Reached after both success and a caught exception, so the flag never stays set after run
         // returns normally.

@@ -52,7 +52,7 @@ public class LocationUpdater implements LocationListener {
                 } catch (Exception e) {
                     // Failures are only logged, and the timer keeps running and tries again on the
                     // next tick.
-                    LogHelper.logException(e, LogHelper.appendClassName(e, LogHelper.newBuilder("Could not start LocationUpdates with "), ": "), LogLevel.ERRORS, TAG);
+                    LogHelper.logException(e, LogHelper.appendException(e, LogHelper.newBuilder("Could not start LocationUpdates with "), ": "), LogLevel.ERRORS, TAG);
                 }
             }
         }, 0, interval);
@@ -83,7 +83,7 @@ public class LocationUpdater implements LocationListener {
             Logger.log(LogLevel.ERRORS, TAG, LogHelper.newBuilder("Exception getting location: SecurityException: ").append(se.getMessage()).toString());
             return null;
         } catch (Exception e) {
-            LogHelper.logException(e, LogHelper.appendClassName(e, LogHelper.newBuilder("Exception getting location: "), ": "), LogLevel.ERRORS, TAG);
+            LogHelper.logException(e, LogHelper.appendException(e, LogHelper.newBuilder("Exception getting location: "), ": "), LogLevel.ERRORS, TAG);
             return null;
         }
 

@@ -179,7 +179,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
             params.pollingEnabled = settings.sonarPollingInterval > 0;
             params.trackingEnabled = settings.isSonarTrackingEnabled();
             Logger.logEvent(LogLevel.INFORMATIONAL, "OblenoSDK", "sonar_init", Logger.LogCategory.APP_LIFE_CYCLE,
-                    LogHelper.builder("'/profile' is ").append(params.profileEnabled ? "enabled" : "disabled ")
+                    LogHelper.newBuilder("'/profile' is ").append(params.profileEnabled ? "enabled" : "disabled ")
                             .append(", '/dynamic' is ").append(params.dynamicEnabled ? "enabled" : "disabled ")
                             .append(", '/tracking' is ").append(params.trackingEnabled ? "enabled" : "disabled ")
                             .append(", '/train' is ").append(metrics.metricsConfig.sonarSelfDeclaredEnabled ? "enabled" : "disabled ")
@@ -344,7 +344,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
                 return;
             }
             pingWithRetries();
-            Logger.log(LogLevel.INFORMATIONAL, "OblenoSDK", LogHelper.builder("PING REQUEST: ").append(pingUrl).toString());
+            Logger.log(LogLevel.INFORMATIONAL, "OblenoSDK", LogHelper.newBuilder("PING REQUEST: ").append(pingUrl).toString());
             this.lastPingTime = SystemClock.elapsedRealtime();
             return;
         }
@@ -363,7 +363,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
             Context context2 = this.context;
             this.locationState.trackingAllowed = !(AdvertisingId.isLimitAdTrackingEnabled(context2));
         } catch (Throwable t) {
-            String msg = LogHelper.builder("obtainListenerId() exception=").append(t.toString()).toString();
+            String msg = LogHelper.newBuilder("obtainListenerId() exception=").append(t.toString()).toString();
             Logger.log(LogLevel.ERRORS, "OblenoSDK", msg);
         }
     }
@@ -592,7 +592,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
             String appVers = AdUtils.getAppVersion(this.context);
             urlParams.params.put("aw_0_awz.appVers", appVers);
         } catch (Exception e) {
-            LogHelper.logFailure(e, LogHelper.builder("Could not decorate url with reason:"), LogLevel.ERRORS, "OblenoSDK");
+            LogHelper.logException(e, LogHelper.newBuilder("Could not decorate url with reason:"), LogLevel.ERRORS, "OblenoSDK");
         }
 
         String finalUrl = urlParams.toString();
@@ -642,7 +642,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
                 }
             }
         } catch (Exception e) {
-            LogHelper.logException(e, LogHelper.builder("onMetadata exception e="), LogLevel.ERRORS, "OblenoSDK");
+            LogHelper.logException(e, LogHelper.newBuilder("onMetadata exception e="), LogLevel.ERRORS, "OblenoSDK");
             boolean isDebug = AdUtils.getBuildConfigBoolean(this.context, "DEBUG");
             if (isDebug) {
                 throw e;
@@ -691,7 +691,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
             float speed = location.getSpeed();
             float bearing = location.getBearing();
             float accuracy = location.getAccuracy();
-            String message = LogHelper.builder("PROVIDER = ").append(providerName).append(" LON = ").append(longitudeStr)
+            String message = LogHelper.newBuilder("PROVIDER = ").append(providerName).append(" LON = ").append(longitudeStr)
                     .append(" LAT = ").append(latitudeStr).append(" ALT = ").append(altitude).append(" SPD = ").append(speed)
                     .append(" BRG = ").append(bearing).append(" ACC = ").append(accuracy).toString();
             Logger.logEvent(logLevel, "OblenoSDK", "got_location", severity, message, null);

@@ -168,7 +168,7 @@ public class LinearCreative extends CreativeBase {
         }
 
         // Runs on every call, including cached ones.
-        Logger.log(LogLevel.INFORMATIONAL, "com.obleno.obfuscated.i.b", LogHelper.startMessage("customClicks=").append(customClicks).toString());
+        Logger.log(LogLevel.INFORMATIONAL, "com.obleno.obfuscated.i.b", LogHelper.newBuilder("customClicks=").append(customClicks).toString());
 
         return customClicks;
     }

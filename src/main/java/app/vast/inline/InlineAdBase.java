@@ -174,7 +174,7 @@ public class InlineAdBase extends AdBase {
                     String xmlStr = URLDecoder.decode((String)adParametersElm.get(0),"UTF-8");
                     this.adParameters = new AdParameters(xmlStr);
                 } catch (UnsupportedEncodingException e) {
-                    Logger.log(LogLevel.ERRORS,"com.obleno.obfuscated.h.a", LogHelper.startMessage("AdParameters UnsupportedEncodingException e=").append(e.toString()).toString());
+                    Logger.log(LogLevel.ERRORS,"com.obleno.obfuscated.h.a", LogHelper.newBuilder("AdParameters UnsupportedEncodingException e=").append(e.toString()).toString());
                 }
             } else {
                 Logger.log(LogLevel.ERRORS,"com.obleno.obfuscated.h.a","There is no AdParameters!");

@@ -40,7 +40,7 @@ public class CompanionWebClient extends WebViewClient {
         try {
             return new WebResourceResponse("image/png", null, null);
         } catch (Exception e) {
-            LogHelper.logException(e, LogHelper.describeException(e, new StringBuilder(), ": "), LogLevel.ERRORS, this.companionView.logTag);
+            LogHelper.logException(e, LogHelper.appendException(e, new StringBuilder(), ": "), LogLevel.ERRORS, this.companionView.logTag);
             return null;
         }
     }
@@ -55,7 +55,7 @@ public class CompanionWebClient extends WebViewClient {
         try {
             return new WebResourceResponse("image/png", null, null);
         } catch (Exception e) {
-            LogHelper.logException(e, LogHelper.describeException(e, new StringBuilder(), ": "), LogLevel.ERRORS, this.companionView.logTag);
+            LogHelper.logException(e, LogHelper.appendException(e, new StringBuilder(), ": "), LogLevel.ERRORS, this.companionView.logTag);
             return null;
         }
     }

@@ -137,7 +137,7 @@ public class OblenoCompanionView extends BaseCompanionView {
                     Logger.log(LogLevel.ERRORS, view.logTag,
                             "ActivityNotFoundException! Could not start native intent with url = " + url);
                 } catch (Exception e) {
-                    LogHelper.logWithMessage(e,
+                    LogHelper.logException(e,
                             new StringBuilder().append("Could not start native intent with url = ").append(url)
                             .append(" with exception: "), LogLevel.ERRORS, view.logTag);
                 }
@@ -373,7 +373,7 @@ public class OblenoCompanionView extends BaseCompanionView {
                 }
                 removeView(view);
             } catch (Throwable th) {
-                LogHelper.logThrowable(th, LogHelper.describeThrowable(th, new StringBuilder(), ": "), LogLevel.ERRORS, this.logTag);
+                LogHelper.logException(th, LogHelper.appendException(th, new StringBuilder(), ": "), LogLevel.ERRORS, this.logTag);
             }
         }
     }
