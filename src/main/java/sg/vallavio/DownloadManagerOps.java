@@ -48,7 +48,7 @@ public class DownloadManagerOps {
     }
 
     private Long getColumnId(Cursor cursor) {
-        return Long.parseLong(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_ID)));
+        return cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
     }
 
     private int getColumnStatus(Cursor cursor) {
@@ -66,7 +66,7 @@ public class DownloadManagerOps {
             // Must match the file name built in downloadPlaylistItem, else lookups never find it.
             String uuid_title = packageName_prefix + uuid + DownloadManagerOps.MP3_POSTFIX;
             if (columnTitle.equals(uuid_title)) {
-                long downloadQueueId = Long.parseLong(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_ID)));
+                long downloadQueueId = getColumnId(cursor);
                 cursor.close();
                 return downloadQueueId;
             }
@@ -116,6 +116,8 @@ public class DownloadManagerOps {
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         request.setAllowedOverRoaming(false);
         request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_PODCASTS, packageName_prefix + uuidUUID + ".mp3");
+        // The look-ups find a download by its title, so the title is the file name from the start.
+        request.setTitle(packageName_prefix + uuidUUID + ".mp3");
 
         return downloadManager.enqueue(request);
     }

@@ -77,6 +77,7 @@ import sg.vallavio.laylio.common.chromecast.ChromeCastHelper;
 import sg.vallavio.laylio.common.utils.DuplicateItemsHelper;
 import sg.vallavio.laylio.common.utils.TimeDisplayUtils;
 import sg.vallavio.laylio2.basePlayer.BasePlayerActivity;
+import sg.vallavio.laylio2.contentFragments.playlists.PlaylistDetailFragment.PodcastsCombinedInfo;
 import sg.vallavio.laylio2.databinding.PlaylistitemDetailActivityLayoutBinding;
 import sg.vallavio.laylio2.databinding.SlidingFrameBinding;
 import sg.vallavio.laylio2.downloadManagement.DownloadCompleteBroadcastReceiver;

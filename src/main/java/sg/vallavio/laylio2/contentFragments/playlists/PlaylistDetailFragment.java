@@ -1316,12 +1316,12 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
     /**
      * Bundles a menu action with the queue and playlist it applies to.
      */
-    private static class PodcastsCombinedInfo {
+    public static class PodcastsCombinedInfo {
         private PlaylistItemWithAction playlistItemWithAction;
         private PlayQueueWithId playQueueWithId;
         private Playlist playlist;
 
-        PodcastsCombinedInfo(PlaylistItemWithAction playlistItemWithAction,
+        public PodcastsCombinedInfo(PlaylistItemWithAction playlistItemWithAction,
                 PlayQueueWithId playQueueWithId,
                 Playlist playlist) {
             this.playlistItemWithAction = playlistItemWithAction;
@@ -1329,7 +1329,7 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
             this.playlist = playlist;
         }
 
-        PlayQueueWithId getPlayQueueWithId() {
+        public PlayQueueWithId getPlayQueueWithId() {
             return playQueueWithId;
         }
 
@@ -1337,7 +1337,7 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
             return playlist;
         }
 
-        PlaylistItemWithAction getPlaylistItemWithAction() {
+        public PlaylistItemWithAction getPlaylistItemWithAction() {
             return playlistItemWithAction;
         }
     }

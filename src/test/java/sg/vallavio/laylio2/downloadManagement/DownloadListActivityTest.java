@@ -1,0 +1,105 @@
+package sg.vallavio.laylio2.downloadManagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sg.vallavio.audio.PlayQueue;
+import sg.vallavio.audio.PlayerState;
+import sg.vallavio.common.data.UserProfile;
+import sg.vallavio.common.data.UserProfileJsonMarshaller;
+import sg.vallavio.config.PlaylistJsonMarshaller;
+import sg.vallavio.config.listeners.PlayQueueObservable;
+import sg.vallavio.config.playlists.Playlist;
+import sg.vallavio.config.playlists.PlaylistItem;
+import sg.vallavio.contentproviders.ContentProviderHelper;
+import sg.vallavio.contentproviders.RadioactiveContentProvider;
+import sg.vallavio.laylio2.R;
+import sg.vallavio.laylio2.helpers.AdvertisingIdHelper;
+import sg.vallavio.service.RadioactiveMusicService;
+import sg.vallavio.service.RadioactiveServiceClient;
+
+/**
+ * The store holds the API replacement's sample podcasts; the DownloadManager (Robolectric's) has a
+ * finished download of one episode, and the music service is bound as the player screens bind it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadListActivityTest {
+
+    @Test
+    public void aDownloadedEpisodeIsListedPlaysFromItsFileAndGoesWhenDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        String authority = app.getString(R.string.contentprovider_authority);
+        List<Playlist> playlists = new PlaylistJsonMarshaller().fromJson(new String(Files.readAllBytes(
+                Paths.get("stubs/apiserver/data/org1/p1/audioplaylists.json")), StandardCharsets.UTF_8));
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getPlaylistsUri(authority),
+                new PlaylistJsonMarshaller()).store("p1", playlists);
+        String adId = new AdvertisingIdHelper(app).getAdIdObservable().toBlocking().first();
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserProfileUri(authority),
+                new UserProfileJsonMarshaller()).store("p1", new UserProfile(adId));
+        PlaylistItem episode = playlists.get(0).getItems().get(1);
+        File file = new File(app.getCacheDir(), "episode.mp3");
+        Files.write(file.toPath(), new byte[1600]);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(episode.getUrlString()))
+                .setTitle(app.getPackageName() + "-" + episode.getUrlStringUUID() + ".mp3")
+                .setDestinationUri(Uri.fromFile(file));
+        app.getSystemService(DownloadManager.class).enqueue(request);
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        RadioactiveMusicService service = Robolectric.buildService(RadioactiveMusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioactiveMusicService.class), service.onBind(null));
+        RadioactiveServiceClient client = RadioactiveServiceClient.getInstance();
+        client.connect(app, "p1", authority);
+        List<PlayerState> states = new CopyOnWriteArrayList<>();
+        client.getPlayerStateObservable().subscribe(states::add);
+
+        DownloadListActivity activity = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.downloaded_podcasts_list);
+        idle();
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("pl1 episode 2", ((TextView) list.getChildAt(0).findViewById(R.id.downloaded_podcast_title)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!states.contains(PlayerState.PLAYING)) {
+            assertTrue("the episode does not play", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            idle();
+        }
+        PlayQueue queue = new PlayQueueObservable(authority).create(app.getContentResolver()).toBlocking().first().get(adId);
+        assertEquals(episode, queue.getCurrentPlayingPlayQueueItem().get().getPlaylistItem());
+
+        list.getChildAt(0).findViewById(R.id.remove_downloaded_btn).performClick();
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
