@@ -13,12 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -30,21 +26,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import sg.vallavio.audio.PlayQueue;
 import sg.vallavio.audio.PlayerState;
-import sg.vallavio.common.data.UserProfile;
-import sg.vallavio.common.data.UserProfileJsonMarshaller;
-import sg.vallavio.config.PlaylistJsonMarshaller;
 import sg.vallavio.config.listeners.PlayQueueObservable;
 import sg.vallavio.config.playlists.Playlist;
 import sg.vallavio.config.playlists.PlaylistItem;
-import sg.vallavio.contentproviders.ContentProviderHelper;
-import sg.vallavio.contentproviders.RadioactiveContentProvider;
+import sg.vallavio.laylio2.PodcastSampleStore;
 import sg.vallavio.laylio2.R;
-import sg.vallavio.laylio2.helpers.AdvertisingIdHelper;
 import sg.vallavio.service.RadioactiveMusicService;
 import sg.vallavio.service.RadioactiveServiceClient;
 
 /**
- * The store holds the API replacement's sample podcasts; the DownloadManager (Robolectric's) has a
+ * The store holds the API replacement's sample (PodcastSampleStore); the DownloadManager (Robolectric's) has a
  * finished download of one episode, and the music service is bound as the player screens bind it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,15 +44,9 @@ public class DownloadListActivityTest {
     @Test
     public void aDownloadedEpisodeIsListedPlaysFromItsFileAndGoesWhenDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         String authority = app.getString(R.string.contentprovider_authority);
-        List<Playlist> playlists = new PlaylistJsonMarshaller().fromJson(new String(Files.readAllBytes(
-                Paths.get("stubs/apiserver/data/org1/p1/audioplaylists.json")), StandardCharsets.UTF_8));
-        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getPlaylistsUri(authority),
-                new PlaylistJsonMarshaller()).store("p1", playlists);
-        String adId = new AdvertisingIdHelper(app).getAdIdObservable().toBlocking().first();
-        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserProfileUri(authority),
-                new UserProfileJsonMarshaller()).store("p1", new UserProfile(adId));
+        List<Playlist> playlists = PodcastSampleStore.store(app);
+        String adId = PodcastSampleStore.adId(app);
         PlaylistItem episode = playlists.get(0).getItems().get(1);
         File file = new File(app.getCacheDir(), "episode.mp3");
         Files.write(file.toPath(), new byte[1600]);
