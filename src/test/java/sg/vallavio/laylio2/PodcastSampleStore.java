@@ -1,13 +1,17 @@
 package sg.vallavio.laylio2;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+
+import com.squareup.picasso.PicassoProvider;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import com.squareup.picasso.PicassoProvider;
-
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -24,10 +28,13 @@ import sg.vallavio.config.playlists.Playlist;
 import sg.vallavio.contentproviders.ContentProviderHelper;
 import sg.vallavio.contentproviders.RadioactiveContentProvider;
 import sg.vallavio.laylio2.helpers.AdvertisingIdHelper;
+import sg.vallavio.service.RadioactiveMusicService;
+import sg.vallavio.service.RadioactiveServiceClient;
 
 /**
  * Stores the API replacement's sample (stubs/apiserver/data) as the sync would: product p1, its
- * stations with s1 selected, the podcasts of p1 and of s1, and the listener's profile.
+ * stations with s1 selected, the podcasts of p1 and of s1, and the listener's profile; and binds the
+ * music service.
  */
 public final class PodcastSampleStore {
     private static final String DATA = "stubs/apiserver/data/org1/p1/";
@@ -55,6 +62,17 @@ public final class PodcastSampleStore {
         new ContentProviderHelper<>(context.getContentResolver(), RadioactiveContentProvider.getUserProfileUri(authority),
                 new UserProfileJsonMarshaller()).store("p1", new UserProfile(adId(context)));
         return playlists;
+    }
+
+    /**
+     * Lets the player screens bind the music service, as the system would, and returns the client
+     * that they share.
+     */
+    public static RadioactiveServiceClient bindMusicService(Application app) {
+        RadioactiveMusicService service = Robolectric.buildService(RadioactiveMusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioactiveMusicService.class),
+                service.onBind(null));
+        return RadioactiveServiceClient.getInstance();
     }
 
     /** The listener's id, which keys the play queue. */

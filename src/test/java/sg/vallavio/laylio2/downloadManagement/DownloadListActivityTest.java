@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DownloadManager;
-import android.content.ComponentName;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import sg.vallavio.config.playlists.Playlist;
 import sg.vallavio.config.playlists.PlaylistItem;
 import sg.vallavio.laylio2.PodcastSampleStore;
 import sg.vallavio.laylio2.R;
-import sg.vallavio.service.RadioactiveMusicService;
 import sg.vallavio.service.RadioactiveServiceClient;
 
 /**
@@ -55,9 +53,7 @@ public class DownloadListActivityTest {
                 .setDestinationUri(Uri.fromFile(file));
         app.getSystemService(DownloadManager.class).enqueue(request);
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        RadioactiveMusicService service = Robolectric.buildService(RadioactiveMusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioactiveMusicService.class), service.onBind(null));
-        RadioactiveServiceClient client = RadioactiveServiceClient.getInstance();
+        RadioactiveServiceClient client = PodcastSampleStore.bindMusicService(app);
         client.connect(app, "p1", authority);
         List<PlayerState> states = new CopyOnWriteArrayList<>();
         client.getPlayerStateObservable().subscribe(states::add);

@@ -2,6 +2,7 @@ package sg.vallavio.laylio2.contentFragments.playlists;
 
 import android.content.Intent;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -55,16 +56,16 @@ public class CategorizedPlaylistsFragment extends CategorizedContentListFragment
                         PlaylistItem item1 = audioplaylist1.getItems().get(0);
                         PlaylistItem item2 = audioplaylist2.getItems().get(0);
 
-                        String playlist1ImageUrl = ImageSelector.selectPlaylistDisplayImage(
+                        URL playlist1ImageUrl = ImageSelector.selectPlaylistDisplayImage(
                                 audioplaylist1.getCoverUrl(), item1.getImage());
-                        String playlist2ImageUrl = ImageSelector.selectPlaylistDisplayImage(
+                        URL playlist2ImageUrl = ImageSelector.selectPlaylistDisplayImage(
                                 audioplaylist2.getCoverUrl(), item2.getImage());
 
-                        String displayImageURL1 =
+                        URL displayImageURL1 =
                                 ImageSelector
                                     .getDisplayImageURL(audioplaylist1.getImages(),
                                             100, 100, playlist1ImageUrl);
-                        String displayImageURL2 =
+                        URL displayImageURL2 =
                                 ImageSelector
                                     .getDisplayImageURL(audioplaylist2.getImages(),
                                             100, 100, playlist2ImageUrl);
@@ -83,12 +84,12 @@ public class CategorizedPlaylistsFragment extends CategorizedContentListFragment
                     }else{
                         Playlist audioplaylist1 = values.get(0);
                         PlaylistItem item1 = values.get(0).getItems().get(0);
-                        String playlist1ImageUrl =
+                        URL playlist1ImageUrl =
                                 ImageSelector
                                         .selectPlaylistDisplayImage(
                                                 audioplaylist1.getCoverUrl(),
                                                 item1.getImage());
-                        String displayImageURL1 =
+                        URL displayImageURL1 =
                                 ImageSelector
                                         .getDisplayImageURL(audioplaylist1.getImages(),
                                                 750, 422, playlist1ImageUrl);

@@ -8,6 +8,7 @@ import androidx.loader.app.LoaderManager;
 
 import com.squareup.picasso.Picasso;
 
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
@@ -87,7 +88,7 @@ public class PlaylistDetailActivity extends DetailFragmentContainer{
                                 // A playlist with no items throws here. The cover URL falls back
                                 // to the first item's image.
                                 PlaylistItem firstItem = playlist.getItems().get(0);
-                                String playlist1ImageUrl = ImageSelector.selectPlaylistDisplayImage(
+                                URL playlist1ImageUrl = ImageSelector.selectPlaylistDisplayImage(
                                         playlist.getCoverUrl(),
                                         firstItem.getImage()
                                 );

@@ -5,6 +5,7 @@ import androidx.loader.app.LoaderManager;
 import android.os.Bundle;
 
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,7 +81,7 @@ public class PlaylistsFragment extends ContentListFragment<Playlist> {
             if (playlist.getItems() != null && !playlist.getItems().isEmpty()) {
                 // The first item's image is passed as a fallback, which is why the empty check
                 // above must come first.
-                String imageUrl = ImageSelector.selectPlaylistDisplayImage(playlist.getCoverUrl(), ((PlaylistItem) playlist.getItems().get(0)).getImage());
+                URL imageUrl = ImageSelector.selectPlaylistDisplayImage(playlist.getCoverUrl(), ((PlaylistItem) playlist.getItems().get(0)).getImage());
                 // Asks for a 750x422 display image, falling back to imageUrl.
                 items.add(new SingleImageContentListItem(playlist.getId(), ImageSelector.getDisplayImageURL(playlist.getImages(), 750, 422, imageUrl), playlist.getTitle(), playlist.getDescription()));
             }
