@@ -72,7 +72,7 @@ public class SingleImageContentListItem implements ContentListItemType {
         SingleImageContentItemViewHolder viewHolder = (SingleImageContentItemViewHolder) holder;
         Picasso.get()
                 .load(getImageUrlString())
-                .k(R.drawable.generic_img_image)
+                .placeholder(R.drawable.generic_img_image)
                 .into(viewHolder.getCardViewImg());
         viewHolder.getTitleLbl().setText(title);
         viewHolder.getDescLbl().setText(desc);

@@ -79,12 +79,12 @@ public class CategorizedContentListAdapter extends RecyclerView.Adapter<ContentL
                 SideImagedContentListItemBinding binding = SideImagedContentListItemBinding.inflate(LayoutInflater.from(context), parent, false);
 
                 return new SideImagedContentItemViewHolder(
-                        MaterialRippleLayout.w(binding.getRoot())
-                                .c(rippleColor)
-                                .d(200)
-                                .b(0.26f)
-                                .e(true)
-                                .a()
+                        MaterialRippleLayout.on(binding.getRoot())
+                                .rippleColor(rippleColor)
+                                .rippleDuration(200)
+                                .rippleAlpha(0.26f)
+                                .rippleOverlay(true)
+                                .create()
                         , new ContentItemViewHolder(binding.getRoot()
                         , binding.contentItemTitleLbl
                         , binding.contentItemDescLbl
@@ -96,12 +96,12 @@ public class CategorizedContentListAdapter extends RecyclerView.Adapter<ContentL
                 SingleImageContentItemViewBinding binding = SingleImageContentItemViewBinding.inflate(LayoutInflater.from(context), parent, false);
 
                 return new SingleImageContentItemViewHolder(
-                        MaterialRippleLayout.w(binding.getRoot())
-                                .c(rippleColor)
-                                .d(200)
-                                .b(0.26f)
-                                .e(true)
-                                .a(),
+                        MaterialRippleLayout.on(binding.getRoot())
+                                .rippleColor(rippleColor)
+                                .rippleDuration(200)
+                                .rippleAlpha(0.26f)
+                                .rippleOverlay(true)
+                                .create(),
                         binding.singleCardViewImg, binding.titleLbl, binding.descLbl);
             }
 
@@ -115,23 +115,23 @@ public class CategorizedContentListAdapter extends RecyclerView.Adapter<ContentL
                 // Each half of the twin row gets its own ripple wrapper so the two halves react
                 // and are clicked independently.
                 ContentItemViewHolder itemHolder1 = new ContentItemViewHolder(
-                        MaterialRippleLayout.w(binding.twinImagesItemLayout1)
-                                .c(rippleColor)
-                                .d(200)
-                                .b(0.26f)
-                                .e(true)
-                                .a()
+                        MaterialRippleLayout.on(binding.twinImagesItemLayout1)
+                                .rippleColor(rippleColor)
+                                .rippleDuration(200)
+                                .rippleAlpha(0.26f)
+                                .rippleOverlay(true)
+                                .create()
                         , binding.twinImagesItemViewTitleLbl1
                         , binding.twinImagesItemViewDescLbl1
                         , binding.twinImagesItemsViewImg1);
 
                 ContentItemViewHolder itemHolder2 = new ContentItemViewHolder(
-                        MaterialRippleLayout.w(binding.twinImagesItemLayout2)
-                                .c(rippleColor)
-                                .d(200)
-                                .b(0.26f)
-                                .e(true)
-                                .a()
+                        MaterialRippleLayout.on(binding.twinImagesItemLayout2)
+                                .rippleColor(rippleColor)
+                                .rippleDuration(200)
+                                .rippleAlpha(0.26f)
+                                .rippleOverlay(true)
+                                .create()
                         , binding.twinImagesItemViewTitleLbl2
                         , binding.twinImagesItemViewDescLbl2
                         , binding.twinImagesItemViewImg2);
@@ -143,12 +143,12 @@ public class CategorizedContentListAdapter extends RecyclerView.Adapter<ContentL
                 DetailListHeaderItemViewBinding binding = DetailListHeaderItemViewBinding.inflate(LayoutInflater.from(context), parent, false);
 
                 return new DetailHeaderItemViewHolder(
-                        MaterialRippleLayout.w(binding.getRoot())
-                                .c(rippleColor)
-                                .d(200)
-                                .b(0.26f)
-                                .e(true)
-                                .a()
+                        MaterialRippleLayout.on(binding.getRoot())
+                                .rippleColor(rippleColor)
+                                .rippleDuration(200)
+                                .rippleAlpha(0.26f)
+                                .rippleOverlay(true)
+                                .create()
                         , binding.detailHeaderTitleLbl
                         , binding.detailHeaderDescLbl
                         , binding.detailHeaderMenuBtn
@@ -162,12 +162,12 @@ public class CategorizedContentListAdapter extends RecyclerView.Adapter<ContentL
                 ContentListItemWeekdayViewBinding binding = ContentListItemWeekdayViewBinding.inflate(LayoutInflater.from(context), parent, false);
 
                 return new ContentItemWeekdayViewHolder(
-                        MaterialRippleLayout.w(binding.getRoot())
-                                .c(rippleColor)
-                                .d(200)
-                                .b(0.26f)
-                                .e(true)
-                                .a(),
+                        MaterialRippleLayout.on(binding.getRoot())
+                                .rippleColor(rippleColor)
+                                .rippleDuration(200)
+                                .rippleAlpha(0.26f)
+                                .rippleOverlay(true)
+                                .create(),
                         binding.contentItemWeekdayLbl,
                         binding.expandBtn,
                         binding.collapseBtn);
@@ -177,12 +177,12 @@ public class CategorizedContentListAdapter extends RecyclerView.Adapter<ContentL
                 ContentListItemWithoutSegmentViewBinding binding = ContentListItemWithoutSegmentViewBinding.inflate(LayoutInflater.from(context), parent, false);
 
                 return new ContentItemViewHolder(
-                        MaterialRippleLayout.w(binding.getRoot())
-                                .c(rippleColor)
-                                .d(200)
-                                .b(0.26f)
-                                .e(true)
-                                .a()
+                        MaterialRippleLayout.on(binding.getRoot())
+                                .rippleColor(rippleColor)
+                                .rippleDuration(200)
+                                .rippleAlpha(0.26f)
+                                .rippleOverlay(true)
+                                .create()
                         , binding.contentItemTitleLbl
                         , binding.contentItemDescLbl
                         , binding.contentItemBgImg);

@@ -76,9 +76,9 @@ public class SongListItemAdapter
         if (imageUrl == null || imageUrl.isEmpty()) imageUrl = items.get(position).getDefaultImageString();
 
         Picasso.get().load(imageUrl)
-                .k(R.drawable.generic_img_image)
-                .e()
-                .a()
+                .placeholder(R.drawable.generic_img_image)
+                .fit()
+                .centerCrop()
                 .into(holder.getImage());
 
 
@@ -110,11 +110,11 @@ public class SongListItemAdapter
         // affects only holders made after that call.
         return new SongItemViewHolder(
                 MaterialRippleLayout.on(playoutListItemViewBinding.getRoot())
-                        .e(true)
-                        .c(rippleColor)
-                        .b(0.26f)
-                        .d(100)
-                        .a(), playoutListItemViewBinding);
+                        .rippleOverlay(true)
+                        .rippleColor(rippleColor)
+                        .rippleAlpha(0.26f)
+                        .rippleDuration(100)
+                        .create(), playoutListItemViewBinding);
     }
 
     /**

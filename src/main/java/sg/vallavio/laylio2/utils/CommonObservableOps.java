@@ -26,10 +26,10 @@ import sg.vallavio.laylio2.ContactUsInfo;
 import sg.vallavio.laylio2.contentFragments.CombineContentWithProductAndSelectedStation;
 import sg.vallavio.utils.ImageFinder;
 
-import v5.LoadEventInfo;
-import v5.MediaLoadData;
-import v5.MediaSource;
-import v5.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
 public class CommonObservableOps {
 

@@ -77,9 +77,9 @@ public class DjDetailActivity extends DetailFragmentContainer {
                             // falls back to the DJ's single image string.
                             Image image = new ImageFinder(dj.getImages()).findImage(750, 422); // find image with width=750, height=422
                             if (image != null) {
-                                Picasso.h().k(image.getUrlString()).h(getAppBarImage());
+                                Picasso.get().load(image.getUrlString()).into(getAppBarImage());
                             } else {
-                                Picasso.h().k(dj.getImageString()).h(getAppBarImage());
+                                Picasso.get().load(dj.getImageString()).into(getAppBarImage());
                             }
 
                             // fire DJ detail tracker

@@ -150,7 +150,7 @@ public class FeedItemsAdapter extends RecyclerView.Adapter<ContentListItemViewHo
 
         return new FeedItemViewHolder(
                 MaterialRippleLayout.on(binding.getRoot())
-                        .e(true).c(rippleColor).rippleAlpha(0.26f).d(100).create(),
+                        .rippleOverlay(true).rippleColor(rippleColor).rippleAlpha(0.26f).rippleDuration(100).create(),
                 feedItemTitle, feedItemDesc,feedItemImage, feedItemmoreLbl);
 
     }

@@ -81,7 +81,7 @@ public class FeedListItem implements ContentListItemType {
 			feedHolder.getTitleLbl().setText(title);
 			feedHolder.getDescriptionLbl().setText(desc);
 			// Picasso is handed a null string when there is no image.
-			Picasso.h().k(getImageString()).h(feedHolder.getImageView());
+			Picasso.get().load(getImageString()).into(feedHolder.getImageView());
 
 			feedHolder.getMoreLbl().setTextColor(color);
 			// When the expand option is off the more label is hidden and the description keeps

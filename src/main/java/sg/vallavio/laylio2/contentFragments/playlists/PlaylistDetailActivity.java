@@ -95,10 +95,10 @@ public class PlaylistDetailActivity extends DetailFragmentContainer{
                                 String appbarImage = ImageSelector.getDisplayImageString(playlist.getImages(),
                                         16, 9, playlist1ImageUrl);
 
-                                Picasso.h()
-                                        .k(appbarImage)
+                                Picasso.get()
+                                        .load(appbarImage)
 
-                                        .h(getAppBarImage());
+                                        .into(getAppBarImage());
 
                                 getTracker()
                                         .trackPlaylistDetailView(

@@ -1,0 +1,293 @@
+package sg.vallavio.laylio2.basePlayer;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.Subject;
+
+import sg.vallavio.AppCompatActivityWithSubscriptions;
+import sg.vallavio.ObservableOps;
+import sg.vallavio.PairUp;
+import sg.vallavio.Tuple2;
+import sg.vallavio.audio.PlayQueueWithId;
+import sg.vallavio.audio.PlayerState;
+import sg.vallavio.audio.QueueHelper;
+import sg.vallavio.common.data.SelectedItem;
+import sg.vallavio.common.data.Song;
+import sg.vallavio.config.listeners.PlayQueueObservable;
+import sg.vallavio.config.stations.Station;
+import sg.vallavio.laylio.common.chromecast.ChromeCastHelper;
+import sg.vallavio.laylio.common.obleno.OblenoWindowSubscriber;
+import sg.vallavio.laylio2.CurrentStationFunc;
+import sg.vallavio.laylio2.Laylio2BaseObservables;
+import sg.vallavio.laylio2.PlayerMode;
+import sg.vallavio.laylio2.R;
+import sg.vallavio.laylio2.databinding.SlidingFrameBinding;
+import sg.vallavio.laylio2.helpers.AdvertisingIdHelper;
+import sg.vallavio.laylio2.obleno.OblenoCompanionDisplayActivity;
+import sg.vallavio.laylio2.subscriber.CrashlyticsLoggingSubscriber;
+import sg.vallavio.laylio2.tracking.MusicProgressTrackingService;
+import sg.vallavio.service.RadioactiveServiceClient;
+import sg.vallavio.utils.SelectedItemHelper;
+
+/**
+ * The player every content screen carries: it connects the music service, keeps the selected
+ * item, the play queue and the Cast helper, and drives the sliding mini/full player from the
+ * player state. The 7 content observables come from the subclass, which may build them as late as
+ * onStart, so they are read from onResume on.
+ */
+public abstract class BasePlayerActivity extends AppCompatActivityWithSubscriptions implements Laylio2BaseObservables {
+
+    private String authority;
+    private String productId;
+    private RadioactiveServiceClient serviceClient;
+    private SelectedItemHelper selectedItemHelper;
+    private ChromeCastHelper chromeCastHelper;
+    private QueueHelper queueHelper;
+    private Observable<PlayQueueWithId> currentPlayQueueWithIdObs;
+    private final BehaviorSubject<PlayerMode> playerModeChangeWithCastObs = BehaviorSubject.create();
+    private final BehaviorSubject<Integer> podcastItemPlayNowClickObs = BehaviorSubject.create();
+    private final BehaviorSubject<Integer> bottomSheetStateObs = BehaviorSubject.create(BottomSheetBehavior.STATE_COLLAPSED);
+    private boolean trackingMusicProgress;
+
+    /** The sliding player of the subclass's layout; asked for from onResume on. */
+    protected abstract SlidingFrameBinding getSlidingFrameBinding();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        authority = getString(R.string.contentprovider_authority);
+        productId = getString(R.string.product_id);
+
+        serviceClient = RadioactiveServiceClient.getInstance();
+        // The media notification reopens the screen that started the service.
+        serviceClient.setNotificationAttributes(getClass().getName(), true);
+
+        selectedItemHelper = new SelectedItemHelper(getApplicationContext(), productId, authority);
+
+        AdvertisingIdHelper advertisingIdHelper = new AdvertisingIdHelper(getApplicationContext());
+        currentPlayQueueWithIdObs = ObservableOps.toPlayQueueWithId(new PlayQueueObservable(authority)
+                        .create(getContentResolver())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .distinct(),
+                advertisingIdHelper.getAdIdObservable());
+        queueHelper = new QueueHelper(getApplicationContext(), authority, currentPlayQueueWithIdObs);
+        chromeCastHelper = new ChromeCastHelper(CastContext.getSharedInstance(getApplicationContext()), selectedItemHelper,
+                queueHelper, advertisingIdHelper.getAdIdObservable(), authority, getContentResolver());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        serviceClient.connect(this, productId, authority);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Player mode = what is selected (station or podcast) and whether a Cast device is connected.
+        addSubscriptions(Observable.combineLatest(
+                selectedItemHelper.getSelectedItemObservable(),
+                chromeCastHelper.getCastStateObservable().distinctUntilChanged(),
+                new PairUp<SelectedItem, Integer>())
+                .subscribe(new CrashlyticsLoggingSubscriber<Tuple2<SelectedItem, Integer>>() {
+                    @Override
+                    public void onNext(Tuple2<SelectedItem, Integer> selectedItemCastState) {
+                        boolean casting = selectedItemCastState.getB() == 4;
+                        switch (selectedItemCastState.getA().getPlaybackType()) {
+                            case STATION:
+                                playerModeChangeWithCastObs.onNext(casting ? PlayerMode.CAST_STREAM : PlayerMode.STREAM);
+                                break;
+                            case PODCAST:
+                                playerModeChangeWithCastObs.onNext(casting ? PlayerMode.CAST_PODCAST : PlayerMode.PLAY_QUEUE);
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                }));
+
+        final SlidingFrameBinding player = getSlidingFrameBinding();
+        if (player != null) {
+            subscribeToPlayer(player);
+        }
+
+        // Companion display ads of the stream open their own window (J28).
+        addSubscriptions(serviceClient.getOblenoCompanionDisplayObs()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OblenoWindowSubscriber<>(this, OblenoCompanionDisplayActivity.class)));
+    }
+
+    private void subscribeToPlayer(final SlidingFrameBinding player) {
+        Observable<PlayerState> playerStateObs = serviceClient.getPlayerStateObservable();
+
+        addSubscriptions(Observable.combineLatest(
+                playerStateObs,
+                playerModeChangeWithCastObs.distinctUntilChanged(),
+                new PairUp<PlayerState, PlayerMode>())
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CrashlyticsLoggingSubscriber<Tuple2<PlayerState, PlayerMode>>() {
+                    @Override
+                    public void onNext(Tuple2<PlayerState, PlayerMode> stateMode) {
+                        showPlayerState(player, stateMode.getA(), stateMode.getB());
+                        trackMusicProgress(stateMode.getA(), stateMode.getB());
+                    }
+                }));
+
+        addSubscriptions(Observable.combineLatest(
+                getStationsObservable(),
+                selectedItemHelper.getSelectedItemObservable(),
+                new PairUp<List<Station>, SelectedItem>())
+                .map(new CurrentStationFunc())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CrashlyticsLoggingSubscriber<Station>() {
+                    @Override
+                    public void onNext(Station station) {
+                        if (station != null) {
+                            player.playerLblMainTitle.setText(station.getName());
+                            player.miniPlayerArtistLbl.setText(station.getName());
+                        }
+                    }
+                }));
+
+        addSubscriptions(serviceClient.getSongObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CrashlyticsLoggingSubscriber<Song>() {
+                    @Override
+                    public void onNext(Song song) {
+                        if (song != null) {
+                            player.miniPlayerTrackLbl.setText(song.getTrack());
+                            player.miniPlayerArtistLbl.setText(song.getArtist());
+                            player.playerLblSubTitle.setText(song.getTrack());
+                        }
+                    }
+                }));
+
+        addSubscriptions(ObservableOps.clicks(player.miniPlayerStreamBtnStop)
+                .mergeWith(ObservableOps.clicks(player.playerStreamBtnStop))
+                .subscribe(new CrashlyticsLoggingSubscriber<View>() {
+                    @Override
+                    public void onNext(View view) {
+                        serviceClient.stop();
+                    }
+                }));
+        addSubscriptions(ObservableOps.clicks(player.miniPlayerPodcastBtnPause)
+                .mergeWith(ObservableOps.clicks(player.playerPodcastBtnPause))
+                .subscribe(new CrashlyticsLoggingSubscriber<View>() {
+                    @Override
+                    public void onNext(View view) {
+                        serviceClient.pause();
+                    }
+                }));
+        addSubscriptions(ObservableOps.clicks(player.miniPlayerPodcastBtnPlay)
+                .mergeWith(ObservableOps.clicks(player.playerPodcastBtnPlay))
+                .subscribe(new CrashlyticsLoggingSubscriber<View>() {
+                    @Override
+                    public void onNext(View view) {
+                        serviceClient.resume();
+                    }
+                }));
+    }
+
+    /**
+     * Shows the play or stop/pause button of the mode's pair, and the loading circle while the
+     * player buffers or reconnects.
+     */
+    private void showPlayerState(SlidingFrameBinding player, PlayerState playerState, PlayerMode playerMode) {
+        boolean playing = playerState == PlayerState.PLAYING;
+        boolean loading = playerState == PlayerState.BUFFERING || playerState == PlayerState.RECONNECTING;
+
+        showIf(player.miniPlayerStreamBtnStop, playerMode == PlayerMode.STREAM && playing);
+        showIf(player.miniPlayerStreamBtnPlay, playerMode == PlayerMode.STREAM && !playing && !loading);
+        showIf(player.miniPlayerStreamCastBtnStop, playerMode == PlayerMode.CAST_STREAM && playing);
+        showIf(player.miniPlayerStreamCastBtnPlay, playerMode == PlayerMode.CAST_STREAM && !playing && !loading);
+        showIf(player.miniPlayerPodcastBtnPause, playerMode == PlayerMode.PLAY_QUEUE && playing);
+        showIf(player.miniPlayerPodcastBtnPlay, playerMode == PlayerMode.PLAY_QUEUE && !playing && !loading);
+        showIf(player.miniPlayerPodcastCastBtnPause, playerMode == PlayerMode.CAST_PODCAST && playing);
+        showIf(player.miniPlayerPodcastCastBtnPlay, playerMode == PlayerMode.CAST_PODCAST && !playing && !loading);
+        showIf(player.miniPlayerLoadingCircle, loading);
+
+        showIf(player.playerStreamBtnStop, playerMode == PlayerMode.STREAM && playing);
+        showIf(player.playerStreamBtnPlay, playerMode == PlayerMode.STREAM && !playing && !loading);
+        showIf(player.playerStreamCastBtnStop, playerMode == PlayerMode.CAST_STREAM && playing);
+        showIf(player.playerStreamCastBtnPlay, playerMode == PlayerMode.CAST_STREAM && !playing && !loading);
+        showIf(player.playerPodcastBtnPause, playerMode == PlayerMode.PLAY_QUEUE && playing);
+        showIf(player.playerPodcastBtnPlay, playerMode == PlayerMode.PLAY_QUEUE && !playing && !loading);
+        showIf(player.playerPodcastCastBtnPause, playerMode == PlayerMode.CAST_PODCAST && playing);
+        showIf(player.playerPodcastCastBtnPlay, playerMode == PlayerMode.CAST_PODCAST && !playing && !loading);
+        showIf(player.playerLoadingCircle, loading);
+        showIf(player.podcastScrubberLayout, playerMode == PlayerMode.PLAY_QUEUE || playerMode == PlayerMode.CAST_PODCAST);
+    }
+
+    private static void showIf(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Listening time (J34) is counted while the stream plays on this device: the tracking service
+     * starts when it plays and is told to stop when it no longer does.
+     */
+    private void trackMusicProgress(PlayerState playerState, PlayerMode playerMode) {
+        boolean streaming = playerMode == PlayerMode.STREAM && playerState == PlayerState.PLAYING;
+        if (streaming != trackingMusicProgress) {
+            trackingMusicProgress = streaming;
+            Intent intent = new Intent(getApplicationContext(), MusicProgressTrackingService.class);
+            intent.setAction(streaming ? MusicProgressTrackingService.START_TRACKING_MUSIC_PROGRESS
+                    : MusicProgressTrackingService.STOP_TRACKING_MUSIC_PROGRESS);
+            startService(intent);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        serviceClient.disconnect(this);
+        super.onStop();
+    }
+
+    public SelectedItemHelper getSelectedItemHelper() {
+        return selectedItemHelper;
+    }
+
+    public ChromeCastHelper getChromeCastHelper() {
+        return chromeCastHelper;
+    }
+
+    public QueueHelper getQueueHelper() {
+        return queueHelper;
+    }
+
+    public RadioactiveServiceClient getServiceClient() {
+        return serviceClient;
+    }
+
+    public Observable<PlayQueueWithId> getCurrentPlayQueueWithIdObs() {
+        return currentPlayQueueWithIdObs;
+    }
+
+    public Subject<PlayerMode, PlayerMode> getPlayerModeChangeWithCastObs() {
+        return playerModeChangeWithCastObs;
+    }
+
+    public BehaviorSubject<Integer> getPodcastItemPlayNowClickObs() {
+        return podcastItemPlayNowClickObs;
+    }
+
+    public Observable<Integer> getBottomSheetStateObs() {
+        return bottomSheetStateObs;
+    }
+
+    /** Screens that keep the user's pause of a Cast session override this. */
+    public void setUserRequestedPauseInCastMode(boolean isUserRequestedPauseInCastMode) {
+    }
+}
