@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.MetadataOutput;
 import com.google.android.exoplayer2.metadata.icy.IcyInfo;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
@@ -24,6 +26,7 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -51,6 +54,8 @@ public class SimpleExoPlayer implements Player {
     private final List<MetadataOutput> metadataOutputs = new CopyOnWriteArrayList<>();
     private final Runnable endRunnable = () -> setState(STATE_ENDED);
     private MediaItem mediaItem;
+    private MediaSource mediaSource;
+    private BaseMediaSource loadingSource;
     private boolean hls;
     private int state = STATE_IDLE;
     private boolean playWhenReady;
@@ -78,11 +83,28 @@ public class SimpleExoPlayer implements Player {
     public void setMediaItem(MediaItem item) {
         mediaItem = item;
         hls = false;
+        loadingSource = null;
     }
 
     public void setMediaSource(HlsMediaSource source) {
         mediaItem = source.mediaItem;
         hls = true;
+        loadingSource = source;
+    }
+
+    /** Prepares the source, which hands back what to load through prepareFrom. */
+    public void prepare(MediaSource source) {
+        mediaSource = source;
+        ((BaseMediaSource) source).prepareSource(this);
+    }
+
+    /** Loads an item for a source (null for an ad), which is told of its load errors. */
+    public void prepareFrom(BaseMediaSource source, MediaItem item, boolean isHls) {
+        loadingSource = source;
+        mediaItem = item;
+        hls = isHls;
+        positionMs = 0;
+        prepare();
     }
 
     public void clearMediaItems() {
@@ -139,6 +161,10 @@ public class SimpleExoPlayer implements Player {
     }
 
     public void release() {
+        if (mediaSource != null) {
+            ((BaseMediaSource) mediaSource).releaseSource();
+            mediaSource = null;
+        }
         stop(true);
         listeners.clear();
         metadataOutputs.clear();
@@ -258,6 +284,9 @@ public class SimpleExoPlayer implements Player {
             post(id, () -> setState(STATE_ENDED));
         } catch (Exception e) {
             post(id, () -> {
+                if (loadingSource != null) {
+                    loadingSource.onLoadError(e instanceof IOException ? (IOException) e : new IOException(e));
+                }
                 for (EventListener listener : listeners) {
                     listener.onPlayerError(new ExoPlaybackException(e));
                 }

@@ -12,15 +12,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-
-import o6.f_2;
-
-import q6.s_2;
-import q6.u_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 import rx.Observable;
 
@@ -30,16 +36,6 @@ import sg.vallavio.laylio2.databinding.ExoplayerActivityLayoutBinding;
 import sg.vallavio.laylio2.subscriber.CrashlyticsLoggingSubscriber;
 import sg.vallavio.laylio2.utils.CommonObservableOps;
 import sg.vallavio.laylio2.webview.WebViewActivity;
-
-import u4.j_2;
-import u4.l_2;
-import u4.n_2;
-import u4.q1_2;
-
-import v5.m_2;
-import v5.v_2;
-
-import w5.g_2;
 
 /**
  * Plays a video given by the "selected_item" extra, along with its title and description extras.
@@ -51,8 +47,8 @@ public class ExoVideoPlayerActivity extends AppCompatActivityWithSubscriptions {
     private TextView videoTitleLbl;
     private TextView videoDescLbl;
     private ImageView shareBtn;
-    private q1_2 player;
-    private z4.a_2 imaAdsLoader;
+    private SimpleExoPlayer player;
+    private ImaAdsLoader imaAdsLoader;
     private Toolbar toolbar;
     private AudioManager audioManager;
     private AudioFocusListeners audioFocusListeners;
@@ -93,7 +89,7 @@ public class ExoVideoPlayerActivity extends AppCompatActivityWithSubscriptions {
     @Override
     public boolean onCreateOptionsMenu(Menu menu){
         if (toolbar.getMenu() != null) toolbar.getMenu().clear();
-        toolbar.x(R.menu.detail_content_menu);
+        toolbar.inflateMenu(R.menu.detail_content_menu);
         MenuItem shareMenuItem = toolbar.getMenu().findItem(R.id.action_camera);
         if (shareMenuItem != null){
             shareMenuItem.setVisible(false);
@@ -114,34 +110,34 @@ public class ExoVideoPlayerActivity extends AppCompatActivityWithSubscriptions {
         });
 
         if (getSupportActionBar() != null){
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
     private void initPlayer(){
-        player = n_2.a(this, new l_2(this), new f_2(), new j_2());
+        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(), new DefaultLoadControl());
         playerView.setPlayer(player);
-        player.A(true);
+        player.setPlayWhenReady(true);
     }
 
     @SuppressWarnings("ConstantConditions")
-    private v_2 buildMediaSource(Uri uri, String userAgent) {
+    private MediaSource buildMediaSource(Uri uri, String userAgent) {
         // The container type is picked from the last path segment. For example, "a.m3u8" selects
         // HLS, "a.mp4" selects progressive, and anything else is treated as DASH. A null segment
         // returns null, and then nothing is played.
         if (uri.getLastPathSegment()!= null) {
             if (uri.getLastPathSegment().contains("mp3") || uri.getLastPathSegment().contains("mp4")) {
-                return new m_2.b_2(new u_2(userAgent))
-                        .f(uri);
+                return new ExtractorMediaSource.Factory(new DefaultHttpDataSourceFactory(userAgent))
+                        .createMediaSource(uri);
             }
             else if (uri.getLastPathSegment().contains("m3u8")) {
-                return new HlsMediaSource.Factory(new u_2(userAgent))
+                return new HlsMediaSource.Factory(new DefaultHttpDataSourceFactory(userAgent))
                         .createMediaSource(uri);
             }
             else {
                 return new DashMediaSource.Factory(
-                        new DefaultDashChunkSource.Factory(new u_2(userAgent)),
-                        new u_2(userAgent)
+                        new DefaultDashChunkSource.Factory(new DefaultHttpDataSourceFactory(userAgent)),
+                        new DefaultHttpDataSourceFactory(userAgent)
                 ).createMediaSource(uri);
             }
         }
@@ -152,7 +148,7 @@ public class ExoVideoPlayerActivity extends AppCompatActivityWithSubscriptions {
     @Override
     public synchronized void onPause() {
         super.onPause();
-        playerView.B();
+        playerView.onPause();
         releasePlayer();
     }
 
@@ -173,7 +169,7 @@ public class ExoVideoPlayerActivity extends AppCompatActivityWithSubscriptions {
         }
 
         String userAgent = getString(R.string.app_name) + "__android";
-        v_2 videoSource = buildMediaSource(Uri.parse(videoUri), userAgent);
+        MediaSource videoSource = buildMediaSource(Uri.parse(videoUri), userAgent);
 
         if (videoSource != null){
             Observable<String> mediaSourceEventObs = CommonObservableOps.getMediaSourceEventObs(videoSource);
@@ -196,16 +192,16 @@ public class ExoVideoPlayerActivity extends AppCompatActivityWithSubscriptions {
             String baseUrl = getString(R.string.vpaid_ad_url);
             // An empty ad URL means no ads, and the bare source plays instead.
             if (!baseUrl.isEmpty()) {
-                imaAdsLoader = new z4.a_2(this, Uri.parse(baseUrl));
-                g_2 adsMediaSource = new g_2(videoSource, new s_2(this.getApplicationContext(), userAgent), imaAdsLoader, playerView);
-                player.Y0(adsMediaSource);
+                imaAdsLoader = new ImaAdsLoader(this, Uri.parse(baseUrl));
+                AdsMediaSource adsMediaSource = new AdsMediaSource(videoSource, new DefaultDataSourceFactory(this.getApplicationContext(), userAgent), imaAdsLoader, playerView);
+                player.prepare(adsMediaSource);
             }
             else {
-                player.Y0(videoSource);
+                player.prepare(videoSource);
             }
             // Seeks to the last saved position, which is 0 on the first launch.
-            player.d0(lastPosition);
-            player.A(true);
+            player.seekTo(lastPosition);
+            player.setPlayWhenReady(true);
         }
 
         addSubscriptions(shareBtnClickSubject.subscribe(new CrashlyticsLoggingSubscriber<View>(){
@@ -224,18 +220,18 @@ public class ExoVideoPlayerActivity extends AppCompatActivityWithSubscriptions {
     @Override
     public void onStop() {
         super.onStop();
-        playerView.B();
+        playerView.onPause();
         releasePlayer();
     }
 
     private void releasePlayer(){
         if (player != null){
             // The position is read before release, because release discards player state.
-            lastPosition = player.a();
-            player.a1();
+            lastPosition = player.getCurrentPosition();
+            player.release();
         }
         if (imaAdsLoader != null){
-            imaAdsLoader.q();
+            imaAdsLoader.release();
         }
         // This assumes requestForAudioFocus has already run. Otherwise audioManager is null here.
         audioManager.abandonAudioFocus(audioFocusListeners);
@@ -253,19 +249,19 @@ public class ExoVideoPlayerActivity extends AppCompatActivityWithSubscriptions {
         public void onAudioFocusChange(int focusChange) {
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
-                    player.A(true);
+                    player.setPlayWhenReady(true);
                     break;
 
                 case AudioManager.AUDIOFOCUS_LOSS:
                     // On a permanent loss, focus is abandoned and playback pauses. It does not
                     // resume until the next onResume.
                     audioManager.abandonAudioFocus(this);
-                    player.A(false);
+                    player.setPlayWhenReady(false);
                     break;
 
                 // Ducking falls through to the transient-loss case, and both are ignored, so
                 // playback continues.
-                case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_CAN_DUCK:
+                case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
 
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     break;

@@ -167,7 +167,7 @@ public class VideoDetailActivity extends YouTubeBaseActivity {
                     // A restored player already has its video, so it is only resumed when autoPlay
                     // is set.
                     if (!wasRestored) {
-                        player.a(videoId);
+                        player.cueVideo(videoId);
                     } else {
                         if(autoPlay) player.play();
                     }
@@ -176,7 +176,7 @@ public class VideoDetailActivity extends YouTubeBaseActivity {
                     youTubePlayerSubject.onNext(player);
 
                     // Milliseconds to whole seconds by integer division, e.g. 125500 gives 125.
-                    int durationInSeconds = player.d()/1000;
+                    int durationInSeconds = player.getDurationMillis()/1000;
 
                     tracker.trackVideoView(parentId, parentName, videoAlbumId, videoAlbumTitle, videoId, videoTitle, "", videoUrl, durationInSeconds);
                 }

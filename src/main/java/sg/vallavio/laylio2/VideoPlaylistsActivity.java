@@ -93,7 +93,7 @@ public class VideoPlaylistsActivity extends DetailFragmentContainer{
         if (getToolbar().getMenu() != null)
             getToolbar().getMenu().clear();
 
-        getToolbar().x(R.menu.detail_content_menu);
+        getToolbar().inflateMenu(R.menu.detail_content_menu);
         MenuItem sharedItem = getToolbar().getMenu().findItem(R.id.share_content_item);
 
         // Sharing is hidden here because the list itself has no single item to share.

@@ -2,5 +2,11 @@
 // player reads over HTTP itself, so this only stands where the code names it.
 package com.google.android.exoplayer2.upstream;
 
-public final class DefaultHttpDataSourceFactory {
+public final class DefaultHttpDataSourceFactory implements DataSource.Factory {
+
+    public DefaultHttpDataSourceFactory() {
+    }
+
+    public DefaultHttpDataSourceFactory(String userAgent) {
+    }
 }

@@ -1,6 +1,6 @@
 package sg.vallavio.laylio2.listeners;
 
-import com.google.android.youtube.player.c_2;
+import com.google.android.youtube.player.YouTubePlayer;
 
 import rx.Observable;
 import rx.subjects.PublishSubject;
@@ -8,7 +8,7 @@ import rx.subjects.PublishSubject;
 /**
  * Republishes YouTube playback callbacks as events; buffering and seeking are ignored.
  */
-public class VideoPlaybackEventListener implements c_2.c_3 {
+public class VideoPlaybackEventListener implements YouTubePlayer.PlaybackEventListener {
 
     /**
      * A publish subject only delivers events emitted after subscription, with no replay of the

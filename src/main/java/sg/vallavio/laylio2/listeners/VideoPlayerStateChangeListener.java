@@ -1,6 +1,6 @@
 package sg.vallavio.laylio2.listeners;
 
-import com.google.android.youtube.player.c_2;
+import com.google.android.youtube.player.YouTubePlayer;
 
 import rx.Observable;
 import rx.subjects.PublishSubject;
@@ -8,7 +8,7 @@ import rx.subjects.PublishSubject;
 /**
  * Listens to youtube player state changes
  */
-public class VideoPlayerStateChangeListener implements c_2.d_2 {
+public class VideoPlayerStateChangeListener implements YouTubePlayer.PlayerStateChangeListener {
 
     /**
      * Errors, loading and ad callbacks emit nothing; only start and end reach subscribers, with no
@@ -28,7 +28,7 @@ public class VideoPlayerStateChangeListener implements c_2.d_2 {
     public void onAdStarted() {}
 
     @Override
-    public void onError(c_2.a_2 errorReason) {
+    public void onError(YouTubePlayer.ErrorReason errorReason) {
 
     }
 
