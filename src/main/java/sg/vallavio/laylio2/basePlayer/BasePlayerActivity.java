@@ -32,6 +32,7 @@ import sg.vallavio.laylio2.Laylio2BaseObservables;
 import sg.vallavio.laylio2.PlayerMode;
 import sg.vallavio.laylio2.R;
 import sg.vallavio.laylio2.databinding.SlidingFrameBinding;
+import sg.vallavio.laylio2.playqueue.PlayQueueActivity;
 import sg.vallavio.laylio2.helpers.AdvertisingIdHelper;
 import sg.vallavio.laylio2.obleno.OblenoCompanionDisplayActivity;
 import sg.vallavio.laylio2.subscriber.CrashlyticsLoggingSubscriber;
@@ -196,6 +197,14 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
                     @Override
                     public void onNext(View view) {
                         serviceClient.resume();
+                    }
+                }));
+        // The full player's queue button opens the play queue screen (J12).
+        addSubscriptions(ObservableOps.clicks(player.playerPlayQueueBtnView)
+                .subscribe(new CrashlyticsLoggingSubscriber<View>() {
+                    @Override
+                    public void onNext(View view) {
+                        startActivity(new Intent(BasePlayerActivity.this, PlayQueueActivity.class));
                     }
                 }));
     }

@@ -1,0 +1,159 @@
+package sg.vallavio.laylio2.contentFragments.playlists;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import sg.vallavio.audio.PlayQueue;
+import sg.vallavio.audio.PlayQueueItem;
+import sg.vallavio.config.listeners.PlayQueueObservable;
+import sg.vallavio.config.playlists.Playlist;
+import sg.vallavio.laylio2.PodcastSampleStore;
+import sg.vallavio.laylio2.R;
+import sg.vallavio.laylio2.downloadManagement.DownloadListActivity;
+
+/**
+ * Opens the sample's podcast pl1 ("Morning Talk": episode 2 is the newer, so it is listed first)
+ * from the store that PodcastSampleStore fills.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistDetailActivityTest {
+    private Application app;
+    private String adId;
+    private Playlist playlist;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        playlist = PodcastSampleStore.store(app).get(0);
+        adId = PodcastSampleStore.adId(app);
+        PodcastSampleStore.bindMusicService(app);
+        Intent intent = new Intent(app, PlaylistDetailActivity.class)
+                .putExtra("selected_item_parent_id", "p1")
+                .putExtra("selected_item_parent_name", "Podcasts")
+                .putExtra("selected_item", "pl1");
+        PlaylistDetailActivity activity = Robolectric.buildActivity(PlaylistDetailActivity.class, intent).setup().get();
+        list = activity.findViewById(R.id.detail_item_list);
+        idle();
+    }
+
+    @Test
+    public void twoEpisodesAddedToTheEndOfTheQueueStandInTheOrderChosen() {
+        assertEquals("pl1 episode 2", title(1));
+        assertEquals("pl1 episode 1", title(2));
+
+        choose(2, R.id.add_to_end_of_queue);
+        choose(1, R.id.add_to_end_of_queue);
+
+        assertEquals(List.of("pl1 episode 1", "pl1 episode 2"), queuedTitles());
+    }
+
+    @Test
+    public void anEpisodeAlreadyQueuedIsQueuedAgainOnlyWhenTheListenerSaysSo() {
+        choose(2, R.id.add_to_end_of_queue);
+        choose(2, R.id.add_to_end_of_queue);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.duplicate_item_add_title), shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(List.of("pl1 episode 1"), queuedTitles());
+
+        choose(2, R.id.add_to_end_of_queue);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of("pl1 episode 1", "pl1 episode 1"), queuedTitles());
+    }
+
+    @Test
+    public void anEpisodeDownloadedOnWifiShowsAsDownloadedAndStandsInTheDownloadsList() {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        list.getChildAt(1).findViewById(R.id.menu_download_btn).performClick();
+        idle();
+
+        DownloadManager downloads = app.getSystemService(DownloadManager.class);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        long id;
+        try (Cursor row = downloads.query(new DownloadManager.Query())) {
+            row.moveToFirst();
+            id = row.getLong(row.getColumnIndex(DownloadManager.COLUMN_ID));
+        }
+        DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+        String name = app.getPackageName() + "-" + playlist.getItems().get(1).getUrlStringUUID() + ".mp3";
+        assertEquals(name, shadowOf(request).getTitle().toString());
+        assertTrue(shadowOf(request).getDestination().getPath().endsWith(Environment.DIRECTORY_PODCASTS + "/" + name));
+        assertEquals("the download also queues the episode", List.of("pl1 episode 2"), queuedTitles());
+
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.menu_download_done_img).getVisibility());
+
+        RecyclerView downloaded = Robolectric.buildActivity(DownloadListActivity.class).setup().get()
+                .findViewById(R.id.downloaded_podcasts_list);
+        idle();
+        assertEquals(1, downloaded.getAdapter().getItemCount());
+        assertEquals("pl1 episode 2", ((TextView) downloaded.getChildAt(0).findViewById(R.id.downloaded_podcast_title)).getText().toString());
+    }
+
+    private String title(int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.playlist_detail_item_title_lbl)).getText().toString();
+    }
+
+    /** Opens the row's menu and picks one of its actions. */
+    private void choose(int row, int action) {
+        list.getChildAt(row).findViewById(R.id.menu_more_btn).performClick();
+        idle();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(action));
+        idle();
+    }
+
+    private List<String> queuedTitles() {
+        PlayQueue queue = new PlayQueueObservable(app.getString(R.string.contentprovider_authority))
+                .create(app.getContentResolver()).toBlocking().first().get(adId);
+        List<String> titles = new ArrayList<>();
+        for (PlayQueueItem item : queue.getQueueItems()) {
+            titles.add(item.getPlaylistItem().getTitle());
+        }
+        return titles;
+    }
+
+    /** Runs what the main thread has queued, the lists' next layout pass among it. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
