@@ -38,6 +38,7 @@ import sg.vallavio.audio.PlayQueue;
 import sg.vallavio.audio.PlayQueueItem;
 import sg.vallavio.config.listeners.PlayQueueObservable;
 import sg.vallavio.config.playlists.Playlist;
+import sg.vallavio.laylio2.PlaylistItemDetailActivity;
 import sg.vallavio.laylio2.PodcastSampleStore;
 import sg.vallavio.laylio2.R;
 import sg.vallavio.laylio2.downloadManagement.DownloadListActivity;
@@ -127,6 +128,24 @@ public class PlaylistDetailActivityTest {
         idle();
         assertEquals(1, downloaded.getAdapter().getItemCount());
         assertEquals("pl1 episode 2", ((TextView) downloaded.getChildAt(0).findViewById(R.id.downloaded_podcast_title)).getText().toString());
+    }
+
+    @Test
+    public void theEpisodePageOpensFromItsRowAndPlaysTheEpisodeNow() {
+        list.getChildAt(2).findViewById(R.id.more_lbl).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlaylistItemDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(playlist.getItems().get(0).getUrlString(), page.getStringExtra("selected_item_url"));
+        PlaylistItemDetailActivity activity = Robolectric.buildActivity(PlaylistItemDetailActivity.class, page).setup().get();
+        idle();
+        assertEquals("pl1 episode 1", ((TextView) activity.findViewById(R.id.playlist_item_title_lbl)).getText().toString());
+
+        activity.findViewById(R.id.play_btn).performClick();
+        idle();
+
+        PlayQueue queue = new PlayQueueObservable(app.getString(R.string.contentprovider_authority))
+                .create(app.getContentResolver()).toBlocking().first().get(adId);
+        assertEquals(playlist.getItems().get(0), queue.getCurrentPlayingPlayQueueItem().get().getPlaylistItem());
     }
 
     private String title(int row) {
