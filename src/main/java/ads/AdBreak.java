@@ -7,6 +7,9 @@ import java.util.List;
 import java.util.Map;
 
 import adinfo.AdInfo;
+import ads.tracking.AdEvent2;
+import obleno.AppConfig2;
+import session.AdSession;
 import core.AdData;
 import obleno.ad.AdParameters;
 import obleno.core.DeliveryConfig;
@@ -14,9 +17,10 @@ import obleno.protocol.DirectSelectionRequest;
 import vast.creative.CompanionAd;
 
 /**
- * One ad break in the stream; ad events carry it as their data.
+ * One ad break in the stream; ad events carry it as their data, and a companion view shows it as
+ * its ad (its first companion).
  */
-public class AdBreak implements AdData {
+public class AdBreak extends ad.AdData implements AdData {
     /** Length of the break in milliseconds. */
     public long durationMs;
     /** The ad the break plays, as a skip request names it. */
@@ -27,10 +31,27 @@ public class AdBreak implements AdData {
     public AdParameters interactiveInfo;
     public Map<?, ?> extendedParams;
     public String skipUrl;
+    /** The break's ad context and companion zone, for a companion asked from the AFR endpoint. */
+    public String context;
+    public String zoneId;
+
+    {
+        // The companion's impression calls its creativeView tracking URLs.
+        session = new AdSession();
+        session.tracker = event -> {
+            Object trackings = getCompanionAd().getTrackingEvents().get("creativeview");
+            if (trackings != null) {
+                for (Object tracking : (List<?>) trackings) {
+                    AppConfig2.networkExecutor.execute(() -> ((AdEvent2) tracking).load(event));
+                }
+            }
+        };
+    }
 
     /**
      * The break the stream's metadata announces, as query parameters ("duration=30000&adId=a1",
-     * with "interactiveUrl" where its interactive info is fetched from).
+     * with "interactiveUrl" where its interactive info is fetched from, "context" and "zoneId" for
+     * its AFR companion).
      */
     public static AdBreak parse(String adwData) {
         Uri data = Uri.parse("adw://break?" + adwData.trim());
@@ -38,6 +59,8 @@ public class AdBreak implements AdData {
         String duration = data.getQueryParameter("duration");
         adBreak.durationMs = duration != null ? Long.parseLong(duration) : 0;
         adBreak.adInfo = data.getQueryParameter("adId");
+        adBreak.context = data.getQueryParameter("context");
+        adBreak.zoneId = data.getQueryParameter("zoneId");
         String interactiveUrl = data.getQueryParameter("interactiveUrl");
         if (interactiveUrl != null) {
             AdInfo ad = new AdInfo();
@@ -50,6 +73,16 @@ public class AdBreak implements AdData {
             adBreak.interactiveAd = ad;
         }
         return adBreak;
+    }
+
+    @Override
+    public CompanionAd getCompanionAd() {
+        return companions.isEmpty() ? null : companions.get(0);
+    }
+
+    /** A companion is asked from the AFR endpoint for a break that names its context. */
+    public boolean isAfrEnabled() {
+        return context != null && !context.isEmpty();
     }
 
     public void setInteractiveInfo(AdParameters interactiveInfo) {

@@ -101,6 +101,11 @@ public final class AppConfig2 {
         return config;
     }
 
+    /** The companion banners' (AFR) endpoint: the ad server. */
+    public static ServerConfig getCompanionEndpoint() {
+        return config;
+    }
+
     /** Ad request URLs go as they are: the SDK holds no signing key. */
     public static String signUrl(String url) {
         return url;

@@ -40,6 +40,7 @@ import app.settings.SdkSettings;
 import core.AdEventData.AdEventType;
 import obleno.ad.AdParameters;
 import obleno.metrics.AppContextHolder;
+import obleno.metrics.LifecycleManager;
 import obleno.protocol.DalteRenResponse;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,8 @@ public class DalteRenManagerTest {
         app = RuntimeEnvironment.getApplication();
         SdkSettings.instance = null;
         SdkSettings.getInstance().loadSettings(app);
+        LifecycleManager.instance.startedActivities = 0;
+        LifecycleManager.instance.foreground = false;
         manager = new DalteRenManager(app, null, new DalteRenManager.AdEventListener() {
             public void onInteractiveInfoReceived(AdParameters adParameters) { }
             public void onInteractiveEvent(AdEventType event, Map data, AdParameters adParameters) { events.add(event); }

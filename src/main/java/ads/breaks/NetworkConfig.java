@@ -194,7 +194,7 @@ public class NetworkConfig implements PlayerEventBus.Listener {
             Logger.log(LogLevel.INFORMATIONAL, logTag,
                     LogHelper.newBuilder("companion view resource directly loaded: ").append(adBreak.companions.get(0).resourceUrl).toString());
             // Static resource exists in the vast response, try to show it
-            view.h(adBreak, buildRequestUrl());
+            view.loadFromAd(adBreak, buildRequestUrl());
             url = adBreak.companions.get(0).resourceUrl;
         } else {
             // No static resource in the vast response, fall back to AFR.
@@ -272,16 +272,16 @@ public class NetworkConfig implements PlayerEventBus.Listener {
     }
 
     public final String buildAfrUrl() {
-        if (AppConfig2.getCompanionEndpoint() == null || AppConfig2.getCompanionEndpoint().baseUrl == null) {
+        if (AppConfig2.getCompanionEndpoint() == null || AppConfig2.getCompanionEndpoint().domain == null) {
             return null;
         }
         // The URL is trimmed and one trailing slash is removed: " host/ " becomes "host", and
         // "host//" becomes "host/".
-        String companionAFRBaseUrl = AppConfig2.getCompanionEndpoint().baseUrl.trim();
+        String companionAFRBaseUrl = AppConfig2.getCompanionEndpoint().domain.trim();
         if (companionAFRBaseUrl.endsWith("/")) {
             companionAFRBaseUrl = companionAFRBaseUrl.substring(0, companionAFRBaseUrl.length() - 1);
         }
-        String afrEndPoint = LogHelper.newBuilder(AppConfig2.getCompanionEndpoint().protocol() + "://" + companionAFRBaseUrl + "/www/delivery/afr.php?")
+        String afrEndPoint = LogHelper.newBuilder(AppConfig2.getCompanionEndpoint().getScheme() + "://" + companionAFRBaseUrl + "/www/delivery/afr.php?")
                 .append(AdRequestDecorator.getVersionParam()).toString();
         // The GDPR parameter is appended only when consent has been set.
         if (AdRequestDecorator.isConsentSet()) {

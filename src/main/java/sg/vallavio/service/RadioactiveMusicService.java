@@ -21,6 +21,9 @@ import androidx.core.app.NotificationCompat;
 import java.net.URL;
 import java.util.Map;
 
+import app.settings.SdkSettings;
+import obleno.AppConfig2;
+import obleno.metrics.MetricsManager;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Func1;
@@ -422,9 +425,27 @@ public class RadioactiveMusicService extends Service {
 		// Initiating tracking
 		trackingServiceClient = new RATrackingServiceClient(context);
 
+		startOblenoMetrics();
 		exoStreamPlayer = new ExoStreamPlayer(context);
 		MusicPlayer2 mediaPlayerComp = new MusicPlayer2(exoStreamPlayer, getApplicationContext());
 		init(mediaPlayerComp, context);
+	}
+
+	/**
+	 * The ad SDK's metrics core, once per process: the stream player decorates its stream URLs and
+	 * pings through it (AppConfig2). Its zero config comes from the app's setting unless one is set.
+	 */
+	private void startOblenoMetrics() {
+		if (AppConfig2.metrics != null) {
+			return;
+		}
+		if (SdkSettings.zeroConfigUrl == null) {
+			SdkSettings.zeroConfigUrl = getString(R.string.obleno_zero_config_url);
+		}
+		MetricsManager metrics = new MetricsManager(getApplication(), null);
+		metrics.locationState.xmlBaseName = getPackageName();
+		metrics.initialize();
+		AppConfig2.metrics = metrics;
 	}
 
 	@Override public void onDestroy() {

@@ -110,7 +110,7 @@ public class RadioactiveMusicServiceTest {
         assertEquals("A", song.getArtist());
         assertEquals("T", song.getTrack());
         assertEquals("T", shadowOf(notifications).getNotification(999).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertTrue(requests.get(0), requests.get(0).startsWith("GET /live.aac?authtoken="));
+        assertTrue(requests.get(0), requests.get(0).startsWith("GET /live.aac?") && requests.get(0).contains("authtoken="));
 
         service.withIntent(new Intent(RadioactiveMusicService.ACTION_STOP)).startCommand(0, 2);
 

@@ -86,7 +86,7 @@ public class LaylioMediaBrowserServiceTest {
 
         sessionCallback(service).onPlayFromMediaId("s2", null);
 
-        await(() -> requests.stream().anyMatch(request -> request.startsWith("GET /s2.aac?authtoken=")));
+        await(() -> requests.stream().anyMatch(request -> request.startsWith("GET /s2.aac?") && request.contains("authtoken=")));
         assertTrue(requests.toString(), requests.stream().noneMatch(request -> request.startsWith("GET /s1.aac")));
     }
 

@@ -1,0 +1,127 @@
+package ads.breaks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.w3c.dom.Element;
+
+import com.obleno.sdk.companionView.OblenoCompanionView;
+
+import ads.AdBreak;
+import config.ServerConfig;
+import obleno.AppConfig2;
+import vast.creative.CompanionAd;
+
+/** The banner controller shows an ad break's companion in the registered views, and refreshes them. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkConfigTest {
+    private final MockWebServer server = new MockWebServer();
+    private OblenoCompanionView view;
+    private NetworkConfig banners;
+    private String afr;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        AppConfig2.config = new ServerConfig("127.0.0.1:" + server.getPort() + "/");
+        AppConfig2.config.scheme = "http";
+        afr = "http://127.0.0.1:" + server.getPort() + "/www/delivery/afr.php?";
+        view = new OblenoCompanionView(RuntimeEnvironment.getApplication());
+        banners = new NetworkConfig();
+        banners.views.add(new WeakReference<>(view));
+        banners.config.zoneId = "z1";
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppConfig2.config = null;
+        server.shutdown();
+    }
+
+    @Test
+    public void aBreaksStaticCompanionIsShownAndItsCreativeViewTracked() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray())));
+        server.enqueue(new MockResponse());
+        String vast = "<VAST><Ad id='a1'><InLine><Creatives><Creative><CompanionAds><Companion width='300' height='250'>"
+                + "<StaticResource creativeType='image/png'>" + server.url("/banner.png") + "</StaticResource>"
+                + "<TrackingEvents><Tracking event='creativeView'>" + server.url("/seen") + "</Tracking></TrackingEvents>"
+                + "</Companion></CompanionAds></Creative></Creatives></InLine></Ad></VAST>";
+        Element companion = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(vast.getBytes(StandardCharsets.UTF_8))).getElementsByTagName("Companion").item(0);
+        AdBreak adBreak = AdBreak.parse("duration=30000&adId=a1");
+        adBreak.companions.add(new CompanionAd(companion, "a1", null));
+
+        banners.showBanner(adBreak, null);
+
+        assertEquals("/banner.png", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        await(() -> view.activeView instanceof ImageView);
+        assertEquals("/seen", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+    }
+
+    /** Without a companion the AFR endpoint is asked for the break's context and zone, else for the configured zone. */
+    @Test
+    public void aBreakWithoutCompanionLoadsItsAfrRequestOrTheConfiguredZone() throws Exception {
+        banners.showBanner(AdBreak.parse("duration=30000&adId=a1&context=ctx1&zoneId=z9"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String loaded = shadowOf((WebView) view.previousView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(afr) && loaded.contains("aw_0_1st.zoneid=z9&aw_0_1st.context=ctx1&aw_0_1st.cb="));
+
+        banners.showBanner(AdBreak.parse("duration=30000&adId=a2"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        loaded = shadowOf((WebView) view.previousView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(afr) && loaded.contains("&aw_0_1st.zoneid=z1&aw_0_1st.cb="));
+    }
+
+    /** With refresh on, the views reload the configured zone on the refresh timer until it is stopped. */
+    @Test
+    public void anEnabledRefreshReloadsTheViewsUntilStopped() throws Exception {
+        banners.config.enabled = true;
+
+        banners.scheduleRefresh(false);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        await(() -> view.previousView instanceof WebView);
+
+        String loaded = shadowOf((WebView) view.previousView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(afr) && loaded.contains("&aw_0_1st.zoneid=z1&aw_0_1st.cb="));
+        banners.stopRefresh();
+        assertEquals(null, banners.refreshTimer);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
