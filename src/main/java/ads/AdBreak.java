@@ -70,6 +70,7 @@ public class AdBreak extends ad.AdData implements AdData {
             ad.directSelection = new DirectSelectionRequest();
             ad.directSelection.url = interactiveUrl;
             ad.directSelection.mode = ad.deliveryMode;
+            ad.companionAds = adBreak.companions;
             adBreak.interactiveAd = ad;
         }
         return adBreak;

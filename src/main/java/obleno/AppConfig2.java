@@ -10,10 +10,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import adbreak.AdBreakTracker;
 import config.ServerConfig;
 import dalteren.DalteRenManager;
 import obleno.metrics.MetricsManager;
 import obleno.metrics.SdkBase;
+import timing.Clock;
 
 /**
  * The SDK's process-wide configuration: the executors its work runs on (general tasks, one
@@ -63,6 +65,15 @@ public final class AppConfig2 {
     public static DalteRenManager getDalteRenManager() {
         SdkBase sdk = metrics;
         return sdk instanceof MetricsManager ? ((MetricsManager) sdk).sonarClient : null;
+    }
+
+    /** Milliseconds into the running ad break (0 outside one): interactive panels count down on it. */
+    public static Clock getClock() {
+        return () -> {
+            SdkBase sdk = metrics;
+            AdBreakTracker breaks = sdk instanceof MetricsManager ? ((MetricsManager) sdk).adBreakState : null;
+            return breaks != null && breaks.active ? System.currentTimeMillis() - breaks.startTime : 0;
+        };
     }
 
     /** Per process: the SDK keeps no installation of its own. */

@@ -20,8 +20,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obleno.obfuscated.companion.CompanionAdView;
 import com.obleno.obfuscated.companion.RoundedMaskView;
+import com.obleno.sdk.companionView.OblenoCompanionView;
 
 import java.net.URL;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class CompanionDialog extends Dialog {
     public TextView titleView;
     public TextView bodyView;
-    public CompanionAdView companionView;
+    public OblenoCompanionView companionView;
     public InteractionListener tracker;
     public int size = 0;
     public int padding = 20;
@@ -163,7 +163,7 @@ public class CompanionDialog extends Dialog {
         adFrame.setLayoutParams(adContainerLp);
 
         // companion view
-        companionView = new CompanionAdView(getContext());
+        companionView = new OblenoCompanionView(getContext());
         JSONObject adConfig = null;
         try {
             adConfig = new JSONObject(companionConfig.get("media"));
@@ -175,10 +175,10 @@ public class CompanionDialog extends Dialog {
             // An invalid URL throws here, so loadCompanionAd is never reached and the companion is
             // stopped instead.
             new URL(url); // only validates the URL
-            companionView.loadCompanionAd(url, ftype, type);
+            companionView.processCreative(url, null, ftype, type);
         } catch (Exception e) {
             // no media
-            companionView.stopCompanion();
+            companionView.clear();
         }
 
         // "size" is "WxH" in dp; for example "300x250" becomes dpToPx(300) by dpToPx(250). A
@@ -451,7 +451,7 @@ public class CompanionDialog extends Dialog {
     }
 
     public final void addDefaultButtons(Map<String, String> companionConf, LinearLayout parent) throws JSONException{
-        AdBreak adBreak = ((DalteRenManager)AppConfig2.getAdManager()).getCurrentAd();
+        AdBreak adBreak = ((DalteRenManager)AppConfig2.getDalteRenManager()).getCurrentAd();
         String linearUrl = null;
         CompanionAd companion = null;
         if (adBreak != null) {
@@ -461,7 +461,7 @@ public class CompanionDialog extends Dialog {
         }
 
         if (companion != null) {
-            linearUrl = companion.getLinkUrl();
+            linearUrl = companion.getClickThrough();
         }
 
         try {
@@ -496,7 +496,7 @@ public class CompanionDialog extends Dialog {
     }
 
     public final void addButtons(Map<String, String> companionConf, LinearLayout parent, JSONArray buttons) throws JSONException {
-        ((DalteRenManager) AppConfig2.getAdManager()).getInteractiveInfo();
+        ((DalteRenManager) AppConfig2.getDalteRenManager()).getInteractiveInfo();
         clock = AppConfig2.getClock();
 
         for (int i = 0; i < buttons.length(); i++) {
@@ -504,10 +504,10 @@ public class CompanionDialog extends Dialog {
             String actionId =  i + "";
             JSONObject contents = buttons.getJSONObject(i);
             Button button = new Button(getContext());
-            // getString throws when "text" or "color" is missing, which ends the loop; buttons
-            // already added stay.
+            // getString throws when "text" is missing, which ends the loop; buttons already added
+            // stay. Without a "color" (the default buttons have none) the text is white.
             String text = contents.getString("text");
-            String tColor = contents.getString("color");
+            String tColor = contents.optString("color");
             button.setText(text);
 
             if (size > 0) {

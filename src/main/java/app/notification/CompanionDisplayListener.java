@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import com.obleno.sdk.companionView.OblenoCompanionListener;
 import com.obleno.sdk.companionView.OblenoCompanionView;
 
-import detection.InteractiveDetector;
+import app.interaction.InteractionDetector;
 import logging.LogLevel;
 import logging.Logger;
 
@@ -22,7 +22,7 @@ public class CompanionDisplayListener extends OblenoCompanionListener {
 
     @Override
     public void onCompanionViewDidDisplayAd(OblenoCompanionView oblenoCompanionView) {
-        dialog.companionView.attachCompanionView();
+        dialog.companionView.showView(dialog.companionView.activeView);
         try {
             View dialogView = ((ViewGroup)dialog.getWindow().getDecorView()).getChildAt(0);
             // Fades the content in over 420 ms.
@@ -32,7 +32,7 @@ public class CompanionDisplayListener extends OblenoCompanionListener {
             dialog.showDialog();
             dialog.tracker.onAdReady(null, "displayed", null);
         } catch (Throwable t) {
-            Logger.log(LogLevel.ERRORS, InteractiveDetector.class.getSimpleName(), "Could not show dialog with reason: " + t.toString());
+            Logger.log(LogLevel.ERRORS, InteractionDetector.class.getSimpleName(), "Could not show dialog with reason: " + t.toString());
         }
     }
 }

@@ -3,7 +3,7 @@ package app.notification;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import actions.AdType;
+import types.AdType;
 
 /**
  * Serialises as {"id": AdType.BROWSE, "params": {"url": url}}; url is also kept as a field.

@@ -1,0 +1,8 @@
+package timing;
+
+/**
+ * A time source in milliseconds; interactive panels count their buttons down on it.
+ */
+public interface Clock {
+    long getTime();
+}
