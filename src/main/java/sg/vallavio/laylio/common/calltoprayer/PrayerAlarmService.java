@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -28,6 +29,7 @@ import rx.subjects.PublishSubject;
 import sg.vallavio.ObservableOps;
 import sg.vallavio.PairUp;
 import sg.vallavio.Tuple2;
+import sg.vallavio.common.data.SelectedItem;
 import sg.vallavio.config.calltoprayer.PrayerInfo;
 import sg.vallavio.config.calltoprayer.PrayerMedia;
 import sg.vallavio.config.calltoprayer.PrayerSchedule;
@@ -125,9 +127,9 @@ public abstract class PrayerAlarmService extends Service {
                 authority = intent.getStringExtra("authority");
 
                 PrayerInfosObservable prayerObs = new PrayerInfosObservable(authority);
-                Observable<PrayerInfo> c2pObs = prayerObs.create(getContentResolver(), new Handler()).distinctUntilChanged();
+                Observable<Map<String, List<PrayerInfo>>> c2pObs = prayerObs.create(getContentResolver(), new Handler()).distinctUntilChanged();
                 SelectedItemHelper seItemHelper = new SelectedItemHelper(getApplicationContext(), productId, authority);
-                Observable<PrayerInfo> selItemObs = seItemHelper.getSelectedItemObservable();
+                Observable<SelectedItem> selItemObs = seItemHelper.getSelectedItemObservable();
                 prayerInfoObservable = ObservableOps.toSinglePrayerInfoObs(c2pObs, selItemObs)
                         .distinctUntilChanged();
 
