@@ -162,14 +162,13 @@ public class ChannelSubscriptionManager {
                             } else if (isAutoSubscribeChannel(channel)) {
                                 toSubscribeChannelIds.add(channel.getId());
                             }
-                            // This runs inside the channel loop, so with an empty channel set no
-                            // stale subscription is ever unsubscribed. Any currently subscribed id
-                            // not yet added to the subscribe set goes into the unsubscribe set,
-                            // including ids of channels the user never saw.
-                            for (String channelId : notificationPrefs.getCurrentlySubscribed()) {
-                                if (!toSubscribeChannelIds.contains(channelId)) {
-                                    toUnsubscribeChannelIds.add(channelId);
-                                }
+                        }
+                        // Once every channel is sorted, any currently subscribed id outside the
+                        // subscribe set goes into the unsubscribe set, including ids of channels
+                        // that are gone.
+                        for (String channelId : notificationPrefs.getCurrentlySubscribed()) {
+                            if (!toSubscribeChannelIds.contains(channelId)) {
+                                toUnsubscribeChannelIds.add(channelId);
                             }
                         }
                         return new NotificationAction(
