@@ -95,7 +95,7 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void theDeviceIsSubscribedOnceToItsProductAndAutoSubscribeChannelsAndLeavesTheChannelsSwitchedOff()
+    public void onceItsTokenArrivesTheDeviceIsSubscribedOnceToItsProductAndAutoSubscribeChannelsAndLeavesTheChannelsSwitchedOff()
             throws InterruptedException {
         String authority = app.getString(R.string.contentprovider_authority);
         new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getStationsUri(authority),
@@ -108,13 +108,18 @@ public class PushNotificationTest {
                 .fromJson("[{\"id\":\"sport\"}]"));
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
         preferences.edit().putString("user_subscribed_channels", "{\"sport\":false}").commit();
-        service.onNewToken("t");
 
         new ChannelSubscriptionManager(app, preferences).start("p1",
                 new StationsObservable(authority).create(app.getContentResolver()),
                 new NotificationChannelsObservable(authority).create(app.getContentResolver()),
                 new NotificationPrefsObservableFactory(preferences).getNotificationPrefsObs());
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+        // Nothing is subscribed before the device's token arrives.
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(messaging.getRequests().isEmpty());
+
+        service.onNewToken("t");
         waitFor(() -> messaging.getRequests().size() >= 3);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
