@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
 
 import sg.vallavio.common.data.PlaybackType;
 import sg.vallavio.common.data.SelectedItem;
@@ -93,6 +96,26 @@ public class CallToPrayerTest {
         zohorSwitch.setChecked(false);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getStringSet("user_subbed_c2ps", null).isEmpty());
         assertEquals(PrayerAlarmService.UPDATE_PRAYER_ACTION, shadowOf(app).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void aUserWithoutAZonePicksOneAndIsOfferedRemindersOfAllItsPrayers() throws InterruptedException {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        preferences.edit().remove("user_selected_prayer_zone").putStringSet("user_subbed_c2ps", new HashSet<String>()).commit();
+        CallToPrayerActivity activity = Robolectric.buildActivity(CallToPrayerActivity.class).setup().get();
+        TextView location = activity.findViewById(R.id.prayer_location_lbl);
+        waitFor(() -> location.getText().toString().equals(activity.getString(R.string.prayer_select_zone)));
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.prayer_times_recycler_view)).getAdapter().getItemCount());
+
+        activity.findViewById(R.id.prayer_time_location_layout).performClick();
+        RecyclerView zones = ShadowDialog.getLatestDialog().findViewById(R.id.prayer_zone_selector_recyclerview);
+        waitFor(() -> zones.getChildCount() == 1);
+        zones.getChildAt(0).performClick();
+        assertEquals("SGR01", preferences.getString("user_selected_prayer_zone", null));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_subscribe_btn).performClick();
+        assertEquals(new HashSet<>(Arrays.asList("subuh", "zohor")), preferences.getStringSet("user_subbed_c2ps", null));
+        waitFor(() -> location.getText().toString().equals("Singapore"));
     }
 
     @Test
