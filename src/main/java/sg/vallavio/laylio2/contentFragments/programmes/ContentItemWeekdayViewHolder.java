@@ -21,4 +21,16 @@ public class ContentItemWeekdayViewHolder extends ContentListItemViewHolder {
         this.expandBtn = expandBtn;
         this.collapseBtn = collapseBtn;
     }
+
+    public TextView getWeekdayLbl() {
+        return weekdayLbl;
+    }
+
+    public ImageView getExpandBtn() {
+        return expandBtn;
+    }
+
+    public ImageView getCollapseBtn() {
+        return collapseBtn;
+    }
 }
