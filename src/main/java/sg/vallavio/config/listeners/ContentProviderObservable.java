@@ -80,7 +80,7 @@ public abstract class ContentProviderObservable<T> {
     }
 
     protected Observable<Map<String, T>> createWithLoader(final int id, final Context context, final LoaderManager loaderManager) {
-        return Observable.create(subscriber -> {
+        return Observable.<Map<String, T>>create(subscriber -> {
             loaderManager.restartLoader(id, null, new LoaderManager.LoaderCallbacks<Cursor>() {
                 @NonNull
                 @Override
@@ -100,7 +100,7 @@ public abstract class ContentProviderObservable<T> {
                 }
             });
             subscriber.add(Subscriptions.create(() -> loaderManager.destroyLoader(id)));
-        });
+        }).replay(1).refCount(); // one loader per id: its subscribers share it, or each would replace the last's
     }
 
     private Map<String, T> query(ContentResolver resolver) {

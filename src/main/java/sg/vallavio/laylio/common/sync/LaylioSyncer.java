@@ -570,9 +570,9 @@ public class LaylioSyncer implements ConfigSyncer {
     }
 
     private void storePartnerContactForProduct(String productId) throws RadioactiveApiException {
-        // The product id is passed to the station lookup. The list is stored under the product id,
-        // and then each contact is fetched again in the device language.
-        List<PartnerContact> partnerContactsList = client.getPartnerContactForStation(productId);
+        // The list is stored under the product id, and then each contact is fetched again in the
+        // device language.
+        List<PartnerContact> partnerContactsList = client.getPartnerContactForProduct(productId);
         partnerContactsHelper.store(productId, partnerContactsList);
         // Locale.getDefault().getLanguage() returns the language code of the device default
         // locale, e.g. "en".
