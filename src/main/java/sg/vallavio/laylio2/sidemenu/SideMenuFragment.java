@@ -262,7 +262,7 @@ public class SideMenuFragment extends FragmentWithSubscriptions {
                     Image logo = imageFinder.findImage(1, 1);
                     if (logo != null) {
                         String urlLogo = logo.getUrlString();
-                        Picasso.h().k(urlLogo).h(productLogoImage);
+                        Picasso.get().load(urlLogo).into(productLogoImage);
                     }
                     Colour colour = product.getColours().getPrimary();
                     // Color.rgb always sets alpha to 255, so unlike the list tints this background

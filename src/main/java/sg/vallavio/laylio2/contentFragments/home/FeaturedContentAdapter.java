@@ -113,7 +113,7 @@ public class FeaturedContentAdapter extends RecyclerView.Adapter<ContentListItem
 
 			// The ripple layout uses rippleColor as it is at creation, so setRippleColor only
 			// affects holders created afterwards.
-			MaterialRippleLayout rippleLayout = MaterialRippleLayout.w(binding.getRoot()).c(rippleColor).d(200).b(0.26f).e(true).a();
+			MaterialRippleLayout rippleLayout = MaterialRippleLayout.on(binding.getRoot()).rippleColor(rippleColor).rippleDuration(200).rippleAlpha(0.26f).rippleOverlay(true).create();
 
 			PrimeFeaturedContentItemViewHolder holder = new PrimeFeaturedContentItemViewHolder(rippleLayout, landscapeCardView, squareLayout, portraitCardView, landscapeImg, squareImg, portraitImg, titleLbl, descLbl);
 			return holder;
@@ -122,7 +122,7 @@ public class FeaturedContentAdapter extends RecyclerView.Adapter<ContentListItem
 			ImageView imageView = binding.nonPrimeFeaturedContentItemImg;
 			TextView titleLbl = binding.nonPrimeFeaturedContentItemTitleLbl;
 			TextView descriptionLbl = binding.nonPrimeFeaturedContentItemDescLbl;
-			MaterialRippleLayout rippleLayout = MaterialRippleLayout.w(binding.getRoot()).c(rippleColor).d(200).b(0.26f).e(true).a();
+			MaterialRippleLayout rippleLayout = MaterialRippleLayout.on(binding.getRoot()).rippleColor(rippleColor).rippleDuration(200).rippleAlpha(0.26f).rippleOverlay(true).create();
 			NonPrimeFeaturedContentItemViewHolder holder = new NonPrimeFeaturedContentItemViewHolder(rippleLayout, imageView, titleLbl, descriptionLbl);
 			return holder;
 		}

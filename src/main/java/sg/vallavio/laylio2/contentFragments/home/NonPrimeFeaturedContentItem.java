@@ -60,7 +60,7 @@ public class NonPrimeFeaturedContentItem implements ContentListItemType {
 			h.getDescLbl().setText(desc);
 			// The generic image drawable is passed to Picasso along with the item's image, which
 			// may be null.
-			Picasso.h().k(getImageString()).k(R.drawable.generic_img_image).h(h.getImageView());
+			Picasso.get().load(getImageString()).placeholder(R.drawable.generic_img_image).into(h.getImageView());
 		}
 	}
 

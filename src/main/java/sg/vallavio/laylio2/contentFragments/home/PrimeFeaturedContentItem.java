@@ -70,7 +70,7 @@ public class PrimeFeaturedContentItem implements ContentListItemType {
 		}
 
 		// load the image into the holder
-		Picasso.h().k(getImageString()).k(R.drawable.generic_img_image).j(h);
+		Picasso.get().load(getImageString()).placeholder(R.drawable.generic_img_image).into(h);
 
 	}
 
