@@ -34,8 +34,8 @@ import sg.vallavio.config.ProgrammeJsonMarshaller;
 import sg.vallavio.config.StationJsonMarshaller;
 import sg.vallavio.contentproviders.ContentProviderHelper;
 import sg.vallavio.contentproviders.RadioactiveContentProvider;
+import sg.vallavio.laylio2.Laylio2MainActivity;
 import sg.vallavio.laylio2.R;
-import sg.vallavio.laylio2.contentFragments.photos.PhotoAlbumsActivity;
 import sg.vallavio.service.RadioactiveMusicService;
 
 /**
@@ -76,6 +76,13 @@ public final class SectionsSampleStore {
         return new String(Files.readAllBytes(Paths.get(DATA + file)), StandardCharsets.UTF_8);
     }
 
+    /** The main screen with one of its tabs in place. */
+    public static Laylio2MainActivity showTab(Fragment tab) {
+        Laylio2MainActivity main = Robolectric.buildActivity(Laylio2MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return main;
+    }
+
     /** Runs the main looper until the loaders have delivered what the condition waits for. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -83,23 +90,5 @@ public final class SectionsSampleStore {
             shadowOf(Looper.getMainLooper()).idle();
         }
         Assert.assertTrue(condition.getAsBoolean());
-    }
-
-    /**
-     * A player screen around one main-screen tab (the main screen's tab pager comes with its own
-     * part), as PhotoAlbumsActivity is around its list.
-     */
-    public static class TabHost extends PhotoAlbumsActivity {
-        private static Fragment tab;
-
-        public static TabHost show(Fragment fragment) {
-            tab = fragment;
-            return Robolectric.buildActivity(TabHost.class).setup().get();
-        }
-
-        @Override
-        public Fragment getChildFragment() {
-            return tab;
-        }
     }
 }

@@ -6,19 +6,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gives ripple layouts the selected station's colour.
+ * Gives the selected station's colour to the ripples of the given layouts.
  */
 public class SelectedItemRippleLayoutColorSubscriber extends SelectedItemRippleColorSubscriber {
 
-    private List<MaterialRippleLayout> rippleLayouts = new ArrayList<>();
+    private List<MaterialRippleLayout> layouts = new ArrayList<>();
 
-    public SelectedItemRippleLayoutColorSubscriber(final List<MaterialRippleLayout> rippleLayouts) {
-        this.rippleLayouts.addAll(rippleLayouts);
+    public SelectedItemRippleLayoutColorSubscriber(final List<MaterialRippleLayout> ls) {
+        layouts.addAll(ls);
     }
 
-    void setRippleColor(int color) {
-        for (MaterialRippleLayout rippleLayout : rippleLayouts) {
-            rippleLayout.setRippleColor(color);
+    void setRippleColor(int c) {
+        for (MaterialRippleLayout l : layouts) {
+            l.setRippleColor(c);
         }
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import sg.vallavio.laylio2.Laylio2MainActivity;
 import sg.vallavio.laylio2.R;
 import sg.vallavio.laylio2.contentFragments.SectionsSampleStore;
 
@@ -25,7 +26,7 @@ public class DjsTest {
     public void theDjTabListsTheSelectedStationsDjsAndATapOpensTheDjsPage() throws Exception {
         SectionsSampleStore.store(RuntimeEnvironment.getApplication());
         DjsMultiplexerFragment tab = new DjsMultiplexerFragment();
-        SectionsSampleStore.TabHost main = SectionsSampleStore.TabHost.show(tab);
+        Laylio2MainActivity main = SectionsSampleStore.showTab(tab);
 
         SectionsSampleStore.waitFor(() -> list(tab) != null && list(tab).getChildCount() == 2);
         RecyclerView list = list(tab);
