@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -23,15 +24,21 @@ import sg.vallavio.laylio2.contentFragments.SectionsSampleStore;
 public class PhotoAlbumSwipeTest {
 
     @Test
-    public void theSwipeViewerPagesFromTheTappedPhotoToTheNextAndTracksIt() throws Exception {
+    public void anAlbumsPhotoOpensTheSwipeViewerWhichPagesToTheNextPhotoAndTracksIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SectionsSampleStore.store(app);
-        // what PhotoAlbumDetailFragment hands on for the first photo of the sample album a1
-        Intent intent = new Intent(app, PhotoAlbumSwipeActivity.class)
-                .putExtra("selected_item_parent_id", "a1")
-                .putExtra("selected_item", "0")
-                .putExtra("selected_photo_album_title", "Studio Day")
-                .putExtra("content_list_size", 2);
+        Intent albumIntent = new Intent(app, PhotoAlbumDetailActivity.class)
+                .putExtra("selected_item_parent_id", "p1")
+                .putExtra("selected_item", "a1")
+                .putExtra("selected_photo_album_title", "Studio Day");
+        PhotoAlbumDetailActivity album = Robolectric.buildActivity(PhotoAlbumDetailActivity.class, albumIntent).setup().get();
+        RecyclerView grid = album.findViewById(R.id.photos_gridview);
+        SectionsSampleStore.waitFor(() -> grid.getChildCount() == 2);
+
+        grid.getChildAt(0).performClick();
+        Intent intent = shadowOf(album).getNextStartedActivity();
+        assertEquals(PhotoAlbumSwipeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("0", intent.getStringExtra("selected_item"));
         PhotoAlbumSwipeActivity viewer = Robolectric.buildActivity(PhotoAlbumSwipeActivity.class, intent).setup().get();
         ViewPager pager = viewer.findViewById(R.id.photos_view_pager);
         SectionsSampleStore.waitFor(() -> pager.getAdapter().getCount() == 2);
