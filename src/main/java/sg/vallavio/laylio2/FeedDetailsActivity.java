@@ -1,6 +1,8 @@
 package sg.vallavio.laylio2;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
@@ -34,6 +36,27 @@ public class FeedDetailsActivity extends DetailFragmentContainer {
         Fragment feedDetailsFragment = new FeedDetailsFragment();
         feedDetailsFragment.setArguments(getIntent().getExtras());
         return feedDetailsFragment;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (getToolbar().getMenu() != null) {
+            getToolbar().getMenu().clear();
+        }
+
+        getToolbar().inflateMenu(R.menu.detail_content_menu);
+
+        MenuItem cameraItem = getToolbar().getMenu().findItem(R.id.action_camera);
+        if (cameraItem != null) {
+            cameraItem.setVisible(getResources().getBoolean(R.bool.use_camera));
+            cameraItem.setEnabled(getResources().getBoolean(R.bool.use_camera));
+        }
+
+        // The feed's fragment shares the feed when the toolbar's share item is chosen.
+        getToolbar().setOnMenuItemClickListener(item ->
+                getSupportFragmentManager().findFragmentById(R.id.child_fragment).onOptionsItemSelected(item));
+
+        return true;
     }
 
     @Override

@@ -26,7 +26,7 @@ import sg.vallavio.laylio2.webview.WebViewActivity;
 public class FeedDetailsTest {
 
     @Test
-    public void aFeedListsItsItemsAndAnItemOpensItsArticleInTheWebView() throws Exception {
+    public void aFeedListsItsItemsAnItemOpensItsArticleInTheWebViewAndTheFeedIsShared() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SectionsSampleStore.store(app);
         // what FeedsFragment starts for the sample feed f1
@@ -46,5 +46,10 @@ public class FeedDetailsTest {
         assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("http://www.laylio.invalid/f1/1", article.getStringExtra("selected_item"));
         assertTrue(article.getBooleanExtra("use_share_button", false));
+
+        page.getToolbar().getMenu().performIdentifierAction(R.id.share_content_item, 0);
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://www.laylio.invalid/f1", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
