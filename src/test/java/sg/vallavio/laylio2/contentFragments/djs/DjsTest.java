@@ -23,7 +23,7 @@ import sg.vallavio.laylio2.contentFragments.SectionsSampleStore;
 public class DjsTest {
 
     @Test
-    public void theDjTabListsTheSelectedStationsDjsAndATapOpensTheDjsPage() throws Exception {
+    public void theDjTabListsTheSelectedStationsDjsAndATapOpensTheDjsPageWhichSharesItsLink() throws Exception {
         SectionsSampleStore.store(RuntimeEnvironment.getApplication());
         DjsMultiplexerFragment tab = new DjsMultiplexerFragment();
         Laylio2MainActivity main = SectionsSampleStore.showTab(tab);
@@ -43,6 +43,10 @@ public class DjsTest {
         TextView name = page.findViewById(R.id.djs_detail_name);
         SectionsSampleStore.waitFor(() -> name.getText().toString().equals("DJ 1"));
         assertEquals("http://www.laylio.invalid/s1d1", ((TextView) page.findViewById(R.id.djs_detail_link)).getText().toString());
+
+        page.findViewById(R.id.share_btn).performClick();
+        Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://www.laylio.invalid/s1d1", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private static RecyclerView list(DjsMultiplexerFragment tab) {
