@@ -1,7 +1,9 @@
 package sg.vallavio.laylio2.basePlayer;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.google.android.gms.cast.framework.CastContext;
@@ -23,7 +25,9 @@ import sg.vallavio.audio.PlayerState;
 import sg.vallavio.audio.QueueHelper;
 import sg.vallavio.common.data.SelectedItem;
 import sg.vallavio.common.data.Song;
+import sg.vallavio.adwizz.OblenoConfiguration;
 import sg.vallavio.config.listeners.PlayQueueObservable;
+import sg.vallavio.config.listeners.UserProfileObservable;
 import sg.vallavio.config.stations.Station;
 import sg.vallavio.laylio.common.chromecast.ChromeCastHelper;
 import sg.vallavio.laylio.common.obleno.OblenoWindowSubscriber;
@@ -174,6 +178,28 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
                     }
                 }));
 
+        // Play starts the selected station with its companion-ad zones and the listener's profile.
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        Observable<Tuple2<Tuple2<List<Station>, SelectedItem>, OblenoConfiguration>> stationsWithOblenoObs = ObservableOps.toStationsWithObleno(
+                getApplicationContext(), productId, selectedItemHelper.getSelectedItemObservable(), getString(R.string.app_name) + "_android",
+                Double.valueOf(sharedPreferences.getString("shared_latitude", String.valueOf(Double.NaN))),
+                Double.valueOf(sharedPreferences.getString("shared_longitude", String.valueOf(Double.NaN))),
+                getProductObservable(), getStationsObservable(), new UserProfileObservable(authority).create(getContentResolver()),
+                getOblenoZonesObservable(), null);
+        addSubscriptions(ObservableOps.mergeWithLatest(ObservableOps.clicks(player.miniPlayerStreamBtnPlay)
+                        .mergeWith(ObservableOps.clicks(player.playerStreamBtnPlay)), stationsWithOblenoObs)
+                .subscribe(new CrashlyticsLoggingSubscriber<Tuple2<View, Tuple2<Tuple2<List<Station>, SelectedItem>, OblenoConfiguration>>>() {
+                    @Override
+                    public void onNext(Tuple2<View, Tuple2<Tuple2<List<Station>, SelectedItem>, OblenoConfiguration>> clickWithStations) {
+                        String stationId = clickWithStations.getB().getA().getB().getSelectedStationId();
+                        for (Station station : clickWithStations.getB().getA().getA()) {
+                            if (station.getId().equals(stationId)) {
+                                selectedItemHelper.setPlayingAndSelectedStationId(stationId);
+                                serviceClient.play(station, clickWithStations.getB().getB());
+                            }
+                        }
+                    }
+                }));
         addSubscriptions(ObservableOps.clicks(player.miniPlayerStreamBtnStop)
                 .mergeWith(ObservableOps.clicks(player.playerStreamBtnStop))
                 .subscribe(new CrashlyticsLoggingSubscriber<View>() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,23 +30,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import sg.vallavio.common.data.PlaybackType;
-import sg.vallavio.common.data.SelectedItem;
-import sg.vallavio.common.data.SelectedItemJsonMarshaller;
 import sg.vallavio.config.StationJsonMarshaller;
 import sg.vallavio.config.stations.Station;
 import sg.vallavio.contentproviders.ContentProviderHelper;
 import sg.vallavio.contentproviders.RadioactiveContentProvider;
+import sg.vallavio.laylio2.PodcastSampleStore;
 import sg.vallavio.laylio2.R;
 import sg.vallavio.laylio2.contentFragments.djs.DjDetailActivity;
 import sg.vallavio.laylio2.databinding.SlidingFrameBinding;
 import sg.vallavio.laylio2.tracking.MusicProgressTrackingService;
-import sg.vallavio.service.RadioactiveMusicService;
-import sg.vallavio.service.RadioactiveServiceClient;
 
 /**
- * A player screen (the DJ detail screen) bound to the real music service, which plays a local ICY
- * stream on the ExoPlayer stand-in.
+ * A player screen (the DJ detail screen) over the stored sample, bound to the real music service,
+ * which plays the selected station's stream (a local ICY stream here) on the ExoPlayer stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BasePlayerActivityTest {
@@ -61,7 +56,7 @@ public class BasePlayerActivityTest {
     }
 
     @Test
-    public void theMiniPlayerShowsThePlayingStreamAndItsSongAndCountsTheListeningTime() throws Exception {
+    public void playInTheMiniPlayerStartsTheSelectedStationWhichItShowsPlayingWithItsSongAndCountsTheListeningTime() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/live.aac", this::serveStream);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -72,19 +67,18 @@ public class BasePlayerActivityTest {
         List<Station> stations = new StationJsonMarshaller().fromJson("[{\"id\":\"s1\",\"name\":\"Radio One\",\"description\":\"\","
                 + "\"streams\":[{\"uri\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/live.aac\",\"format\":\"AAC\"}],\"logos\":[],"
                 + "\"colours\":{\"primary\":{\"r\":1,\"g\":2,\"b\":3},\"secondary\":{\"r\":4,\"g\":5,\"b\":6}}}]");
+        PodcastSampleStore.store(app);
         new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getStationsUri(authority),
                 new StationJsonMarshaller()).store(productId, stations);
-        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getSelectedItemUri(authority),
-                new SelectedItemJsonMarshaller()).store(productId, new SelectedItem("s1", "s1", null, null, PlaybackType.STATION));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioactiveMusicService.class),
-                Robolectric.buildService(RadioactiveMusicService.class).create().get().onBind(null));
+        PodcastSampleStore.bindMusicService(app);
 
         DjDetailActivity activity = Robolectric.buildActivity(DjDetailActivity.class,
                 new Intent(app, DjDetailActivity.class).putExtra("selected_item", "dj1")).setup().get();
         SlidingFrameBinding player = SlidingFrameBinding.bind(activity.findViewById(R.id.detail_fragment_sliding_frame_id));
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> "Radio One".equals(player.playerLblMainTitle.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        RadioactiveServiceClient.getInstance().play(stations.get(0), null);
+        player.miniPlayerStreamBtnPlay.performClick();
 
         await(() -> player.miniPlayerStreamBtnStop.getVisibility() == View.VISIBLE
                 && "T".equals(player.miniPlayerTrackLbl.getText().toString()));
