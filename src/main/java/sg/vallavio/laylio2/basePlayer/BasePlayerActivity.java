@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -40,6 +41,7 @@ import sg.vallavio.laylio2.helpers.AdvertisingIdHelper;
 import sg.vallavio.laylio2.obleno.OblenoCompanionDisplayActivity;
 import sg.vallavio.laylio2.subscriber.CrashlyticsLoggingSubscriber;
 import sg.vallavio.laylio2.tracking.MusicProgressTrackingService;
+import sg.vallavio.laylio.common.utils.TimeDisplayUtils;
 import sg.vallavio.service.RadioactiveServiceClient;
 import sg.vallavio.utils.SelectedItemHelper;
 
@@ -62,6 +64,7 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
     private final BehaviorSubject<Integer> podcastItemPlayNowClickObs = BehaviorSubject.create();
     private final BehaviorSubject<Integer> bottomSheetStateObs = BehaviorSubject.create(BottomSheetBehavior.STATE_COLLAPSED);
     private boolean trackingMusicProgress;
+    private boolean userDraggingScrubber;
 
     /** The sliding player of the subclass's layout; asked for from onResume on. */
     protected abstract SlidingFrameBinding getSlidingFrameBinding();
@@ -208,6 +211,48 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
                         serviceClient.stop();
                     }
                 }));
+        // The scrubber follows the episode (in milliseconds) until the user drags it, and seeks where
+        // it is let go.
+        addSubscriptions(serviceClient.getFileTotalLengthObs()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CrashlyticsLoggingSubscriber<Long>() {
+                    @Override
+                    public void onNext(Long totalLength) {
+                        player.podcastScrubber.setMax(totalLength.intValue());
+                        player.podcastScrubberLblEnd.setText(TimeDisplayUtils.getFormattedDisplayByMillis(totalLength));
+                    }
+                }));
+        addSubscriptions(serviceClient.getFileCurrentPositionObs()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CrashlyticsLoggingSubscriber<Long>() {
+                    @Override
+                    public void onNext(Long position) {
+                        if (!userDraggingScrubber) {
+                            player.podcastScrubber.setProgress(position.intValue());
+                            player.podcastScrubberLblStart.setText(TimeDisplayUtils.getFormattedDisplayByMillis(position));
+                        }
+                    }
+                }));
+        player.podcastScrubber.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    player.podcastScrubberUserDraggedLblStart.setText(TimeDisplayUtils.getFormattedDisplayByMillis(progress));
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                userDraggingScrubber = true;
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                userDraggingScrubber = false;
+                serviceClient.doSeekToFilePosition(seekBar.getProgress());
+            }
+        });
+
         addSubscriptions(ObservableOps.clicks(player.miniPlayerPodcastBtnPause)
                 .mergeWith(ObservableOps.clicks(player.playerPodcastBtnPause))
                 .subscribe(new CrashlyticsLoggingSubscriber<View>() {

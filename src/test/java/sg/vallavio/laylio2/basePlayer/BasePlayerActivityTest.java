@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,7 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import sg.vallavio.audio.PlayQueue;
+import sg.vallavio.audio.PlayQueueItem;
+import sg.vallavio.common.data.PlaybackType;
+import sg.vallavio.common.data.SelectedItem;
+import sg.vallavio.common.data.SelectedItemJsonMarshaller;
+import sg.vallavio.config.PlayQueueJsonMarshaller;
 import sg.vallavio.config.StationJsonMarshaller;
+import sg.vallavio.config.playlists.PlaylistItem;
 import sg.vallavio.config.stations.Station;
 import sg.vallavio.contentproviders.ContentProviderHelper;
 import sg.vallavio.contentproviders.RadioactiveContentProvider;
@@ -39,6 +47,7 @@ import sg.vallavio.laylio2.R;
 import sg.vallavio.laylio2.contentFragments.djs.DjDetailActivity;
 import sg.vallavio.laylio2.databinding.SlidingFrameBinding;
 import sg.vallavio.laylio2.tracking.MusicProgressTrackingService;
+import sg.vallavio.service.RadioactiveServiceClient;
 
 /**
  * A player screen (the DJ detail screen) over the stored sample, bound to the real music service,
@@ -93,6 +102,37 @@ public class BasePlayerActivityTest {
         assertTrue(startedActions(app).contains(MusicProgressTrackingService.STOP_TRACKING_MUSIC_PROGRESS));
     }
 
+    @Test
+    public void aPlayingEpisodeShowsPauseAndItsLengthOnTheScrubberUntilItEnds() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ep1.mp3", this::serveEpisode);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        String authority = app.getString(R.string.contentprovider_authority);
+        String productId = app.getString(R.string.product_id);
+        PodcastSampleStore.store(app);
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getSelectedItemUri(authority),
+                new SelectedItemJsonMarshaller()).store(productId, new SelectedItem("s1", "s1", null, null, PlaybackType.PODCAST));
+        PlayQueueItem episode = new PlayQueueItem("pl1", "Morning Talk", new PlaylistItem("ep1", "", new URL("http://127.0.0.1:"
+                + server.getAddress().getPort() + "/ep1.mp3"), null, null, null, 0, true), null);
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserPlayQueueUri(authority),
+                new PlayQueueJsonMarshaller()).store(PodcastSampleStore.adId(app), new PlayQueue(episode.getId(), Arrays.asList(episode)));
+        RadioactiveServiceClient client = PodcastSampleStore.bindMusicService(app);
+
+        DjDetailActivity activity = Robolectric.buildActivity(DjDetailActivity.class,
+                new Intent(app, DjDetailActivity.class).putExtra("selected_item", "dj1")).setup().get();
+        SlidingFrameBinding player = SlidingFrameBinding.bind(activity.findViewById(R.id.detail_fragment_sliding_frame_id));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        client.startPlayQueue(app.getContentResolver(), productId, authority);
+
+        await(() -> player.miniPlayerPodcastBtnPause.getVisibility() == View.VISIBLE && player.podcastScrubber.getMax() == 2000);
+        assertEquals(View.GONE, player.miniPlayerStreamBtnStop.getVisibility());
+        assertEquals(View.VISIBLE, player.podcastScrubberLayout.getVisibility());
+        await(() -> player.miniPlayerPodcastBtnPlay.getVisibility() == View.VISIBLE);
+    }
+
     private static List<String> startedActions(Application app) {
         List<String> actions = new ArrayList<>();
         for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
@@ -126,5 +166,16 @@ public class BasePlayerActivityTest {
             }
         } catch (IOException | InterruptedException closedByThePlayer) {
         }
+    }
+
+    /** An episode of 32000 bytes: 2 s at the stand-in's 128 kbit/s. */
+    private void serveEpisode(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestMethod().equals("HEAD")) {
+            exchange.sendResponseHeaders(200, -1);
+        } else {
+            exchange.sendResponseHeaders(200, 32000);
+            exchange.getResponseBody().write(new byte[32000]);
+        }
+        exchange.close();
     }
 }
