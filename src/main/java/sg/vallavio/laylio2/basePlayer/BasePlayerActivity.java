@@ -1,8 +1,11 @@
 package sg.vallavio.laylio2.basePlayer;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -23,7 +26,9 @@ import sg.vallavio.audio.PlayerState;
 import sg.vallavio.audio.QueueHelper;
 import sg.vallavio.common.data.SelectedItem;
 import sg.vallavio.common.data.Song;
+import sg.vallavio.adwizz.OblenoConfiguration;
 import sg.vallavio.config.listeners.PlayQueueObservable;
+import sg.vallavio.config.listeners.UserProfileObservable;
 import sg.vallavio.config.stations.Station;
 import sg.vallavio.laylio.common.chromecast.ChromeCastHelper;
 import sg.vallavio.laylio.common.obleno.OblenoWindowSubscriber;
@@ -36,6 +41,7 @@ import sg.vallavio.laylio2.helpers.AdvertisingIdHelper;
 import sg.vallavio.laylio2.obleno.OblenoCompanionDisplayActivity;
 import sg.vallavio.laylio2.subscriber.CrashlyticsLoggingSubscriber;
 import sg.vallavio.laylio2.tracking.MusicProgressTrackingService;
+import sg.vallavio.laylio.common.utils.TimeDisplayUtils;
 import sg.vallavio.service.RadioactiveServiceClient;
 import sg.vallavio.utils.SelectedItemHelper;
 
@@ -58,6 +64,7 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
     private final BehaviorSubject<Integer> podcastItemPlayNowClickObs = BehaviorSubject.create();
     private final BehaviorSubject<Integer> bottomSheetStateObs = BehaviorSubject.create(BottomSheetBehavior.STATE_COLLAPSED);
     private boolean trackingMusicProgress;
+    private boolean userDraggingScrubber;
 
     /** The sliding player of the subclass's layout; asked for from onResume on. */
     protected abstract SlidingFrameBinding getSlidingFrameBinding();
@@ -174,6 +181,28 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
                     }
                 }));
 
+        // Play starts the selected station with its companion-ad zones and the listener's profile.
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        Observable<Tuple2<Tuple2<List<Station>, SelectedItem>, OblenoConfiguration>> stationsWithOblenoObs = ObservableOps.toStationsWithObleno(
+                getApplicationContext(), productId, selectedItemHelper.getSelectedItemObservable(), getString(R.string.app_name) + "_android",
+                Double.valueOf(sharedPreferences.getString("shared_latitude", String.valueOf(Double.NaN))),
+                Double.valueOf(sharedPreferences.getString("shared_longitude", String.valueOf(Double.NaN))),
+                getProductObservable(), getStationsObservable(), new UserProfileObservable(authority).create(getContentResolver()),
+                getOblenoZonesObservable(), null);
+        addSubscriptions(ObservableOps.mergeWithLatest(ObservableOps.clicks(player.miniPlayerStreamBtnPlay)
+                        .mergeWith(ObservableOps.clicks(player.playerStreamBtnPlay)), stationsWithOblenoObs)
+                .subscribe(new CrashlyticsLoggingSubscriber<Tuple2<View, Tuple2<Tuple2<List<Station>, SelectedItem>, OblenoConfiguration>>>() {
+                    @Override
+                    public void onNext(Tuple2<View, Tuple2<Tuple2<List<Station>, SelectedItem>, OblenoConfiguration>> clickWithStations) {
+                        String stationId = clickWithStations.getB().getA().getB().getSelectedStationId();
+                        for (Station station : clickWithStations.getB().getA().getA()) {
+                            if (station.getId().equals(stationId)) {
+                                selectedItemHelper.setPlayingAndSelectedStationId(stationId);
+                                serviceClient.play(station, clickWithStations.getB().getB());
+                            }
+                        }
+                    }
+                }));
         addSubscriptions(ObservableOps.clicks(player.miniPlayerStreamBtnStop)
                 .mergeWith(ObservableOps.clicks(player.playerStreamBtnStop))
                 .subscribe(new CrashlyticsLoggingSubscriber<View>() {
@@ -182,6 +211,48 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
                         serviceClient.stop();
                     }
                 }));
+        // The scrubber follows the episode (in milliseconds) until the user drags it, and seeks where
+        // it is let go.
+        addSubscriptions(serviceClient.getFileTotalLengthObs()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CrashlyticsLoggingSubscriber<Long>() {
+                    @Override
+                    public void onNext(Long totalLength) {
+                        player.podcastScrubber.setMax(totalLength.intValue());
+                        player.podcastScrubberLblEnd.setText(TimeDisplayUtils.getFormattedDisplayByMillis(totalLength));
+                    }
+                }));
+        addSubscriptions(serviceClient.getFileCurrentPositionObs()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CrashlyticsLoggingSubscriber<Long>() {
+                    @Override
+                    public void onNext(Long position) {
+                        if (!userDraggingScrubber) {
+                            player.podcastScrubber.setProgress(position.intValue());
+                            player.podcastScrubberLblStart.setText(TimeDisplayUtils.getFormattedDisplayByMillis(position));
+                        }
+                    }
+                }));
+        player.podcastScrubber.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    player.podcastScrubberUserDraggedLblStart.setText(TimeDisplayUtils.getFormattedDisplayByMillis(progress));
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                userDraggingScrubber = true;
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                userDraggingScrubber = false;
+                serviceClient.doSeekToFilePosition(seekBar.getProgress());
+            }
+        });
+
         addSubscriptions(ObservableOps.clicks(player.miniPlayerPodcastBtnPause)
                 .mergeWith(ObservableOps.clicks(player.playerPodcastBtnPause))
                 .subscribe(new CrashlyticsLoggingSubscriber<View>() {
