@@ -45,6 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import sg.vallavio.common.data.PlaybackType;
+import sg.vallavio.common.data.SelectedItem;
+import sg.vallavio.common.data.SelectedItemJsonMarshaller;
+import sg.vallavio.config.StationJsonMarshaller;
 import sg.vallavio.config.VideoPlaylistJsonMarshaller;
 import sg.vallavio.config.videos.VideoPlaylist;
 import sg.vallavio.contentproviders.ContentProviderHelper;
@@ -120,6 +124,10 @@ public class VideosTest {
         assertEquals("dQw4w9WgXcQ", ((TextView) playerView.getChildAt(0)).getText().toString());
         assertEquals("dQw4w9WgXcQ", nextTrackingIntent("track.action.VIEW_VIDEO").getStringExtra("track.param.SUB_CONTENT_ID"));
         assertFalse(activity.isFinishing());
+
+        playerView.performClick();
+        nextTrackingIntent("track.action.START_VIDEO");
+        nextTrackingIntent("track.action.PLAY_VIDEO");
     }
 
     @Test
@@ -237,6 +245,42 @@ public class VideosTest {
         assertEquals("Two", started.getStringExtra("selected_video_title"));
         assertEquals("Live Sessions", started.getStringExtra("selected_videoalbum_title"));
         assertEquals("vp1", started.getStringExtra("selected_content_id"));
+    }
+
+    private static final String STATIONS_JSON = "[{\"id\":\"s1\",\"name\":\"Radio One\",\"description\":\"\","
+            + "\"streams\":[{\"uri\":\"http://127.0.0.1:1/live\",\"format\":\"AAC\"}],\"logos\":[],"
+            + "\"colours\":{\"primary\":{\"r\":1,\"g\":2,\"b\":3},\"secondary\":{\"r\":4,\"g\":5,\"b\":6}}}]";
+
+    @Test
+    public void moreOfACategoryListsItsPlaylistsAndOpensTheTappedOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new ContentProviderHelper<>(app.getContentResolver(),
+                RadioactiveContentProvider.getVideoPlaylistsUri(app.getString(R.string.contentprovider_authority)),
+                new VideoPlaylistJsonMarshaller()).store(app.getString(R.string.product_id), new VideoPlaylistJsonMarshaller().fromJson(
+                        PLAYLISTS_JSON.replace("]}]", "]},") + PLAYLISTS_JSON.substring(1).replace("vp1", "vp2").replace("\"Live\"", "")));
+        // a tapped list item is opened for the station selected
+        String authority = app.getString(R.string.contentprovider_authority);
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getStationsUri(authority),
+                new StationJsonMarshaller()).store(app.getString(R.string.product_id), new StationJsonMarshaller().fromJson(STATIONS_JSON));
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getSelectedItemUri(authority),
+                new SelectedItemJsonMarshaller()).store(app.getString(R.string.product_id), new SelectedItem("s1", "s1", null, null, PlaybackType.STATION));
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        RadioactiveMusicService music = Robolectric.buildService(RadioactiveMusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioactiveMusicService.class), music.onBind(null));
+        Intent intent = new Intent(app, VideoPlaylistsActivity.class);
+        intent.putExtra("selected_category", "others");
+        VideoPlaylistsActivity activity = Robolectric.buildActivity(VideoPlaylistsActivity.class, intent).setup().get();
+
+        RecyclerView playlists = activity.findViewById(R.id.content_item_list);
+        idleUntil(() -> playlists.getAdapter().getItemCount() == 1);
+        playlists.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        playlists.layout(0, 0, 480, 800);
+        ((ViewGroup) playlists.findViewHolderForAdapterPosition(0).itemView).getChildAt(0).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlaylistDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("vp2", started.getStringExtra("selected_item"));
+        assertEquals("s1", started.getStringExtra("selected_item_parent_id"));
     }
 
     private static VideoPlaylist playlist(String id, String... categories) {
