@@ -2,6 +2,8 @@ package sg.vallavio.laylio2;
 
 import android.graphics.drawable.Drawable;
 
+import java.net.URL;
+
 /**
  * One way to send a message: the device's SMS app (its icon) or a messaging link of the station
  * (its icon's URL).
@@ -9,7 +11,7 @@ import android.graphics.drawable.Drawable;
 public class MessageOptionItem {
 
     private String name;
-    private String linkString;
+    private URL link;
     private String iconUrlString;
     private Drawable icon;
 
@@ -18,9 +20,9 @@ public class MessageOptionItem {
         this.icon = icon;
     }
 
-    public MessageOptionItem(String name, String linkString, String iconUrlString) {
+    public MessageOptionItem(String name, URL link, String iconUrlString) {
         this.name = name;
-        this.linkString = linkString;
+        this.link = link;
         this.iconUrlString = iconUrlString;
     }
 
@@ -28,8 +30,9 @@ public class MessageOptionItem {
         return name;
     }
 
+    /** The link, or null for the SMS app. */
     public String getLinkString() {
-        return linkString;
+        return link == null ? null : link.toString();
     }
 
     public String getIconUrlString() {
