@@ -6,19 +6,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gives the selected station's colour to the ripples of the given layouts.
+ * Gives ripple layouts the selected station's colour.
  */
 public class SelectedItemRippleLayoutColorSubscriber extends SelectedItemRippleColorSubscriber {
 
-    private List<MaterialRippleLayout> layouts = new ArrayList<>();
+    private List<MaterialRippleLayout> rippleLayouts = new ArrayList<>();
 
-    public SelectedItemRippleLayoutColorSubscriber(final List<MaterialRippleLayout> ls) {
-        layouts.addAll(ls);
+    public SelectedItemRippleLayoutColorSubscriber(final List<MaterialRippleLayout> rippleLayouts) {
+        this.rippleLayouts.addAll(rippleLayouts);
     }
 
-    void setRippleColor(int c) {
-        for (MaterialRippleLayout l : layouts) {
-            l.setRippleColor(c);
+    void setRippleColor(int color) {
+        for (MaterialRippleLayout rippleLayout : rippleLayouts) {
+            rippleLayout.setRippleColor(color);
         }
     }
 }
