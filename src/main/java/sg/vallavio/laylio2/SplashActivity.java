@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import sg.vallavio.laylio2.login.Laylio2LoginScreen;
+import sg.vallavio.service.DozeModeDetector;
 
 /**
  * Entry screen that reads its config strings and then hands off straight to the login screen,
@@ -75,6 +76,8 @@ public class SplashActivity extends FragmentActivity {
         productId = getString(R.string.product_id);
         authority = getString(R.string.contentprovider_authority);
         orgId = getResources().getString(R.string.org_id);
+        // the app's start: the doze mode detector runs from here on
+        startService(new Intent(this, DozeModeDetector.class));
 
         // The login screen starts at once, so the fields read above are not used on this path.
         startActivity(new Intent(SplashActivity.this, Laylio2LoginScreen.class));

@@ -171,7 +171,7 @@ public class Laylio2LoginScreen extends FragmentActivityWithSubscriptions {
         // once.
         selectedItemWithStationsObs = Observable.combineLatest(selectedItemObservable, stationsObservable, new PairUp<SelectedItem, List<Station>>());
         adHelper = new AdvertisingIdHelper(this);
-        Observable<PlayQueue> playQueueObservable = new PlayQueueObservable(authority).create(getApplicationContext(), LoaderManager.getInstance(this));
+        Observable<Map<String, PlayQueue>> playQueueObservable = new PlayQueueObservable(authority).create(getApplicationContext(), LoaderManager.getInstance(this));
         Observable<String> adIdObservable = adHelper.getAdIdObservable();
         playQueueWithIdObs = ObservableOps.toPlayQueueWithId(playQueueObservable, adIdObservable);
         tncAcceptObs = PublishSubject.create();

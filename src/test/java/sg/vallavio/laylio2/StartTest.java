@@ -1,0 +1,110 @@
+package sg.vallavio.laylio2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import apiserver.RadioactiveApiServer;
+import sg.vallavio.service.RadioactiveServiceClient;
+
+/**
+ * The app from its launcher intent, hosted by AppHost, against the API replacement serving the
+ * sample data (or a copy of it changed by the test).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private HttpServer server;
+
+    private AppHost start(File data) throws Exception {
+        server = RadioactiveApiServer.start(data, 8089);
+        return new AppHost();
+    }
+
+    private static Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("sg.vallavio.laylio2");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void aFreshInstallAcceptsTheTermsPicksAStationReachesTheTabsAndASideMenuStationPlays() throws Exception {
+        AppHost host = start(new File("stubs/apiserver/data"));
+
+        assertEquals(Arrays.asList("SplashActivity", "Laylio2LoginScreen", "SplashVideoAdsActivity", "StationsListActivity", "Laylio2MainActivity"),
+                host.run(launcher(), 120, false));
+        Laylio2MainActivity main = (Laylio2MainActivity) host.top();
+        TabLayout tabs = main.findViewById(R.id.main_tabs);
+        assertEquals("Home", tabs.getTabAt(0).getText().toString());
+        assertTrue(host.screenText().contains("Radio One host 1"));
+
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView stations = main.findViewById(R.id.station_list);
+        assertEquals("Radio Two", ((TextView) stations.getChildAt(1).findViewById(R.id.station_name_lbl)).getText().toString());
+        stations.getChildAt(1).findViewById(R.id.station_playing_img).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("s2", RadioactiveServiceClient.getInstance().getOblenoConfigurationObservable().toBlocking().first().getParams().getStationId());
+    }
+
+    @Test
+    public void aVersionBelowTheProductsMinimumIsAskedToUpdate() throws Exception {
+        Path sample = new File("stubs/apiserver/data").toPath();
+        File data = folder.newFolder("data");
+        try (Stream<Path> paths = Files.walk(sample)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path copy = data.toPath().resolve(sample.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(copy);
+                } else {
+                    Files.write(copy, new String(Files.readAllBytes(path), StandardCharsets.UTF_8)
+                            .replace("\"android\": \"1.0.0\"", "\"android\": \"99.0.0\"").getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        }
+        AppHost host = start(data).withoutPerson();
+
+        assertEquals(Arrays.asList("SplashActivity", "Laylio2LoginScreen"), host.run(launcher(), 60, false));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(host.top().getString(R.string.update_app_message), shadowOf(dialog).getMessage().toString());
+        assertFalse(shadowOf(dialog).isCancelable());
+    }
+}
