@@ -19,6 +19,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 import org.jsoup.Jsoup;
@@ -90,7 +91,7 @@ public class FeedDetailsFragment extends FragmentWithSubscriptions {
     singleFeedObservable = Observable.combineLatest(
         new FeedsObservable(getString(R.string.contentprovider_authority)).create(getContext(), LoaderManager.getInstance(this)),
         selectedItemHelper.getSelectedItemObservable(),
-        new PairUp<List<Feed>, SelectedItem>())
+        new PairUp<Map<String, List<Feed>>, SelectedItem>())
         .map(new CombineContentWithProductAndSelectedStation<Feed>(getString(R.string.product_id)))
         .map(new Func1<List<Feed>, Feed>() {
           @Override

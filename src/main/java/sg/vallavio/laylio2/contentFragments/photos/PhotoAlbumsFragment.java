@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.loader.app.LoaderManager;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -146,7 +147,7 @@ public class PhotoAlbumsFragment extends ContentListFragment<PhotoAlbum>{
             photoalbums.addAll(filteredAlbums);
         }
         for(PhotoAlbum p: photoalbums){
-            String displayImageURL = ImageSelector
+            URL displayImageURL = ImageSelector
                     .getDisplayImageURL(
                             p.getImages(),
                             100,
