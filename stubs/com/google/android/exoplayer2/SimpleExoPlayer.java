@@ -103,8 +103,8 @@ public class SimpleExoPlayer implements Player {
         loadingSource = source;
         mediaItem = item;
         hls = isHls;
-        positionMs = 0;
         prepare();
+        positionMs = 0;
     }
 
     public void clearMediaItems() {
