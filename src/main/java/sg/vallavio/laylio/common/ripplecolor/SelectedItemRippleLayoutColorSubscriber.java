@@ -6,21 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
-<<<<<<< HEAD
- * Gives ripple layouts the selected station's colour.
- */
-public class SelectedItemRippleLayoutColorSubscriber extends SelectedItemRippleColorSubscriber {
-
-    private List<MaterialRippleLayout> rippleLayouts = new ArrayList<>();
-
-    public SelectedItemRippleLayoutColorSubscriber(final List<MaterialRippleLayout> rippleLayouts) {
-        this.rippleLayouts.addAll(rippleLayouts);
-    }
-
-    void setRippleColor(int color) {
-        for (MaterialRippleLayout rippleLayout : rippleLayouts) {
-            rippleLayout.setRippleColor(color);
-=======
  * Gives the selected station's colour to the ripples of the given layouts.
  */
 public class SelectedItemRippleLayoutColorSubscriber extends SelectedItemRippleColorSubscriber {
@@ -34,7 +19,6 @@ public class SelectedItemRippleLayoutColorSubscriber extends SelectedItemRippleC
     void setRippleColor(int c) {
         for (MaterialRippleLayout l : layouts) {
             l.setRippleColor(c);
->>>>>>> framework
         }
     }
 }
