@@ -9,7 +9,17 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import sg.vallavio.laylio2.contentFragments.SetAlarmFragment;
+import sg.vallavio.laylio2.contentFragments.VideosMultiplexerFragment;
+import sg.vallavio.laylio2.contentFragments.djs.DjsMultiplexerFragment;
+import sg.vallavio.laylio2.contentFragments.events.EventsMultiplexerFragment;
+import sg.vallavio.laylio2.contentFragments.feeds.FeedsMultiplexerFragment;
 import sg.vallavio.laylio2.contentFragments.home.HomeFragment;
+import sg.vallavio.laylio2.contentFragments.partnercontacts.PartnerContactsMultiplexerFragment;
+import sg.vallavio.laylio2.contentFragments.photos.PhotoAlbumMultiplexerFragment;
+import sg.vallavio.laylio2.contentFragments.playlists.PlaylistsMultiplexerFragment;
+import sg.vallavio.laylio2.contentFragments.programmes.ProgrammesMultiplexerFragment;
+import sg.vallavio.laylio2.playouthistory.LastTenSongsFragment;
 
 /**
  * The main screen's tabs: one fragment per content type, titled by the string "tab_" + type.
@@ -33,6 +43,28 @@ public class ContentPagerAdapter extends FragmentStatePagerAdapter {
         switch (type) {
             case "home":
                 return new HomeFragment();
+            case "audioplaylists":
+                return new PlaylistsMultiplexerFragment();
+            case "djs":
+                return new DjsMultiplexerFragment();
+            case "events":
+                return new EventsMultiplexerFragment();
+            case "feeds":
+                return new FeedsMultiplexerFragment();
+            case "photoalbums":
+                return new PhotoAlbumMultiplexerFragment();
+            case "videoplaylists":
+                return new VideosMultiplexerFragment();
+            case "programmes":
+                return new ProgrammesMultiplexerFragment();
+            case "playouthistory":
+                return new LastTenSongsFragment();
+            case "contactus":
+                return new ContactUsFragment();
+            case "partnercontacts":
+                return new PartnerContactsMultiplexerFragment();
+            case "setalarm":
+                return new SetAlarmFragment();
             default:
                 return null;
         }

@@ -63,6 +63,10 @@ import sg.vallavio.tracking.AbstractTracker;
  */
 public class Laylio2MainActivity extends BasePlayerActivity {
 
+    /** The tabs, in their order. */
+    private static final List<String> TABS = java.util.Arrays.asList("home", "audioplaylists", "djs", "events", "feeds", "photoalbums",
+            "videoplaylists", "programmes", "playouthistory", "contactus", "partnercontacts", "setalarm");
+
     private ObservableHelper observableHelper;
     private MainActivityLayoutBinding binding;
     private final BehaviorSubject<Integer> bannerAdLoadedObs = BehaviorSubject.create(0);
@@ -94,7 +98,6 @@ public class Laylio2MainActivity extends BasePlayerActivity {
         contentObservables.put("partnercontacts", new PartnerContactsObservable(authority).create(this, loaderManager).replay(1).refCount());
         tracker = new TrackerFactory().getTracker(getApplicationContext());
 
-        setSupportActionBar(binding.mainActivityToolbar);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.mainActivityToolbar, R.string.tab_home, R.string.tab_home);
         binding.drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
@@ -151,22 +154,15 @@ public class Laylio2MainActivity extends BasePlayerActivity {
             contents.add(Observable.combineLatest(obs, selectedItemObs, (map, item) -> (List<? extends RadioactiveContentObject>) combine.call(map, item)));
         }
         final List<String> types = new ArrayList<>(contentObservables.keySet());
-        // The tabs: home, then each content type the product enables and the selected station (or
-        // the product) has content of, then the contact and alarm pages.
         addSubscriptions(Observable.combineLatest(getProductObservable(), Observable.combineLatest(contents, lists -> lists),
                 (Product product, Object[] lists) -> {
-                    List<String> tabs = new ArrayList<>();
-                    tabs.add("home");
-                    for (int i = 0; i < types.size(); i++) {
-                        if (product.isContentEnabled(types.get(i)) && !((List<?>) lists[i]).isEmpty()) {
-                            tabs.add(types.get(i));
-                        }
-                    }
-                    tabs.add("contactus");
-                    tabs.add("setalarm");
                     List<String> shown = new ArrayList<>();
-                    for (String tab : tabs) {
-                        if (ContentPagerAdapter.createFragment(tab) != null) {
+                    for (String tab : TABS) {
+                        int i = types.indexOf(tab);
+                        // home and the contact and alarm pages always show; a content type when the
+                        // product enables it and the selected station (or the product) has some
+                        boolean hasContent = i < 0 || (product.isContentEnabled(tab) && !((List<?>) lists[i]).isEmpty());
+                        if (hasContent && ContentPagerAdapter.createFragment(tab) != null) {
                             shown.add(tab);
                         }
                     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import apiserver.RadioactiveApiServer;
+import sg.vallavio.laylio2.contentFragments.djs.DjDetailActivity;
 import sg.vallavio.service.RadioactiveServiceClient;
 
 /**
@@ -64,7 +66,7 @@ public class StartTest {
     }
 
     @Test
-    public void aFreshInstallAcceptsTheTermsPicksAStationReachesTheTabsAndASideMenuStationPlays() throws Exception {
+    public void aFreshInstallAcceptsTheTermsPicksAStationReachesTheTabsWhoseHomeOpensADjAndASideMenuStationPlays() throws Exception {
         AppHost host = start(new File("stubs/apiserver/data"));
 
         assertEquals(Arrays.asList("SplashActivity", "Laylio2LoginScreen", "SplashVideoAdsActivity", "StationsListActivity", "Laylio2MainActivity"),
@@ -73,6 +75,11 @@ public class StartTest {
         TabLayout tabs = main.findViewById(R.id.main_tabs);
         assertEquals("Home", tabs.getTabAt(0).getText().toString());
         assertTrue(host.screenText().contains("Radio One host 1"));
+        // a row is its card in a ripple layout, which hands the tap to the card
+        ((ViewGroup) ((RecyclerView) main.findViewById(R.id.second_feature_content_list)).getChildAt(0)).getChildAt(0).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DjDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("s1d1", detail.getStringExtra("selected_item"));
 
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

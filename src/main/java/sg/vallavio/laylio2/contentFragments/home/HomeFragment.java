@@ -1,5 +1,6 @@
 package sg.vallavio.laylio2.contentFragments.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,7 +27,12 @@ import sg.vallavio.config.product.Product;
 import sg.vallavio.laylio2.CombineProductStationContent;
 import sg.vallavio.laylio2.Laylio2MainActivity;
 import sg.vallavio.laylio2.R;
+import sg.vallavio.laylio2.VideoPlaylistDetailActivity;
 import sg.vallavio.laylio2.contentFragments.ContentListItemType;
+import sg.vallavio.laylio2.contentFragments.djs.DjDetailActivity;
+import sg.vallavio.laylio2.contentFragments.events.EventDetailActivity;
+import sg.vallavio.laylio2.contentFragments.photos.PhotoAlbumDetailActivity;
+import sg.vallavio.laylio2.contentFragments.playlists.PlaylistDetailActivity;
 import sg.vallavio.laylio2.databinding.HomeFragmentLayoutBinding;
 import sg.vallavio.laylio2.subscriber.CrashlyticsLoggingSubscriber;
 import sg.vallavio.laylio2.tracking.TrackerFactory;
@@ -42,13 +48,13 @@ public class HomeFragment extends FragmentWithSubscriptions {
     private static final int ROW_ITEMS = 6;
 
     /** The detail screen of each content type that has one. */
-    private static final Map<String, String> DETAIL_ACTIVITIES = new HashMap<>();
+    private static final Map<String, Class<? extends Activity>> DETAIL_ACTIVITIES = new HashMap<>();
     static {
-        DETAIL_ACTIVITIES.put("djs", "sg.vallavio.laylio2.contentFragments.djs.DjDetailActivity");
-        DETAIL_ACTIVITIES.put("events", "sg.vallavio.laylio2.contentFragments.events.EventDetailActivity");
-        DETAIL_ACTIVITIES.put("photoalbums", "sg.vallavio.laylio2.contentFragments.photos.PhotoAlbumDetailActivity");
-        DETAIL_ACTIVITIES.put("audioplaylists", "sg.vallavio.laylio2.contentFragments.playlists.PlaylistDetailActivity");
-        DETAIL_ACTIVITIES.put("videoplaylists", "sg.vallavio.laylio2.VideoPlaylistDetailActivity");
+        DETAIL_ACTIVITIES.put("djs", DjDetailActivity.class);
+        DETAIL_ACTIVITIES.put("events", EventDetailActivity.class);
+        DETAIL_ACTIVITIES.put("photoalbums", PhotoAlbumDetailActivity.class);
+        DETAIL_ACTIVITIES.put("audioplaylists", PlaylistDetailActivity.class);
+        DETAIL_ACTIVITIES.put("videoplaylists", VideoPlaylistDetailActivity.class);
     }
 
     private HomeFragmentLayoutBinding binding;
@@ -173,7 +179,7 @@ public class HomeFragment extends FragmentWithSubscriptions {
             ((Laylio2MainActivity) getActivity()).showTab(type);
             return;
         }
-        Intent intent = new Intent().setClassName(getContext(), DETAIL_ACTIVITIES.get(type));
+        Intent intent = new Intent(getContext(), DETAIL_ACTIVITIES.get(type));
         intent.putExtra("selected_item", id);
         intent.putExtra("selected_item_parent_id", selectedItem == null ? null : selectedItem.getSelectedStationId());
         startActivity(intent);
