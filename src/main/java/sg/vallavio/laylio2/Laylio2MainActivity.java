@@ -1,7 +1,9 @@
 package sg.vallavio.laylio2;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -40,11 +42,15 @@ import sg.vallavio.common.data.UserProfile;
 import sg.vallavio.config.listeners.DJsObservable;
 import sg.vallavio.config.listeners.EventsObservable;
 import sg.vallavio.config.listeners.FeedsObservable;
+import sg.vallavio.config.listeners.NotificationChannelsObservable;
 import sg.vallavio.config.listeners.PartnerContactsObservable;
 import sg.vallavio.config.listeners.PhotoAlbumsObservable;
 import sg.vallavio.config.listeners.PlayoutHistoryObservable;
+import sg.vallavio.config.listeners.StationsObservable;
 import sg.vallavio.config.listeners.VideoPlaylistsObservable;
 import sg.vallavio.config.playlists.Playlist;
+import sg.vallavio.laylio.common.notifications.ChannelSubscriptionManager;
+import sg.vallavio.laylio.common.notifications.NotificationPrefsObservableFactory;
 import sg.vallavio.config.product.Product;
 import sg.vallavio.config.programmes.Programme;
 import sg.vallavio.config.stations.Station;
@@ -97,6 +103,12 @@ public class Laylio2MainActivity extends BasePlayerActivity {
         contentObservables.put("playouthistory", new PlayoutHistoryObservable(authority).create(this, loaderManager).replay(1).refCount());
         contentObservables.put("partnercontacts", new PartnerContactsObservable(authority).create(this, loaderManager).replay(1).refCount());
         tracker = new TrackerFactory().getTracker(getApplicationContext());
+        // the push topics follow the product's and its stations' channels and the listener's choices
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        new ChannelSubscriptionManager(getApplicationContext(), preferences).start(getString(R.string.product_id),
+                new StationsObservable(authority).create(getContentResolver()),
+                new NotificationChannelsObservable(authority).create(getContentResolver()),
+                new NotificationPrefsObservableFactory(preferences).getNotificationPrefsObs());
 
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.mainActivityToolbar, R.string.tab_home, R.string.tab_home);
         binding.drawerLayout.addDrawerListener(drawerToggle);
