@@ -11,6 +11,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import sg.vallavio.ObservableOps;
 import sg.vallavio.laylio2.R;
+import sg.vallavio.laylio2.camera.CameraHelper;
 import sg.vallavio.laylio2.basePlayer.BasePlayerActivity;
 import sg.vallavio.laylio2.databinding.DetailFragmentContainerLayoutBinding;
 import sg.vallavio.laylio2.databinding.SlidingFrameBinding;
@@ -36,6 +37,8 @@ public abstract class DetailFragmentContainer extends BasePlayerActivity {
         binding = DetailFragmentContainerLayoutBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         tracker = new TrackerFactory().getTracker(getApplicationContext());
+        // the detail_content_menu's camera item (shown when use_camera is set)
+        binding.toolbar.setOnMenuItemClickListener(new CameraHelper(this));
     }
 
     @Override
