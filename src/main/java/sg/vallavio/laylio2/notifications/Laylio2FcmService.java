@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import sg.vallavio.laylio.common.notifications.LaylioFcmService;
 import sg.vallavio.laylio2.R;
-import sg.vallavio.laylio2.calltoprayer.CallToPrayerActivity;
+import sg.vallavio.laylio2.login.Laylio2LoginScreen;
 
 /**
  * The app's push message service. It keeps the device's token under "gcm.token", where the
@@ -28,7 +28,7 @@ public class Laylio2FcmService extends LaylioFcmService {
 
     @Override
     public Class<? extends Activity> getNotificationIntentClass() {
-        return CallToPrayerActivity.class;
+        return Laylio2LoginScreen.class;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import sg.vallavio.laylio.common.notifications.SchedulerAlarmReceiver;
 import sg.vallavio.laylio2.R;
-import sg.vallavio.laylio2.calltoprayer.CallToPrayerActivity;
+import sg.vallavio.laylio2.login.Laylio2LoginScreen;
 
 /**
  * Receives the alarms of prayer reminders and of push messages scheduled for later.
@@ -18,6 +18,6 @@ public class Laylio2SchedulerAlarmReceiver extends SchedulerAlarmReceiver {
 
     @Override
     public Class<? extends Activity> getNotificationIntentClass() {
-        return CallToPrayerActivity.class;
+        return Laylio2LoginScreen.class;
     }
 }
