@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.PowerManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import sg.vallavio.common.data.PlaybackType;
 import sg.vallavio.common.data.SelectedItem;
@@ -26,6 +28,8 @@ import sg.vallavio.config.StationJsonMarshaller;
 import sg.vallavio.contentproviders.ContentProviderHelper;
 import sg.vallavio.contentproviders.RadioactiveContentProvider;
 import sg.vallavio.laylio2.R;
+import sg.vallavio.laylio2.SplashActivity;
+import sg.vallavio.service.DozeModeDetector;
 import sg.vallavio.tracking.StreamHealthTrackerClient;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,24 @@ public class TrackingTest {
         }
         long counted = Long.parseLong(sent.getStringExtra("track.param.MUSIC_PROGRESS_SECONDS"));
         assertTrue(counted >= 2 && counted <= elapsedSeconds);
+    }
+
+    @Test
+    public void theAppsStartRunsTheDozeModeDetectorWhichReportsTheDeviceState() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class).create();
+        Intent sent = shadowOf(app).getNextStartedService();
+        assertEquals(DozeModeDetector.class.getName(), sent.getComponent().getClassName());
+
+        shadowOf(app.getSystemService(PowerManager.class)).setIsDeviceIdleMode(true);
+        Robolectric.buildService(DozeModeDetector.class, sent).create().startCommand(0, 1);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (ShadowLog.getLogsForTag("DozeModeDectorService").stream()
+                .noneMatch(log -> log.msg.equals("Device went into Idle Mode..")) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertTrue(ShadowLog.getLogsForTag("DozeModeDectorService").stream()
+                .anyMatch(log -> log.msg.equals("Device went into Idle Mode..")));
     }
 
     @SuppressWarnings("unchecked")
