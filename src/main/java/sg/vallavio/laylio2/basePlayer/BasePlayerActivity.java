@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
 import com.google.android.gms.cast.framework.CastContext;
@@ -63,6 +64,16 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
     private final BehaviorSubject<PlayerMode> playerModeChangeWithCastObs = BehaviorSubject.create();
     private final BehaviorSubject<Integer> podcastItemPlayNowClickObs = BehaviorSubject.create();
     private final BehaviorSubject<Integer> bottomSheetStateObs = BehaviorSubject.create(BottomSheetBehavior.STATE_COLLAPSED);
+    private final BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
+        @Override
+        public void onStateChanged(View bottomSheet, int newState) {
+            bottomSheetStateObs.onNext(newState);
+        }
+
+        @Override
+        public void onSlide(View bottomSheet, float slideOffset) {
+        }
+    };
     private boolean trackingMusicProgress;
     private boolean userDraggingScrubber;
 
@@ -136,6 +147,11 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
     }
 
     private void subscribeToPlayer(final SlidingFrameBinding player) {
+        // The full player slides up over the mini player; screens follow it through getBottomSheetStateObs.
+        BottomSheetBehavior<FrameLayout> bottomSheetBehavior = BottomSheetBehavior.from(player.slidingPlayerPanelFrame);
+        bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback);
+        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
+
         Observable<PlayerState> playerStateObs = serviceClient.getPlayerStateObservable();
 
         addSubscriptions(Observable.combineLatest(
