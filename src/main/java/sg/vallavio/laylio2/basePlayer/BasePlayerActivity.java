@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
 import com.google.android.gms.cast.framework.CastContext;
@@ -22,12 +24,15 @@ import sg.vallavio.AppCompatActivityWithSubscriptions;
 import sg.vallavio.ObservableOps;
 import sg.vallavio.PairUp;
 import sg.vallavio.Tuple2;
+import sg.vallavio.audio.PlayQueue;
+import sg.vallavio.audio.PlayQueueItem;
 import sg.vallavio.audio.PlayQueueWithId;
 import sg.vallavio.audio.PlayerState;
 import sg.vallavio.audio.QueueHelper;
 import sg.vallavio.common.data.SelectedItem;
 import sg.vallavio.common.data.Song;
 import sg.vallavio.adwizz.OblenoConfiguration;
+import sg.vallavio.config.contact.Contact;
 import sg.vallavio.config.listeners.PlayQueueObservable;
 import sg.vallavio.config.listeners.UserProfileObservable;
 import sg.vallavio.config.stations.Station;
@@ -37,13 +42,17 @@ import sg.vallavio.laylio2.CurrentStationFunc;
 import sg.vallavio.laylio2.Laylio2BaseObservables;
 import sg.vallavio.laylio2.PlayerMode;
 import sg.vallavio.laylio2.R;
+import sg.vallavio.laylio2.contentFragments.playlists.PlaylistsActivity;
+import sg.vallavio.laylio2.databinding.PopupWindowLayoutBinding;
 import sg.vallavio.laylio2.databinding.SlidingFrameBinding;
 import sg.vallavio.laylio2.helpers.AdvertisingIdHelper;
 import sg.vallavio.laylio2.obleno.OblenoCompanionDisplayActivity;
 import sg.vallavio.laylio2.subscriber.CrashlyticsLoggingSubscriber;
 import sg.vallavio.laylio2.tracking.MusicProgressTrackingService;
+import sg.vallavio.laylio2.utils.ContactUsIntentHandler;
 import sg.vallavio.laylio.common.utils.TimeDisplayUtils;
 import sg.vallavio.service.RadioactiveServiceClient;
+import sg.vallavio.utils.Result;
 import sg.vallavio.utils.SelectedItemHelper;
 
 /**
@@ -74,6 +83,7 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
         public void onSlide(View bottomSheet, float slideOffset) {
         }
     };
+    private Station selectedStation;
     private boolean trackingMusicProgress;
     private boolean userDraggingScrubber;
 
@@ -177,6 +187,7 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
                 .subscribe(new CrashlyticsLoggingSubscriber<Station>() {
                     @Override
                     public void onNext(Station station) {
+                        selectedStation = station;
                         if (station != null) {
                             player.playerLblMainTitle.setText(station.getName());
                             player.miniPlayerArtistLbl.setText(station.getName());
@@ -269,6 +280,29 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
             }
         });
 
+        // Forward and backward play the next or the previous episode of the play queue.
+        addSubscriptions(ObservableOps.mergeWithLatest(ObservableOps.clicks(player.playerPodcastBtnForward)
+                        .mergeWith(ObservableOps.clicks(player.playerPodcastBtnBackward)), currentPlayQueueWithIdObs)
+                .subscribe(new CrashlyticsLoggingSubscriber<Tuple2<View, PlayQueueWithId>>() {
+                    @Override
+                    public void onNext(Tuple2<View, PlayQueueWithId> clickWithPlayQueue) {
+                        PlayQueue playQueue = clickWithPlayQueue.getB().getPlayQueue();
+                        Result<PlayQueueItem> item = clickWithPlayQueue.getA() == player.playerPodcastBtnForward
+                                ? playQueue.getNextItem(playQueue.getCurrentPlayingItemId())
+                                : playQueue.getPreviousItem(playQueue.getCurrentPlayingItemId());
+                        if (item.isSuccessful()) {
+                            queueHelper.playItemInQueue(playQueue, item.get().getId());
+                            serviceClient.startPlayQueue(getContentResolver(), productId, authority);
+                        }
+                    }
+                }));
+        addSubscriptions(ObservableOps.clicks(player.miniPlayerMenuBtn).subscribe(new CrashlyticsLoggingSubscriber<View>() {
+            @Override
+            public void onNext(View view) {
+                showStationMenu(view);
+            }
+        }));
+
         addSubscriptions(ObservableOps.clicks(player.miniPlayerPodcastBtnPause)
                 .mergeWith(ObservableOps.clicks(player.playerPodcastBtnPause))
                 .subscribe(new CrashlyticsLoggingSubscriber<View>() {
@@ -285,6 +319,47 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
                         serviceClient.resume();
                     }
                 }));
+    }
+
+    /**
+     * The mini player's menu: contact, playlists and sharing of the selected station. No screen
+     * but the main screen's tabs lists a station's DJs or shows, so those rows stay hidden.
+     */
+    private void showStationMenu(View anchor) {
+        final PopupWindowLayoutBinding menu = PopupWindowLayoutBinding.inflate(getLayoutInflater());
+        final PopupWindow popupWindow = new PopupWindow(menu.getRoot(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final Station station = selectedStation;
+        final Contact contact = station == null ? null : station.getContact();
+        View.OnClickListener onItemClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View item) {
+                popupWindow.dismiss();
+                if (item == menu.miniMenuItemCall) {
+                    ContactUsIntentHandler.call(BasePlayerActivity.this, contact.getTel());
+                } else if (item == menu.miniMenuItemEmail) {
+                    ContactUsIntentHandler.email(BasePlayerActivity.this, contact.getEmail());
+                } else if (item == menu.miniMenuItemMessage) {
+                    ContactUsIntentHandler.message(BasePlayerActivity.this, contact.getMessaging(), contact.getSms());
+                } else if (item == menu.miniMenuItemPlaylist) {
+                    startActivity(new Intent(BasePlayerActivity.this, PlaylistsActivity.class).putExtra("selected_item_parent_id", station.getId()));
+                } else if (item == menu.miniMenuItemShare) {
+                    startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                            .putExtra(Intent.EXTRA_TEXT, station.getName() + " " + station.getWebsite()), ""));
+                }
+            }
+        };
+        for (View item : new View[]{menu.miniMenuItemCall, menu.miniMenuItemEmail, menu.miniMenuItemMessage,
+                menu.miniMenuItemPlaylist, menu.miniMenuItemShare}) {
+            item.setOnClickListener(onItemClick);
+        }
+        showIf(menu.miniMenuItemCall, contact != null && contact.getTel() != null);
+        showIf(menu.miniMenuItemEmail, contact != null && contact.getEmail() != null);
+        showIf(menu.miniMenuItemMessage, contact != null);
+        showIf(menu.miniMenuItemPlaylist, station != null);
+        showIf(menu.miniMenuItemShare, station != null);
+        showIf(menu.playerMenuItemDjs, false);
+        showIf(menu.playerMenuItemShows, false);
+        popupWindow.showAsDropDown(anchor);
     }
 
     /**

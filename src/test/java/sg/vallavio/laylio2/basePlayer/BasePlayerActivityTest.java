@@ -1,6 +1,7 @@
 package sg.vallavio.laylio2.basePlayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -105,7 +107,7 @@ public class BasePlayerActivityTest {
     @Test
     public void aPlayingEpisodeShowsPauseAndItsLengthOnTheScrubberUntilItEnds() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ep1.mp3", this::serveEpisode);
+        server.createContext("/ep1.mp3", exchange -> serveEpisode(exchange, 32000));
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         Application app = RuntimeEnvironment.getApplication();
@@ -131,6 +133,44 @@ public class BasePlayerActivityTest {
         assertEquals(View.GONE, player.miniPlayerStreamBtnStop.getVisibility());
         assertEquals(View.VISIBLE, player.podcastScrubberLayout.getVisibility());
         await(() -> player.miniPlayerPodcastBtnPlay.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void forwardAndBackwardPlayTheNextAndThePreviousEpisodeOfThePlayQueue() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        List<String> played = new CopyOnWriteArrayList<>();
+        server.createContext("/", exchange -> {
+            played.add(exchange.getRequestURI().getPath());
+            serveEpisode(exchange, 320000);
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        String authority = app.getString(R.string.contentprovider_authority);
+        String productId = app.getString(R.string.product_id);
+        PodcastSampleStore.store(app);
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getSelectedItemUri(authority),
+                new SelectedItemJsonMarshaller()).store(productId, new SelectedItem("s1", "s1", null, null, PlaybackType.PODCAST));
+        List<PlayQueueItem> episodes = new ArrayList<>();
+        for (String id : new String[]{"ep1", "ep2"}) {
+            episodes.add(new PlayQueueItem("pl1", "Morning Talk", new PlaylistItem(id, "", new URL("http://127.0.0.1:"
+                    + server.getAddress().getPort() + "/" + id + ".mp3"), null, null, null, 0, true), null));
+        }
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserPlayQueueUri(authority),
+                new PlayQueueJsonMarshaller()).store(PodcastSampleStore.adId(app), new PlayQueue(episodes.get(0).getId(), episodes));
+        PodcastSampleStore.bindMusicService(app);
+
+        DjDetailActivity activity = Robolectric.buildActivity(DjDetailActivity.class,
+                new Intent(app, DjDetailActivity.class).putExtra("selected_item", "dj1")).setup().get();
+        SlidingFrameBinding player = SlidingFrameBinding.bind(activity.findViewById(R.id.detail_fragment_sliding_frame_id));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        player.playerPodcastBtnForward.performClick();
+
+        await(() -> played.contains("/ep2.mp3") && player.miniPlayerPodcastBtnPause.getVisibility() == View.VISIBLE);
+        assertFalse(played.contains("/ep1.mp3"));
+        player.playerPodcastBtnBackward.performClick();
+        await(() -> played.contains("/ep1.mp3"));
     }
 
     private static List<String> startedActions(Application app) {
@@ -168,13 +208,13 @@ public class BasePlayerActivityTest {
         }
     }
 
-    /** An episode of 32000 bytes: 2 s at the stand-in's 128 kbit/s. */
-    private void serveEpisode(HttpExchange exchange) throws IOException {
+    /** An episode of the given bytes: 32000 are 2 s at the stand-in's 128 kbit/s. */
+    private void serveEpisode(HttpExchange exchange, int bytes) throws IOException {
         if (exchange.getRequestMethod().equals("HEAD")) {
             exchange.sendResponseHeaders(200, -1);
         } else {
-            exchange.sendResponseHeaders(200, 32000);
-            exchange.getResponseBody().write(new byte[32000]);
+            exchange.sendResponseHeaders(200, bytes);
+            exchange.getResponseBody().write(new byte[bytes]);
         }
         exchange.close();
     }
