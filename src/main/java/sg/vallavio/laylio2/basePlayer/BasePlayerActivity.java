@@ -238,6 +238,44 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
                         serviceClient.stop();
                     }
                 }));
+        // In Cast mode the same buttons play on the receiver through the Cast helper.
+        addSubscriptions(ObservableOps.clicks(player.miniPlayerStreamCastBtnPlay)
+                .mergeWith(ObservableOps.clicks(player.playerStreamCastBtnPlay))
+                .subscribe(new CrashlyticsLoggingSubscriber<View>() {
+                    @Override
+                    public void onNext(View view) {
+                        if (selectedStation != null) {
+                            selectedItemHelper.setPlayingAndSelectedStationId(selectedStation.getId());
+                            chromeCastHelper.play(selectedStation);
+                        }
+                    }
+                }));
+        addSubscriptions(ObservableOps.clicks(player.miniPlayerStreamCastBtnStop)
+                .mergeWith(ObservableOps.clicks(player.playerStreamCastBtnStop))
+                .subscribe(new CrashlyticsLoggingSubscriber<View>() {
+                    @Override
+                    public void onNext(View view) {
+                        chromeCastHelper.stop();
+                    }
+                }));
+        addSubscriptions(ObservableOps.clicks(player.miniPlayerPodcastCastBtnPause)
+                .mergeWith(ObservableOps.clicks(player.playerPodcastCastBtnPause))
+                .subscribe(new CrashlyticsLoggingSubscriber<View>() {
+                    @Override
+                    public void onNext(View view) {
+                        chromeCastHelper.pause();
+                        setUserRequestedPauseInCastMode(true);
+                    }
+                }));
+        addSubscriptions(ObservableOps.clicks(player.miniPlayerPodcastCastBtnPlay)
+                .mergeWith(ObservableOps.clicks(player.playerPodcastCastBtnPlay))
+                .subscribe(new CrashlyticsLoggingSubscriber<View>() {
+                    @Override
+                    public void onNext(View view) {
+                        chromeCastHelper.resume();
+                        setUserRequestedPauseInCastMode(false);
+                    }
+                }));
         // The scrubber follows the episode (in milliseconds) until the user drags it, and seeks where
         // it is let go.
         addSubscriptions(serviceClient.getFileTotalLengthObs()
@@ -291,8 +329,12 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
                                 ? playQueue.getNextItem(playQueue.getCurrentPlayingItemId())
                                 : playQueue.getPreviousItem(playQueue.getCurrentPlayingItemId());
                         if (item.isSuccessful()) {
-                            queueHelper.playItemInQueue(playQueue, item.get().getId());
-                            serviceClient.startPlayQueue(getContentResolver(), productId, authority);
+                            PlayQueue newPlayQueue = queueHelper.playItemInQueue(playQueue, item.get().getId());
+                            if (playerModeChangeWithCastObs.getValue() == PlayerMode.CAST_PODCAST) {
+                                chromeCastHelper.play(newPlayQueue);
+                            } else {
+                                serviceClient.startPlayQueue(getContentResolver(), productId, authority);
+                            }
                         }
                     }
                 }));
