@@ -3,6 +3,7 @@ package speech;
 import com.amazonaws.auth.CognitoCredentialsProvider;
 import com.amazonaws.mobileconnectors.lex.interactionkit.config.InteractionConfig;
 import com.amazonaws.mobileconnectors.lex.interactionkit.utils.ResponseType;
+import com.amazonaws.services.lexrts.model.PostContentRequest;
 
 import java.io.InputStream;
 
@@ -29,9 +30,14 @@ public class LexStartTask implements Runnable {
             CognitoCredentialsProvider credentialsProvider = speechDetector.credentialsProvider;
             ResponseType responseType = ResponseType.TEXT;
             InputStream audioStream = speechDetector.audioStream;
-            speechDetector.audioEncoder.getMediaType();
-            // The request setup always ends in an exception, which is logged below
-            throw null;
+            PostContentRequest request = new PostContentRequest();
+            request.setBotName(interactionConfig.botName);
+            request.setBotAlias(interactionConfig.botAlias);
+            request.setUserId(credentialsProvider.getIdentityId());
+            request.setAccept(responseType.toString());
+            request.setContentType(speechDetector.audioEncoder.getMediaType());
+            request.setInputStream(audioStream);
+            speechDetector.postContentRequest = request;
         } catch (Throwable e) {
             // Throwable is caught so the thread ends with a log entry instead of an uncaught
             // error.

@@ -38,7 +38,8 @@ public class TranscriptTask implements Runnable {
         } catch (Exception e) {
             LexSpeechDetector.reportDetectorError(speechDetector, LogHelper.newBuilder("postContent error: ").append(e.getMessage()).toString());
         }
-        // Runs after both success and error, so detection always stops.
-        speechDetector.stopDetection();
+        // Runs after both success and error, so detection always stops; on the main thread, after
+        // the events posted there, which would otherwise find the listener gone.
+        speechDetector.mainHandler.post(speechDetector::stopDetection);
     }
 }

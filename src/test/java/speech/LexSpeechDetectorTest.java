@@ -1,13 +1,19 @@
 package speech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.Looper;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.amazonaws.auth.AWSAbstractCognitoIdentityProvider;
 import com.amazonaws.services.lexrts.AmazonLexRuntimeClient;
-import com.amazonaws.services.lexrts.model.PostContentRequest;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +50,25 @@ public class LexSpeechDetectorTest {
             public void onFinished(TimerCallback d) { heard.add("finished"); }
             public void onDetected(TimerCallback d, String tag) { }
         };
-        detector.postContentRequest = new PostContentRequest();
+        // The listener's Cognito identity, which the SDK would otherwise fetch over the network.
+        ((AWSAbstractCognitoIdentityProvider) detector.credentialsProvider.getIdentityProvider()).identityChanged("listener-1");
+        return detector;
+    }
+
+    /** Starts listening as DalteRenManager does, then lets the 2 s of listening pass. */
+    private LexSpeechDetector listen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LexSpeechDetector detector = detector();
+        detector.onTick(0);
+        detector.scheduleStart();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && detector.postContentRequest == null; i++) {
+            Thread.sleep(10);
+        }
+        assertNotNull("LexStartTask hands the detector its request", detector.postContentRequest);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        detector.requestThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
         return detector;
     }
 
@@ -56,17 +80,17 @@ public class LexSpeechDetectorTest {
     @Test
     public void theTranscriptSelectsTheActionOfItsKeyword() throws Exception {
         AmazonLexRuntimeClient.answerWith("Sure, why not");
-        LexSpeechDetector detector = detector();
-        new TranscriptTask(detector).run();
+        LexSpeechDetector detector = listen();
 
+        assertEquals("listener-1", detector.postContentRequest.userId);
+        assertEquals("audio/l16; rate=16000; channels=1", detector.postContentRequest.contentType);
         assertEquals(AdType.WEB_VIEW, detector.adInfo.adType);
         assertEquals(List.of("detected {aw_0_awz.triggerKeyword=Sure, why not}", "finished"), heard);
     }
 
     @Test
     public void aBotThatUnderstoodNothingReportsNoSpeech() throws Exception {
-        LexSpeechDetector detector = detector();
-        new TranscriptTask(detector).run();
+        LexSpeechDetector detector = listen();
 
         assertEquals(null, detector.adInfo);
         assertEquals(List.of("noSpeech", "finished"), heard);
