@@ -859,11 +859,15 @@ public class RadioactiveMusicService extends Service {
                                 Player2.StreamPlayerStatus streamPlayerStatus = event.getA();
                                 ManualStop manualStop = event.getB();
 
+                                // Stream health (J35): a failed stream is a disconnect, a playing one a connect; each is
+                                // sent before the state, so the health subscriber below pairs that state with it.
                                 if (streamPlayerStatus == Player2.StreamPlayerStatus.ERROR) {
+                                    eventSubj.onNext(new StreamDisconnectedEvent());
                                     stateSubject.onNext(PlayerState.ERROR);
                                 } else if (streamPlayerStatus == Player2.StreamPlayerStatus.ENDED) {
                                     stateSubject.onNext(PlayerState.ENDED);
                                 } else if (streamPlayerStatus == Player2.StreamPlayerStatus.PLAYING) {
+                                    eventSubj.onNext(new StreamConnectedEvent());
                                     stateSubject.onNext(PlayerState.PLAYING);
                                 } else if (streamPlayerStatus == Player2.StreamPlayerStatus.IDLE
                                         && manualStop == ManualStop.NO) {
@@ -907,9 +911,7 @@ public class RadioactiveMusicService extends Service {
 								Station station = songAndStationStateModeTuple.getA().getB();
 								if (isNotificationStarted && state == PlayerState.PLAYING
 										&& playoutMode == PlayoutMode.STATION) {
-									if (song.getArtist() != null && !song.getArtist().isEmpty()
-											&& song.getTrack() != null && !song.getTrack().isEmpty()
-											&& !song.getId().equals("empty.song.id")) {
+									if (song.isShown()) {
 										updateNotificationMetadata(song.getArtist(), song.getTrack(),
 												song.getCoverUrl());
 									} else {

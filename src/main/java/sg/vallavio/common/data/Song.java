@@ -6,6 +6,7 @@ import java.net.URL;
 import org.json.JSONObject;
 
 import lombok.SneakyThrows;
+import sg.vallavio.Constants;
 import sg.vallavio.config.Identifiable;
 import sg.vallavio.config.Validatable;
 import sg.vallavio.utils.StringUtils;
@@ -107,6 +108,16 @@ public class Song implements Serializable, Validatable, Identifiable {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Whether the player and the notification show this song: not MusicPlayer2's placeholder for
+     * a stream whose metadata carries no song (id empty.song.id), and with an artist and a track.
+     * Otherwise they show the station.
+     */
+    public boolean isShown() {
+        return artist != null && !artist.isEmpty() && track != null && !track.isEmpty()
+                && !Constants.EMPTY_SONG_ID.equals(id);
     }
 
     /**

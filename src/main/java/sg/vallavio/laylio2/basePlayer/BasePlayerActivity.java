@@ -179,12 +179,13 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
                     }
                 }));
 
-        addSubscriptions(Observable.combineLatest(
+        Observable<Station> currentStationObs = Observable.combineLatest(
                 getStationsObservable(),
                 selectedItemHelper.getSelectedItemObservable(),
                 new PairUp<List<Station>, SelectedItem>())
                 .map(new CurrentStationFunc())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
+        addSubscriptions(currentStationObs
                 .subscribe(new CrashlyticsLoggingSubscriber<Station>() {
                     @Override
                     public void onNext(Station station) {
@@ -196,15 +197,26 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
                     }
                 }));
 
-        addSubscriptions(serviceClient.getSongObservable()
+        // A song that the notification doesn't show (the placeholder of a stream whose metadata
+        // carries no song) shows the station here too, as the notification does (J06).
+        addSubscriptions(Observable.combineLatest(
+                serviceClient.getSongObservable(),
+                currentStationObs,
+                new PairUp<Song, Station>())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CrashlyticsLoggingSubscriber<Song>() {
+                .subscribe(new CrashlyticsLoggingSubscriber<Tuple2<Song, Station>>() {
                     @Override
-                    public void onNext(Song song) {
-                        if (song != null) {
+                    public void onNext(Tuple2<Song, Station> songStation) {
+                        Song song = songStation.getA();
+                        Station station = songStation.getB();
+                        if (song != null && song.isShown()) {
                             player.miniPlayerTrackLbl.setText(song.getTrack());
                             player.miniPlayerArtistLbl.setText(song.getArtist());
                             player.playerLblSubTitle.setText(song.getTrack());
+                        } else if (song != null && station != null) {
+                            player.miniPlayerTrackLbl.setText(station.getDescription());
+                            player.miniPlayerArtistLbl.setText(station.getName());
+                            player.playerLblSubTitle.setText(station.getDescription());
                         }
                     }
                 }));

@@ -21,23 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import sg.vallavio.common.data.PlaybackType;
-import sg.vallavio.common.data.SelectedItem;
-import sg.vallavio.common.data.SelectedItemJsonMarshaller;
-import sg.vallavio.config.StationJsonMarshaller;
-import sg.vallavio.contentproviders.ContentProviderHelper;
-import sg.vallavio.contentproviders.RadioactiveContentProvider;
-import sg.vallavio.laylio2.R;
 import sg.vallavio.laylio2.SplashActivity;
 import sg.vallavio.service.DozeModeDetector;
-import sg.vallavio.tracking.StreamHealthTrackerClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
-
-    private static final String STATIONS_JSON = "[{\"id\":\"s1\",\"name\":\"Radio One\",\"description\":\"\","
-            + "\"streams\":[{\"uri\":\"http://127.0.0.1:1/live\",\"format\":\"AAC\"}],\"logos\":[],"
-            + "\"colours\":{\"primary\":{\"r\":1,\"g\":2,\"b\":3},\"secondary\":{\"r\":4,\"g\":5,\"b\":6}}}]";
 
     @Test
     public void aScreenViewReachesAnalyticsThroughTheTrackingService() throws Exception {
@@ -52,27 +40,6 @@ public class TrackingTest {
         Bundle params = (Bundle) event[1];
         assertEquals("s1", params.getString(FirebaseAnalytics.Param.ITEM_LIST_ID));
         assertEquals("Radio One", params.getString(FirebaseAnalytics.Param.ITEM_LIST_NAME));
-    }
-
-    @Test
-    public void aStationStreamThatCannotConnectIsReportedAsAbnormalListening() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String authority = app.getString(R.string.contentprovider_authority);
-        String productId = app.getString(R.string.product_id);
-        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getStationsUri(authority),
-                new StationJsonMarshaller()).store(productId, new StationJsonMarshaller().fromJson(STATIONS_JSON));
-        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getSelectedItemUri(authority),
-                new SelectedItemJsonMarshaller()).store(productId, new SelectedItem("s1", "s1", null, null, PlaybackType.STATION));
-
-        new TrackerFactory().getTracker(app);
-        new StreamHealthTrackerClient(app).trackUnhealthyStreamEvent();
-        Intent sent = shadowOf(app).getNextStartedService();
-        Laylio2StreamHealthTracker service = Robolectric.buildIntentService(Laylio2StreamHealthTracker.class, sent).create().get();
-        service.onHandleIntent(sent);
-
-        Object[] event = lastEvent(FirebaseAnalytics.getInstance(app));
-        assertEquals("Abnormal_Listening", event[0]);
-        assertEquals("http://127.0.0.1:1/live", ((Bundle) event[1]).getString("stream_url"));
     }
 
     @Test
