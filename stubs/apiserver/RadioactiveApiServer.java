@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,6 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the station group's HTTP API (the Radioactive, Obleno configuration and songs APIs,
@@ -33,13 +36,25 @@ import java.util.TreeSet;
  *   {orgId}/{productId}/{stationId}/{type}.json        a station's list (djs, prayertimes, playouthistory, ...)
  *   {orgId}/{productId}/{stationId}/configuration.json ad zones for the station's stream
  *   .../partnercontacts.{lan}.json                     partner contacts in language lan
+ *   zc/{name}.xml                                      the ad SDK's zero config, at /zc/{name}.xml
+ *   media/{path}                                       a file of the media host (episodes, images), at /media/{path}
  * </pre>
- * What isn't in the folder is answered 404.
+ * A station's live stream is /stream/{path}: the audio file media/{path} sent in a loop, one
+ * second of it (16000 bytes, 128 kbit/s) a second. Asked with "Icy-MetaData: 1", the stream
+ * carries an ICY metadata block after each second, holding in turn one line (at most 4080 bytes)
+ * of the file beside the audio (media/{path} with .txt for its extension), as it is written. What
+ * the zero config's URLs receive, /metrics pings and /sonar/... uploads, is answered 200. Every
+ * request is kept in {@link #requests}. What isn't in the folder is answered 404.
  * Run: java apiserver.RadioactiveApiServer DATA_FOLDER [PORT]
  */
 public class RadioactiveApiServer {
 
     private static final String NAME = "[A-Za-z0-9_-]+";
+    private static final String FILE = "/[A-Za-z0-9_-][A-Za-z0-9_.-]*";
+    private static final int METAINT = 16000;
+
+    /** Method and URI of each request answered since the last start, in order. */
+    public static final List<String> requests = new CopyOnWriteArrayList<>();
 
     private final File data;
 
@@ -52,15 +67,30 @@ public class RadioactiveApiServer {
      */
     public static HttpServer start(File data, int port) throws IOException {
         final RadioactiveApiServer api = new RadioactiveApiServer(data);
+        requests.clear();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            String path = exchange.getRequestURI().getPath();
             try {
-                String body = api.answer(exchange.getRequestURI().getPath(), query(exchange.getRequestURI().getRawQuery()));
-                send(exchange, body == null ? 404 : 200, body == null ? "{\"error\":\"not found\"}" : body);
+                if (path.matches("/(zc|media)(" + FILE + ")+")) {
+                    api.sendFile(exchange, new File(data, path));
+                } else if (path.matches("/stream(" + FILE + ")+")) {
+                    api.stream(exchange, new File(data, "media" + path.substring("/stream".length())));
+                } else if (path.equals("/metrics") || path.startsWith("/sonar/")) {
+                    exchange.getRequestBody().readAllBytes();
+                    exchange.sendResponseHeaders(200, -1);
+                    exchange.close();
+                } else {
+                    String body = api.answer(path, query(exchange.getRequestURI().getRawQuery()));
+                    send(exchange, body == null ? 404 : 200, body == null ? "{\"error\":\"not found\"}" : body);
+                }
             } catch (RuntimeException e) {
                 send(exchange, 500, "{\"error\":\"" + e + "\"}");
             }
         });
+        // a stream is answered for as long as its listener stays
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server;
     }
@@ -283,6 +313,64 @@ public class RadioactiveApiServer {
             }
         }
         return query;
+    }
+
+    /**
+     * The file whole (its headers only for a HEAD request), or 404.
+     */
+    private void sendFile(HttpExchange exchange, File file) throws IOException {
+        if (!file.isFile()) {
+            send(exchange, 404, "{\"error\":\"not found\"}");
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(file.getName());
+        exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+        boolean head = exchange.getRequestMethod().equals("HEAD");
+        exchange.sendResponseHeaders(200, head ? -1 : file.length());
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (!head) {
+                Files.copy(file.toPath(), out);
+            }
+        }
+    }
+
+    /**
+     * The audio file in a loop, a second of it each second, with a metadata block after each
+     * second when asked for one and the metadata file is there; until the listener leaves.
+     */
+    private void stream(HttpExchange exchange, File audio) throws IOException {
+        File metadata = new File(audio.getParentFile(), audio.getName().replaceFirst("\\.[^.]*$", "") + ".txt");
+        if (!audio.isFile()) {
+            send(exchange, 404, "{\"error\":\"not found\"}");
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(audio.toPath());
+        List<String> lines = metadata.isFile() && "1".equals(exchange.getRequestHeaders().getFirst("Icy-MetaData"))
+                ? Files.readAllLines(metadata.toPath(), StandardCharsets.UTF_8) : new ArrayList<>();
+        exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
+        if (!lines.isEmpty()) {
+            exchange.getResponseHeaders().set("icy-metaint", String.valueOf(METAINT));
+        }
+        exchange.sendResponseHeaders(200, 0);
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (int second = 0; ; second++) {
+                byte[] chunk = new byte[METAINT];
+                for (int i = 0; i < METAINT; i++) {
+                    chunk[i] = bytes[(int) (((long) second * METAINT + i) % bytes.length)];
+                }
+                out.write(chunk);
+                if (!lines.isEmpty()) {
+                    // ICY: a length byte in 16-byte units, then the text padded with zeros
+                    byte[] line = lines.get(second % lines.size()).getBytes(StandardCharsets.UTF_8);
+                    out.write((line.length + 15) / 16);
+                    out.write(Arrays.copyOf(line, (line.length + 15) / 16 * 16));
+                }
+                out.flush();
+                Thread.sleep(1000);
+            }
+        } catch (IOException | InterruptedException listenerLeft) {
+            // the stream ends with its listener
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {

@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.RadioactiveApiServer;
+import app.settings.SdkSettings;
+import obleno.AppConfig2;
 import sg.vallavio.service.RadioactiveMusicService;
 
 /**
@@ -84,8 +86,12 @@ public class AppHost {
      * the time is up); returns the activities shown, in order.
      */
     List<String> run(Intent intent, int seconds, boolean print) throws Exception {
-        // as at a process start: the manifest's content providers are created, and the music
-        // service answers the app's binding
+        // as at a process start: no ad SDK core runs yet (the music service makes it from the zero
+        // config), the manifest's content providers are created, and the music service answers
+        // the app's binding
+        AppConfig2.notifyStreamStopped();
+        AppConfig2.metrics = null;
+        SdkSettings.zeroConfigUrl = null;
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }

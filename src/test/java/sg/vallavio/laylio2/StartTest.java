@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,6 +27,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.junit.After;
@@ -36,7 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import apiserver.RadioactiveApiServer;
+import sg.vallavio.audio.PlayerState;
 import sg.vallavio.laylio2.contentFragments.djs.DjDetailActivity;
+import sg.vallavio.laylio2.databinding.SlidingFrameBinding;
 import sg.vallavio.service.RadioactiveServiceClient;
 
 /**
@@ -89,6 +97,47 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals("s2", RadioactiveServiceClient.getInstance().getOblenoConfigurationObservable().toBlocking().first().getParams().getStationId());
+    }
+
+    @Test
+    public void playInTheMiniPlayerPlaysTheStationsServedStreamWithItsSongDecoratedAndPingedAsTheServedZeroConfigSays() throws Exception {
+        AppHost host = start(new File("stubs/apiserver/data"));
+        host.run(launcher(), 120, false);
+        Laylio2MainActivity main = (Laylio2MainActivity) host.top();
+        SlidingFrameBinding player = main.getSlidingFrameBinding();
+        List<PlayerState> states = new CopyOnWriteArrayList<>();
+        RadioactiveServiceClient.getInstance().getPlayerStateObservable().subscribe(states::add);
+        NotificationManager notifications = main.getSystemService(NotificationManager.class);
+        List<String> requests = RadioactiveApiServer.requests;
+        assertTrue(requests.contains("GET /zc/sg.vallavio.laylio2.xml"));
+
+        player.miniPlayerStreamBtnPlay.performClick();
+
+        await(() -> states.contains(PlayerState.PLAYING) && "Track 3".contentEquals(player.miniPlayerTrackLbl.getText())
+                && text(notifications, Notification.EXTRA_TITLE).equals("Artist 3") && text(notifications, Notification.EXTRA_TEXT).equals("Track 3"));
+        assertEquals(View.VISIBLE, player.miniPlayerStreamBtnStop.getVisibility());
+        String stream = requests.stream().filter(request -> request.startsWith("GET /stream/")).findFirst().get();
+        assertTrue(stream, stream.startsWith("GET /stream/tone1.mp3?") && stream.contains("aw_0_1st.version=")
+                && stream.contains("aw_0_req.bundleId=sg.vallavio.laylio2"));
+        await(() -> requests.stream().anyMatch(request -> request.startsWith("GET /metrics?") && request.contains("aw_0_1st.version=")));
+
+        player.miniPlayerStreamBtnStop.performClick();
+        await(() -> states.get(states.size() - 1) == PlayerState.STOPPED);
+    }
+
+    private static String text(NotificationManager notifications, String key) {
+        Notification notification = shadowOf(notifications).getNotification(999);
+        CharSequence text = notification == null ? null : notification.extras.getCharSequence(key);
+        return text == null ? "" : text.toString();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
     }
 
     @Test

@@ -104,7 +104,7 @@ public class ConfigSyncTest {
         assertEquals("Radio Two", stations.get(1).getName());
         ContentProviderHelper<List<DJ>> djs = store(RadioactiveContentProvider.getDJsUri(authority), new DJsJsonMarshaller());
         assertEquals("DJ 2", djs.get("s1").get(1).getName());
-        try (Stream<Path> paths = Files.walk(data.toPath())) {
+        try (Stream<Path> paths = Files.walk(new File(data, "org1").toPath())) {
             assertEquals(paths.filter(Files::isRegularFile).mapToLong(path -> path.toFile().lastModified()).max().getAsLong(),
                     prefs.getLong("last_modified_epoch_millis", -1));
         }
@@ -142,7 +142,7 @@ public class ConfigSyncTest {
         assertNull(client.getDJsForStation("s9"));
         Files.write(new File(data, "org1/p1/s1/configuration.json").toPath(),
                 "{\"frame_url\":\"http://ads.invalid/frame\"}".getBytes(StandardCharsets.UTF_8));
-        assertThrows(ConfigParserException.class, () -> client.getOblenoZones("http://stream.invalid/s1.aac"));
+        assertThrows(ConfigParserException.class, () -> client.getOblenoZones("http://127.0.0.1:8089/stream/tone1.mp3"));
     }
 
     private <T> ContentProviderHelper<T> store(android.net.Uri uri, sg.vallavio.config.JsonMarshaller<T> marshaller) {
