@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.net.URL;
 import java.util.List;
 
 import org.joda.time.LocalDateTime;
@@ -28,6 +29,7 @@ public class EventJsonMarshaller extends GsonListJsonMarshaller<Event>
         return new GsonBuilder()
                 .registerTypeAdapter(LocalDateTime.class, new LocalDateTimeSerializer())
                 .registerTypeAdapter(LocalDateTime.class, new LocalDateTimeDeserializer())
+                .registerTypeAdapter(URL.class, new UrlDeserializer())
                 .create();
     }
 

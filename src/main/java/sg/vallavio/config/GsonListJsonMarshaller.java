@@ -1,12 +1,14 @@
 package sg.vallavio.config;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +23,7 @@ public abstract class GsonListJsonMarshaller<T extends Validatable> extends Json
 
     protected GsonListJsonMarshaller() {
 
-        this(new Gson());
+        this(new GsonBuilder().registerTypeAdapter(URL.class, new UrlDeserializer()).create());
     }
 
     protected GsonListJsonMarshaller(Gson gson) {

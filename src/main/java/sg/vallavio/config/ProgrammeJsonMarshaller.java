@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.net.URL;
 import java.util.List;
 
 import org.joda.time.LocalTime;
@@ -32,6 +33,7 @@ public class ProgrammeJsonMarshaller extends GsonListJsonMarshaller<Programme>
         GsonBuilder builder = new GsonBuilder();
         builder.registerTypeAdapter(LocalTime.class, new LocalTimeSerializer());
         builder.registerTypeAdapter(LocalTime.class, new LocalTimeDeserializer());
+        builder.registerTypeAdapter(URL.class, new UrlDeserializer());
         // A field named startTime, for example, is read from and written to the JSON key
         // start_time.
         builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);

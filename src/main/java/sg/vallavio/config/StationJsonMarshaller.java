@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.net.URL;
 import java.util.List;
 
 import sg.vallavio.config.stations.Station;
@@ -39,6 +40,7 @@ public class StationJsonMarshaller extends GsonListJsonMarshaller<Station>
                     }
                 })
                 .registerTypeAdapter(Uri.class, new UriSerializer())
+                .registerTypeAdapter(URL.class, new UrlDeserializer())
                 .create();
     }
 

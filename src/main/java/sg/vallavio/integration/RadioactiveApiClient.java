@@ -52,6 +52,7 @@ import sg.vallavio.config.PlayoutHistoryMarshaller;
 import sg.vallavio.config.PrayerInfoJsonMarshaller;
 import sg.vallavio.config.ProgrammeJsonMarshaller;
 import sg.vallavio.config.StationJsonMarshaller;
+import sg.vallavio.config.UrlDeserializer;
 import sg.vallavio.config.VideoPlaylistJsonMarshaller;
 import sg.vallavio.config.calltoprayer.PrayerInfo;
 import sg.vallavio.config.djs.DJ;
@@ -315,7 +316,7 @@ public class RadioactiveApiClient {
      * on a single GsonBuilder.
      */
     private Retrofit createRestAdapter(URL serviceUrl, Context context, Pair<Type, JsonDeserializer>... deserializers) {
-        GsonBuilder gsonBuilder = new GsonBuilder();
+        GsonBuilder gsonBuilder = new GsonBuilder().registerTypeAdapter(URL.class, new UrlDeserializer());
         List<Pair<Type, JsonDeserializer>> listDeserializers = commonListDeserializers();
         listDeserializers.addAll(Arrays.asList(deserializers));
         for (Pair<Type, JsonDeserializer> pair : listDeserializers) {

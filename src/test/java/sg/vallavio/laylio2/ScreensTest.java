@@ -116,7 +116,9 @@ public class ScreensTest {
                 .putExtra("obleno_endpoint", url.toString()).putExtra("songs_endpoint", url.toString())).create().handleIntent();
 
         RecyclerView list = activity.findViewById(R.id.contentlist_items);
-        await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null);
+        // the sample's second song has an empty coverUrl: it stays, with its cover left empty
+        await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("Track 2", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.song_title)).getText().toString());
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Track 1", ((TextView) first.findViewById(R.id.song_title)).getText().toString());
         assertEquals("Artist 1", ((TextView) first.findViewById(R.id.song_artist)).getText().toString());
