@@ -238,7 +238,8 @@ public class SplashVideoAdsActivity extends AppCompatActivityWithSubscriptions {
     }
 
     private void launchNextActivity(List<Station> stationsList, SelectedItem selectedItem) {
-        startActivity(getNextActivityIntent(stationsList, selectedItem));
+        // the login screen's extras (a notification's link) go on to the next screen
+        startActivity(getNextActivityIntent(stationsList, selectedItem).putExtras(getIntent()));
         finish();
     }
 

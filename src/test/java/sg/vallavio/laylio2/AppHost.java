@@ -83,7 +83,7 @@ public class AppHost {
      * Follows the app from the given intent until its screen stays the same for five seconds (or
      * the time is up); returns the activities shown, in order.
      */
-    List<String> run(Intent intent, int seconds, boolean print) throws Exception {
+    public List<String> run(Intent intent, int seconds, boolean print) throws Exception {
         // as at a process start: the manifest's content providers are created, and the music
         // service answers the app's binding
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
@@ -126,7 +126,7 @@ public class AppHost {
         return visited;
     }
 
-    Activity top() {
+    public Activity top() {
         return top.get();
     }
 

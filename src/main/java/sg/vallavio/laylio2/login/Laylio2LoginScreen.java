@@ -389,7 +389,7 @@ public class Laylio2LoginScreen extends FragmentActivityWithSubscriptions {
 
     private void launchNextActivity(List<Station> someStations, SelectedItem someSelectedItem, PlayQueue someQueue) {
         Intent intent = getNextActivityIntent(someStations, someSelectedItem, someQueue);
-        startActivity(intent);
+        startActivity(intent.putExtras(getIntent()));
         finish();
     }
 
@@ -520,7 +520,8 @@ public class Laylio2LoginScreen extends FragmentActivityWithSubscriptions {
                     // is unsubscribed together with the others when the activity's subscriptions
                     // are cleared.
                     addSubscription(backgroundProcessManager.updateUserProfile());
-                    Intent intent = new Intent(Laylio2LoginScreen.this, SplashVideoAdsActivity.class);
+                    // a notification's link goes on to the main screen
+                    Intent intent = new Intent(Laylio2LoginScreen.this, SplashVideoAdsActivity.class).putExtras(getIntent());
                     startActivity(intent);
                     finish();
                 } else {

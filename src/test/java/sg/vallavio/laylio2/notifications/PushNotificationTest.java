@@ -14,13 +14,17 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import apiserver.RadioactiveApiServer;
 import sg.vallavio.config.NotificationChannelJsonMarshaller;
 import sg.vallavio.config.StationJsonMarshaller;
 import sg.vallavio.config.listeners.NotificationChannelsObservable;
@@ -42,6 +47,7 @@ import sg.vallavio.contentproviders.RadioactiveContentProvider;
 import sg.vallavio.laylio.common.notifications.ChannelSubscriptionManager;
 import sg.vallavio.laylio.common.notifications.NotificationPrefsObservableFactory;
 import sg.vallavio.laylio.common.schedule.AudioClipService;
+import sg.vallavio.laylio2.AppHost;
 import sg.vallavio.laylio2.R;
 
 /**
@@ -65,8 +71,9 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void aMessageIsShownAtOnceAndPlaysItsAudioClip() {
-        service.onMessageReceived(message("{\"media\":{\"url\":\"http://127.0.0.1:1/c.mp3\",\"autoplay\":true}}"));
+    public void aMessageIsShownAtOnceAndPlaysItsAudioClipAndItsTapOpensItsLinkThroughTheLoginScreen() throws Exception {
+        service.onMessageReceived(message("{\"media\":{\"url\":\"http://127.0.0.1:1/c.mp3\",\"autoplay\":true},"
+                + "\"content_link\":{\"content_type\":\"djs\",\"resource\":{}}}"));
 
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(777);
@@ -76,6 +83,21 @@ public class PushNotificationTest {
         assertEquals(AudioClipService.class.getName(), audio.getComponent().getClassName());
         assertEquals("notification.start.play", audio.getAction());
         assertEquals("http://127.0.0.1:1/c.mp3", audio.getStringExtra("notification.audio"));
+
+        // the app started once from the launcher (the sample served where the app asks), then the
+        // notification tapped
+        HttpServer server = RadioactiveApiServer.start(new File("stubs/apiserver/data"), 8089);
+        try {
+            AppHost host = new AppHost();
+            host.run(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 120, false);
+            List<String> visited = host.run(shadowOf(notification.contentIntent).getSavedIntent(), 120, false);
+            assertEquals(Arrays.asList("Laylio2LoginScreen", "SplashVideoAdsActivity", "Laylio2MainActivity"),
+                    visited.subList(visited.size() - 3, visited.size()));
+            TabLayout tabs = host.top().findViewById(R.id.main_tabs);
+            assertEquals("DJs", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
