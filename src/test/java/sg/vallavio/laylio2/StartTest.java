@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import apiserver.RadioactiveApiServer;
+import sg.vallavio.laylio2.calltoprayer.CallToPrayerActivity;
 import sg.vallavio.laylio2.contentFragments.djs.DjDetailActivity;
 import sg.vallavio.service.RadioactiveServiceClient;
 
@@ -66,7 +67,7 @@ public class StartTest {
     }
 
     @Test
-    public void aFreshInstallAcceptsTheTermsPicksAStationReachesTheTabsWhoseHomeOpensADjAndASideMenuStationPlays() throws Exception {
+    public void aFreshInstallAcceptsTheTermsPicksAStationReachesTheTabsWhoseHomeOpensADjAndWhoseSideMenuOpensThePrayerTimesAndPlaysAStation() throws Exception {
         AppHost host = start(new File("stubs/apiserver/data"));
 
         assertEquals(Arrays.asList("SplashActivity", "Laylio2LoginScreen", "SplashVideoAdsActivity", "StationsListActivity", "Laylio2MainActivity"),
@@ -81,10 +82,14 @@ public class StartTest {
         assertEquals(DjDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("s1d1", detail.getStringExtra("selected_item"));
 
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView stations = main.findViewById(R.id.station_list);
         assertEquals("Radio Two", ((TextView) stations.getChildAt(1).findViewById(R.id.station_name_lbl)).getText().toString());
+        // Radio One, the selected station, has prayer times
+        assertTrue(main.findViewById(R.id.call_to_prayer_lbl).isShown());
+        main.findViewById(R.id.call_to_prayer_lbl).performClick();
+        assertEquals(CallToPrayerActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         stations.getChildAt(1).findViewById(R.id.station_playing_img).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 

@@ -211,6 +211,9 @@ public class CallToPrayerActivity extends AppCompatActivityWithSubscriptions imp
     private void startPrayerAlarmUpdate() {
         Intent intent = new Intent(this, Laylio2PrayerAlarmService.class);
         intent.setAction(PrayerAlarmService.UPDATE_PRAYER_ACTION);
+        // as the login screen starts it, so a service that had no prayer times to start with reads them now
+        intent.putExtra("product_id", getString(R.string.product_id));
+        intent.putExtra("authority", getString(R.string.contentprovider_authority));
         startService(intent);
     }
 

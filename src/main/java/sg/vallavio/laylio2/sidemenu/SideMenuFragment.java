@@ -46,6 +46,7 @@ import sg.vallavio.common.data.SelectedItem;
 import sg.vallavio.common.data.UserProfile;
 import sg.vallavio.config.Colour;
 import sg.vallavio.config.Image;
+import sg.vallavio.config.listeners.PrayerInfosObservable;
 import sg.vallavio.config.listeners.UserProfileObservable;
 import sg.vallavio.config.product.Product;
 import sg.vallavio.config.stations.Station;
@@ -55,6 +56,7 @@ import sg.vallavio.laylio2.PlayerMode;
 import sg.vallavio.laylio2.R;
 import sg.vallavio.laylio2.StationsConsolidatedItems;
 import sg.vallavio.laylio2.basePlayer.BasePlayerActivity;
+import sg.vallavio.laylio2.calltoprayer.CallToPrayerActivity;
 import sg.vallavio.laylio2.databinding.SideMenuLayoutBinding;
 import sg.vallavio.laylio2.login.Laylio2LoginScreen;
 import sg.vallavio.laylio2.subscriber.CrashlyticsLoggingSubscriber;
@@ -89,6 +91,7 @@ public class SideMenuFragment extends FragmentWithSubscriptions {
     private RadioactiveServiceClient serviceClient;
     private View productInfoView;
     private Observable<View> productInfoViewClickObs;
+    private View callToPrayerView;
 
     private void initViews(SideMenuLayoutBinding sideMenuLayoutBinding) {
         productLogoImage = sideMenuLayoutBinding.productLogoImg;
@@ -98,6 +101,7 @@ public class SideMenuFragment extends FragmentWithSubscriptions {
         loginButton = sideMenuLayoutBinding.sidemenuLoginBtn;
         logoutButton = sideMenuLayoutBinding.sidemenuLogoutBtn;
         productInfoView = sideMenuLayoutBinding.productInfoContainer;
+        callToPrayerView = sideMenuLayoutBinding.getRoot().findViewById(R.id.call_to_prayer_lbl);
     }
 
     private Observable<StationsConsolidatedItems> createInitialStreamPlayerStateObs(final Observable<Product> productObs,
@@ -184,6 +188,7 @@ public class SideMenuFragment extends FragmentWithSubscriptions {
         SideMenuLayoutBinding sideMenuLayoutBinding = SideMenuLayoutBinding.inflate(inflater, container, false);
         initViews(sideMenuLayoutBinding);
         productInfoViewClickObs = ObservableOps.clicks(productInfoView);
+        callToPrayerView.setOnClickListener(view -> startActivity(new Intent(getContext(), CallToPrayerActivity.class)));
 
         adapter = new SideMenuStationListItemAdapter(getActivity());
 
@@ -271,6 +276,18 @@ public class SideMenuFragment extends FragmentWithSubscriptions {
                 }
             }
         }));
+
+        // the call to prayer is offered while the selected station has prayer times
+        addSubscription(Observable.combineLatest(new PrayerInfosObservable(authority).create(getContext(), LoaderManager.getInstance(this)),
+                selectedItemHelper.getSelectedItemObservable(), (infos, selectedItem) -> infos.containsKey(selectedItem.getSelectedStationId())
+                        && !infos.get(selectedItem.getSelectedStationId()).isEmpty())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CrashlyticsLoggingSubscriber<Boolean>() {
+                    @Override
+                    public void onNext(Boolean hasPrayerTimes) {
+                        callToPrayerView.setVisibility(hasPrayerTimes ? View.VISIBLE : View.GONE);
+                    }
+                }));
 
         addSubscription(adapter.getItemClickObservable().subscribeOn(AndroidSchedulers.mainThread()).subscribe(new CrashlyticsLoggingSubscriber<SideMenuStationListItem>() {
             @Override

@@ -99,7 +99,7 @@ public class CallToPrayerTest {
     }
 
     @Test
-    public void aUserWithoutAZonePicksOneAndIsOfferedRemindersOfAllItsPrayers() throws InterruptedException {
+    public void aUserWithoutAZonePicksOneAndIsOfferedRemindersOfAllItsPrayersWhichTheAlarmServiceSets() throws InterruptedException {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
         preferences.edit().remove("user_selected_prayer_zone").putStringSet("user_subbed_c2ps", new HashSet<String>()).commit();
         CallToPrayerActivity activity = Robolectric.buildActivity(CallToPrayerActivity.class).setup().get();
@@ -116,6 +116,16 @@ public class CallToPrayerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_subscribe_btn).performClick();
         assertEquals(new HashSet<>(Arrays.asList("subuh", "zohor")), preferences.getStringSet("user_subbed_c2ps", null));
         waitFor(() -> location.getText().toString().equals("Singapore"));
+
+        // a first run: the login screen found no prayer times to start the alarm service with, so
+        // only the screen's own starts reach it
+        Laylio2PrayerAlarmService service = Robolectric.buildService(Laylio2PrayerAlarmService.class).create().get();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            service.onStartCommand(started, 0, 1);
+        }
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        waitFor(() -> shadowOf(alarmManager).getScheduledAlarms().stream()
+                .anyMatch(alarm -> alarm.getTriggerAtMs() == zohor.minusMinutes(15).getMillis()));
     }
 
     @Test
