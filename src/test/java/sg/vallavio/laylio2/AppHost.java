@@ -85,19 +85,13 @@ public class AppHost {
      * Follows the app from the given intent until its screen stays the same for five seconds (or
      * the time is up); returns the activities shown, in order.
      */
-<<<<<<< HEAD
-    List<String> run(Intent intent, int seconds, boolean print) throws Exception {
+    public List<String> run(Intent intent, int seconds, boolean print) throws Exception {
         // as at a process start: no ad SDK core runs yet (the music service makes it from the zero
         // config), the manifest's content providers are created, and the music service answers
         // the app's binding
         AppConfig2.notifyStreamStopped();
         AppConfig2.metrics = null;
         SdkSettings.zeroConfigUrl = null;
-=======
-    public List<String> run(Intent intent, int seconds, boolean print) throws Exception {
-        // as at a process start: the manifest's content providers are created, and the music
-        // service answers the app's binding
->>>>>>> routes
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
