@@ -19,6 +19,7 @@ import sg.vallavio.config.playlists.Playlist;
 import sg.vallavio.config.product.Product;
 import sg.vallavio.config.programmes.Programme;
 import sg.vallavio.config.stations.Station;
+import sg.vallavio.laylio2.camera.CameraHelper;
 import sg.vallavio.laylio2.contentFragments.DetailFragmentContainer;
 import sg.vallavio.laylio2.contentFragments.feeds.FeedDetailsFragment;
 import sg.vallavio.laylio2.helpers.ObservableHelper;
@@ -52,9 +53,12 @@ public class FeedDetailsActivity extends DetailFragmentContainer {
             cameraItem.setEnabled(getResources().getBoolean(R.bool.use_camera));
         }
 
-        // The feed's fragment shares the feed when the toolbar's share item is chosen.
+        // The feed's fragment shares the feed when the toolbar's share item is chosen; the camera
+        // item takes a photo, as on the other detail screens.
+        final CameraHelper cameraHelper = new CameraHelper(this);
         getToolbar().setOnMenuItemClickListener(item ->
-                getSupportFragmentManager().findFragmentById(R.id.child_fragment).onOptionsItemSelected(item));
+                getSupportFragmentManager().findFragmentById(R.id.child_fragment).onOptionsItemSelected(item)
+                        || cameraHelper.onMenuItemClick(item));
 
         return true;
     }

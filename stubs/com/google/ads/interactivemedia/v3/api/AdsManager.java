@@ -2,9 +2,13 @@
 // in the display container's player and reports its events as the player and the caller drive it:
 // LOADED on init, STARTED when the player plays, CLICKED on a tap of the ad container, PAUSED and
 // RESUMED, SKIPPED on skip and COMPLETED when the media ends, each end followed by
-// ALL_ADS_COMPLETED; a player error is an ad error.
+// ALL_ADS_COMPLETED; a player error is an ad error. As IMA does, it delivers its events later on
+// the main looper, never inside the call (a player callback, init, start...) that caused them; what
+// is still to be delivered when the manager is destroyed reaches no listener.
 package com.google.ads.interactivemedia.v3.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
@@ -17,6 +21,7 @@ public class AdsManager {
     private final String mediaUrl;
     private final List<AdEvent.AdEventListener> adEventListeners = new ArrayList<>();
     private final List<AdErrorEvent.AdErrorListener> adErrorListeners = new ArrayList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean started;
     private boolean paused;
     private boolean done;
@@ -39,11 +44,16 @@ public class AdsManager {
         public void onError() {
             if (done) return;
             done = true;
-            AdErrorEvent event = new AdErrorEvent(new AdError(AdError.AdErrorType.PLAY,
+            final AdErrorEvent event = new AdErrorEvent(new AdError(AdError.AdErrorType.PLAY,
                     AdError.AdErrorCode.VIDEO_PLAY_ERROR, "Ad media failed: " + mediaUrl));
-            for (AdErrorEvent.AdErrorListener listener : new ArrayList<>(adErrorListeners)) {
-                listener.onAdError(event);
-            }
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (AdErrorEvent.AdErrorListener listener : new ArrayList<>(adErrorListeners)) {
+                        listener.onAdError(event);
+                    }
+                }
+            });
         }
 
         @Override
@@ -132,9 +142,14 @@ public class AdsManager {
     }
 
     private void fire(AdEvent.AdEventType type) {
-        AdEvent event = new AdEvent(type);
-        for (AdEvent.AdEventListener listener : new ArrayList<>(adEventListeners)) {
-            listener.onAdEvent(event);
-        }
+        final AdEvent event = new AdEvent(type);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (AdEvent.AdEventListener listener : new ArrayList<>(adEventListeners)) {
+                    listener.onAdEvent(event);
+                }
+            }
+        });
     }
 }
