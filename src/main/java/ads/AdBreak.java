@@ -1,8 +1,10 @@
 package ads;
 
-import android.net.Uri;
+import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -49,19 +51,23 @@ public class AdBreak extends ad.AdData implements AdData {
     }
 
     /**
-     * The break the stream's metadata announces, as query parameters ("duration=30000&adId=a1",
-     * with "interactiveUrl" where its interactive info is fetched from, "context" and "zoneId" for
-     * its AFR companion).
+     * The break the stream's metadata announces: comma-separated base64 "key=value" entries, as the
+     * app's client decodes them ("duration" in milliseconds, "adId", "ctx" the context and "zoneId"
+     * the zone of its AFR companion, "interactiveUrl" where its interactive info is fetched from).
      */
     public static AdBreak parse(String adwData) {
-        Uri data = Uri.parse("adw://break?" + adwData.trim());
+        Map<String, String> data = new HashMap<>();
+        for (String entry : adwData.trim().split(",")) {
+            String[] keyValue = new String(Base64.decode(entry, Base64.DEFAULT), StandardCharsets.UTF_8).split("=", 2);
+            data.put(keyValue[0], keyValue[1]);
+        }
         AdBreak adBreak = new AdBreak();
-        String duration = data.getQueryParameter("duration");
+        String duration = data.get("duration");
         adBreak.durationMs = duration != null ? Long.parseLong(duration) : 0;
-        adBreak.adInfo = data.getQueryParameter("adId");
-        adBreak.context = data.getQueryParameter("context");
-        adBreak.zoneId = data.getQueryParameter("zoneId");
-        String interactiveUrl = data.getQueryParameter("interactiveUrl");
+        adBreak.adInfo = data.get("adId");
+        adBreak.context = data.get("ctx");
+        adBreak.zoneId = data.get("zoneId");
+        String interactiveUrl = data.get("interactiveUrl");
         if (interactiveUrl != null) {
             AdInfo ad = new AdInfo();
             ad.interactive = true;

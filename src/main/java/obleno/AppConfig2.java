@@ -5,8 +5,6 @@ import android.app.ActivityManager;
 import com.obleno.sdk.companionView.OblenoCompanionView;
 
 import java.lang.ref.WeakReference;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -122,11 +120,12 @@ public final class AppConfig2 {
         return url;
     }
 
-    /** The companion views the SDK shows banners in, held weakly. */
-    public static final List<WeakReference<OblenoCompanionView>> companionViews = new CopyOnWriteArrayList<>();
-
+    /** A view the SDK shows ad breaks' companions in: the metrics core's banner controller holds it weakly. */
     public static void registerCompanionView(OblenoCompanionView view) {
-        companionViews.add(new WeakReference<>(view));
+        SdkBase sdk = metrics;
+        if (sdk instanceof MetricsManager) {
+            ((MetricsManager) sdk).adBreakCache.views.add(new WeakReference<>(view));
+        }
     }
 
     /** Whether the app's process is in the foreground (companion requests are dropped otherwise). */

@@ -14,6 +14,8 @@ import ads.sonar.DataFormat;
 
 import app.geo.GeoConfig;
 
+import config.ServerConfig;
+
 import app.interaction.DefaultInteractionSpecs;
 import app.interaction.InteractionSpec;
 
@@ -99,7 +101,7 @@ public class SdkSettings {
             "sdk-sonar-tracking-interval", "sdk-sonar-sensors", "sdk-max-wrapper-redirects",
             "sdk-gps-decimal-numbers", "sdk-enable-dfp-support", "sdk-gps-update-interval",
             "sdk-sonar-global-data-format", "sdk-sonar-dynamic-data-format", "sdk-sonar-applist-collection",
-            "sdk-dynamic-geo-activation"
+            "sdk-dynamic-geo-activation", "sdk-companion-endpoint"
     };
 
     /**
@@ -365,6 +367,11 @@ public class SdkSettings {
                         } else if (mSetting.equalsIgnoreCase("sdk-dynamic-geo-activation")) {
                             NodeList mNodes4 = mRootElement.getElementsByTagName("sdk-dynamic-geo-activation");
                             this.prefsEditor.putString("sdk-dynamic-geo-activation", XmlParser.nodesToString(mNodes4));
+                        } else if (mSetting.equalsIgnoreCase("sdk-companion-endpoint")) {
+                            // The ad server companion banners are asked from (AFR), e.g. "https://ads.example".
+                            URL endpoint = new URL(mSettingValue);
+                            AppConfig2.config = new ServerConfig(endpoint.getAuthority());
+                            AppConfig2.config.scheme = endpoint.getProtocol();
                         }
 
                         i++;

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import adbreak.AdBreakTracker;
-import adbreak.NetworkConfig;
+import ads.breaks.NetworkConfig;
 import adbreak.PingSettings;
 import obleno.ad.AdParameters;
 import ads.AdBreak;
@@ -115,14 +115,14 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
             public void onAdBreakStarted(AdBreak adBreak) {
                 MetricsManager metrics = MetricsManager.this;
                 metrics.currentAdBreak = adBreak;
-                metrics.adBreakCache.startAdBreak(adBreak, null);
+                metrics.adBreakCache.showBanner(adBreak, null);
                 MetricsManager metrics2 = MetricsManager.this;
                 metrics2.emitEvent(AdEvent.AdEventType.AD_BREAK_STARTED, metrics2.currentAdBreak);
             }
 
             @Override
             public void onAdBreakEnded(boolean bl) {
-                MetricsManager.this.adBreakCache.endAdBreak(bl);
+                MetricsManager.this.adBreakCache.scheduleRefresh(bl);
                 MetricsManager metrics = MetricsManager.this;
                 AdBreak adBreak = metrics.currentAdBreak;
                 metrics.currentAdBreak = null;
@@ -165,8 +165,8 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
             minLocationInterval = config.getUpdateInterval();
         }
         Logger.log(LogLevel.INFORMATIONAL, "OblenoSDK", "Init called: GpsUpdateInterval=" + minLocationInterval + ", pingInterval=" + metrics.pingInterval + ", metricsURL=" + metrics.metricsConfig.metricsUrl);
-        metrics.adBreakCache.setRequestTimeout(metrics.metricsConfig.timeoutCompanionRequest);
-        metrics.adBreakCache.requestConfig = metrics.metricsConfig.getFallbackRefreshInterval();
+        metrics.adBreakCache.setRefreshInterval(metrics.metricsConfig.timeoutCompanionRequest);
+        metrics.adBreakCache.refreshPeriodMs = metrics.metricsConfig.getFallbackRefreshInterval();
         metrics.sonarClient.applySettings(SdkSettings.getInstance().getDetectionInfoList());
         if (metrics.isSonarDisabled()) {
             Logger.LogCategory severity = Logger.LogCategory.APP_LIFE_CYCLE;
@@ -302,12 +302,12 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
         this.started = false;
         if (!this.adBreakState.extended) {
             NetworkConfig cache = this.adBreakCache;
-            if (cache.isActive()) {
-                cache.cancelPending();
-                cache.reset();
-                cache.handler.removeCallbacks(cache.finishRunnable);
-                // The companion cache finishes 2000 ms after its configured delay.
-                cache.scheduleDelayed(cache.finishRunnable, cache.timing.delay + 2000L);
+            if (cache.canLoadAds()) {
+                cache.stopRefresh();
+                cache.pruneViews();
+                cache.handler.removeCallbacks(cache.refreshViewsRunnable);
+                // The companion views are cleared 2000 ms after the configured refresh period.
+                cache.postIfAllowed(cache.refreshViewsRunnable, cache.config.refreshPeriodMs + 2000L);
             }
             AdBreakTracker state = this.adBreakState;
             if (state.active) {
@@ -551,7 +551,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
             if (SdkBase.isApplyJibePassDisclaimerCountry()) {
                 urlParams = SdkBase.applyJibePassDisclaimer(urlParams);
             }
-            if (this.adBreakCache.getContainer() != null && this.adBreakCache.companions.size() > 0) {
+            if (this.adBreakCache.config != null && this.adBreakCache.views.size() > 0) {
                 urlParams.params.put("companionAds", "true");
             }
 
@@ -741,11 +741,11 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
         }
 
         NetworkConfig cache = this.adBreakCache;
-        if (cache.isActive()) {
-            cache.cancelPending();
-            if (cache.shouldRequest()) {
+        if (cache.canLoadAds()) {
+            cache.stopRefresh();
+            if (cache.hasZoneId()) {
                 // Pending companion request is sent 5000 ms after start.
-                cache.handler.postDelayed(cache.requestRunnable, 5000L);
+                cache.handler.postDelayed(cache.refreshRunnable, 5000L);
             }
         }
 

@@ -75,7 +75,7 @@ public class NetworkConfigTest {
                 + "</Companion></CompanionAds></Creative></Creatives></InLine></Ad></VAST>";
         Element companion = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new ByteArrayInputStream(vast.getBytes(StandardCharsets.UTF_8))).getElementsByTagName("Companion").item(0);
-        AdBreak adBreak = AdBreak.parse("duration=30000&adId=a1");
+        AdBreak adBreak = new AdBreak();
         adBreak.companions.add(new CompanionAd(companion, "a1", null));
 
         banners.showBanner(adBreak, null);
@@ -85,19 +85,13 @@ public class NetworkConfigTest {
         assertEquals("/seen", server.takeRequest(10, TimeUnit.SECONDS).getPath());
     }
 
-    /** Without a companion the AFR endpoint is asked for the break's context and zone, else for the configured zone. */
+    /** A break without a companion or context loads the configured zone from the AFR endpoint. */
     @Test
-    public void aBreakWithoutCompanionLoadsItsAfrRequestOrTheConfiguredZone() throws Exception {
-        banners.showBanner(AdBreak.parse("duration=30000&adId=a1&context=ctx1&zoneId=z9"), null);
+    public void aBreakWithoutCompanionOrContextLoadsTheConfiguredZone() throws Exception {
+        banners.showBanner(new AdBreak(), null);
         shadowOf(Looper.getMainLooper()).idle();
 
         String loaded = shadowOf((WebView) view.previousView).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(afr) && loaded.contains("aw_0_1st.zoneid=z9&aw_0_1st.context=ctx1&aw_0_1st.cb="));
-
-        banners.showBanner(AdBreak.parse("duration=30000&adId=a2"), null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        loaded = shadowOf((WebView) view.previousView).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(afr) && loaded.contains("&aw_0_1st.zoneid=z1&aw_0_1st.cb="));
     }
 

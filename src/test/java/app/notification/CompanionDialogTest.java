@@ -17,6 +17,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -146,7 +147,9 @@ public class CompanionDialogTest {
                 + "<CompanionClickThrough>http://127.0.0.1/offer</CompanionClickThrough></Companion></CompanionAds></Creative></Creatives></InLine></Ad></VAST>";
         Element companion = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new ByteArrayInputStream(vast.getBytes(StandardCharsets.UTF_8))).getElementsByTagName("Companion").item(0);
-        metrics.currentAdBreak = AdBreak.parse("duration=30000&adId=a1&interactiveUrl=http://127.0.0.1/interactive");
+        Base64.Encoder base64 = Base64.getEncoder();
+        metrics.currentAdBreak = AdBreak.parse(base64.encodeToString("duration=30000".getBytes(StandardCharsets.UTF_8))
+                + "," + base64.encodeToString("interactiveUrl=http://127.0.0.1/interactive".getBytes(StandardCharsets.UTF_8)));
         metrics.currentAdBreak.companions.add(new CompanionAd(companion, "a1", null));
         AdRequest request = new AdRequest();
         request.companion = new AdResponse(new JSONObject().put("params", new JSONObject().put("buttons", "[]")));

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 
 import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -43,7 +45,10 @@ public class MetricsManagerTest {
             metrics.listeners.add(new WeakReference<>(listener));
 
             StreamMetadata metadata = new StreamMetadata("StreamTitle", null);
-            metadata.value = "Artist - Song adwData=duration=30000&adId=a1&interactiveUrl=" + server.url("/selection");
+            Base64.Encoder base64 = Base64.getEncoder();
+            metadata.value = "Artist - Song adwData=" + base64.encodeToString("duration=30000".getBytes(StandardCharsets.UTF_8))
+                    + "," + base64.encodeToString("adId=a1".getBytes(StandardCharsets.UTF_8))
+                    + "," + base64.encodeToString(("interactiveUrl=" + server.url("/selection")).getBytes(StandardCharsets.UTF_8));
             metrics.handleMetadata(metadata);
             ShadowLooper.idleMainLooper();
 
