@@ -38,6 +38,7 @@ import java.util.concurrent.Executors;
  *   .../partnercontacts.{lan}.json                     partner contacts in language lan
  *   zc/{name}.xml                                      the ad SDK's zero config, at /zc/{name}.xml
  *   media/{path}                                       a file of the media host (episodes, images), at /media/{path}
+ *   afr/companion.html                                 the ad server's companion banner, at /www/delivery/afr.php
  * </pre>
  * A station's live stream is /stream/{path}: the audio file media/{path} sent in a loop, one
  * second of it (16000 bytes, 128 kbit/s) a second. Asked with "Icy-MetaData: 1", the stream
@@ -77,6 +78,9 @@ public class RadioactiveApiServer {
                     api.sendFile(exchange, new File(data, path));
                 } else if (path.matches("/stream(" + FILE + ")+")) {
                     api.stream(exchange, new File(data, "media" + path.substring("/stream".length())));
+                } else if (path.equals("/www/delivery/afr.php")) {
+                    // the ad server's companion banner (AFR): the data folder's one companion, whatever is asked
+                    api.sendFile(exchange, new File(data, "afr/companion.html"));
                 } else if (path.equals("/metrics") || path.startsWith("/sonar/")) {
                     exchange.getRequestBody().readAllBytes();
                     exchange.sendResponseHeaders(200, -1);

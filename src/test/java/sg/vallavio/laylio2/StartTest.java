@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -19,6 +20,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.obleno.sdk.companionView.OblenoCompanionView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -37,6 +39,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,6 +48,7 @@ import apiserver.RadioactiveApiServer;
 import sg.vallavio.audio.PlayerState;
 import sg.vallavio.laylio2.contentFragments.djs.DjDetailActivity;
 import sg.vallavio.laylio2.databinding.SlidingFrameBinding;
+import sg.vallavio.laylio2.obleno.OblenoCompanionDisplayActivity;
 import sg.vallavio.service.RadioactiveServiceClient;
 
 /**
@@ -100,7 +104,7 @@ public class StartTest {
     }
 
     @Test
-    public void playInTheMiniPlayerPlaysTheStationsServedStreamWithItsSongDecoratedAndPingedAsTheServedZeroConfigSays() throws Exception {
+    public void playInTheMiniPlayerPlaysTheStationsServedStreamWithItsSongDecoratedAndPingedAsTheServedZeroConfigSaysAndItsAdBreakShowsItsCompanion() throws Exception {
         AppHost host = start(new File("stubs/apiserver/data"));
         host.run(launcher(), 120, false);
         Laylio2MainActivity main = (Laylio2MainActivity) host.top();
@@ -120,6 +124,23 @@ public class StartTest {
         assertTrue(stream, stream.startsWith("GET /stream/tone1.mp3?") && stream.contains("aw_0_1st.version=")
                 && stream.contains("aw_0_req.bundleId=sg.vallavio.laylio2"));
         await(() -> requests.stream().anyMatch(request -> request.startsWith("GET /metrics?") && request.contains("aw_0_1st.version=")));
+
+        // the stream's adwData break opens the companion window, which hands it to the SDK: the banner
+        // controller asks the AFR endpoint that the zero config names for the break's context and
+        // zone, and the window shows that companion in its OblenoCompanionView until the break ends
+        Intent[] window = new Intent[1];
+        await(() -> (window[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        OblenoCompanionDisplayActivity display = Robolectric.buildActivity(OblenoCompanionDisplayActivity.class, window[0]).setup().get();
+        OblenoCompanionView companion = display.findViewById(R.id.oblenoCompanionView);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = (WebView) companion.previousView;
+        String afr = shadowOf(page).getLastLoadedUrl();
+        assertTrue(afr, afr.startsWith("http://127.0.0.1:8089/www/delivery/afr.php?") && afr.contains("aw_0_1st.zoneid=1&aw_0_1st.context=s1break&"));
+        // the page loads, as a device's WebView reports it
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        await(() -> companion.getVisibility() == View.VISIBLE);
+        assertTrue(requests.stream().anyMatch(request -> request.startsWith("GET /www/delivery/afr.php?")));
+        await(display::isFinishing);
 
         player.miniPlayerStreamBtnStop.performClick();
         await(() -> states.get(states.size() - 1) == PlayerState.STOPPED);
