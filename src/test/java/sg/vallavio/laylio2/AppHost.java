@@ -85,7 +85,7 @@ public class AppHost {
      * Follows the app from the given intent until its screen stays the same for five seconds (or
      * the time is up); returns the activities shown, in order.
      */
-    List<String> run(Intent intent, int seconds, boolean print) throws Exception {
+    public List<String> run(Intent intent, int seconds, boolean print) throws Exception {
         // as at a process start: no ad SDK core runs yet (the music service makes it from the zero
         // config), the manifest's content providers are created, and the music service answers
         // the app's binding
@@ -132,7 +132,7 @@ public class AppHost {
         return visited;
     }
 
-    Activity top() {
+    public Activity top() {
         return top.get();
     }
 
