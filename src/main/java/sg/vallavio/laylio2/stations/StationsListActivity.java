@@ -80,7 +80,7 @@ public class StationsListActivity extends AppCompatActivityWithSubscriptions {
                 tracker.trackStationSelected(station.getId(), station.getName());
                 selectedItemHelper.setPlaybackType(PlaybackType.STATION);
                 selectedItemHelper.setPlayingAndSelectedStationId(station.getId());
-                Intent intent = new Intent(StationsListActivity.this, Laylio2MainActivity.class);
+                Intent intent = new Intent(StationsListActivity.this, Laylio2MainActivity.class).putExtras(getIntent());
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("device_has_network", getIntent().getBooleanExtra("device_has_network", true));
                 intent.putExtra("display_mini_player", true);

@@ -84,15 +84,14 @@ public class PushNotificationTest {
         assertEquals("notification.start.play", audio.getAction());
         assertEquals("http://127.0.0.1:1/c.mp3", audio.getStringExtra("notification.audio"));
 
-        // the app started once from the launcher (the sample served where the app asks), then the
-        // notification tapped
+        // the notification tapped on a fresh install (the sample served where the app asks): the
+        // link goes on through the station list, where a station is picked
         HttpServer server = RadioactiveApiServer.start(new File("stubs/apiserver/data"), 8089);
         try {
             AppHost host = new AppHost();
-            host.run(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 120, false);
             List<String> visited = host.run(shadowOf(notification.contentIntent).getSavedIntent(), 120, false);
-            assertEquals(Arrays.asList("Laylio2LoginScreen", "SplashVideoAdsActivity", "Laylio2MainActivity"),
-                    visited.subList(visited.size() - 3, visited.size()));
+            assertEquals(Arrays.asList("Laylio2LoginScreen", "SplashVideoAdsActivity", "StationsListActivity",
+                    "Laylio2MainActivity"), visited);
             TabLayout tabs = host.top().findViewById(R.id.main_tabs);
             assertEquals("DJs", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
         } finally {
