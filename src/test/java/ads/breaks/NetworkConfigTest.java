@@ -3,6 +3,7 @@ package ads.breaks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sg.vallavio.Await.awaitIdle;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -14,7 +15,6 @@ import java.io.ByteArrayOutputStream;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -81,7 +81,7 @@ public class NetworkConfigTest {
         banners.showBanner(adBreak, null);
 
         assertEquals("/banner.png", server.takeRequest(10, TimeUnit.SECONDS).getPath());
-        await(() -> view.activeView instanceof ImageView);
+        awaitIdle(() -> view.activeView instanceof ImageView);
         assertEquals("/seen", server.takeRequest(10, TimeUnit.SECONDS).getPath());
     }
 
@@ -102,20 +102,11 @@ public class NetworkConfigTest {
 
         banners.scheduleRefresh(false);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        await(() -> view.previousView instanceof WebView);
+        awaitIdle(() -> view.previousView instanceof WebView);
 
         String loaded = shadowOf((WebView) view.previousView).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(afr) && loaded.contains("&aw_0_1st.zoneid=z1&aw_0_1st.cb="));
         banners.stopRefresh();
         assertEquals(null, banners.refreshTimer);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sg.vallavio.Await.awaitIdle;
 
 import android.app.Activity;
 import android.app.Application;
@@ -21,7 +22,6 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -106,7 +106,7 @@ public class CompanionDialogTest {
         assertFalse(dialog.isShowing());
 
         assertEquals("/banner.png", server.takeRequest(10, TimeUnit.SECONDS).getPath());
-        await(dialog::isShowing);
+        awaitIdle(dialog::isShowing);
         assertEquals("Win a trip", dialog.titleView.getText().toString());
         List<Button> buttons = buttons(dialog.rootLayout, new ArrayList<>());
         assertEquals("Close", buttons.get(0).getText().toString());
@@ -171,14 +171,5 @@ public class CompanionDialogTest {
             }
         }
         return found;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sg.vallavio.Await.awaitIdle;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -15,7 +16,6 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -94,21 +94,12 @@ public class OblenoCompanionViewTest {
         });
 
         view.loadFromAd(ad, null);
-        await(() -> !shown.isEmpty());
+        awaitIdle(() -> !shown.isEmpty());
 
         assertEquals(List.of(server.url("/banner.png").toString()), shown);
         assertTrue(view.activeView instanceof ImageView);
         assertEquals(List.of("AdImpression"), tracked);
         assertEquals(300, ad.companionAd.staticResource.width);
         server.shutdown();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -3,6 +3,7 @@ package sg.vallavio.laylio2.auto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sg.vallavio.Await.await;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -16,12 +17,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,14 +120,5 @@ public class LaylioMediaBrowserServiceTest {
     private static String playlist(String id, String base) {
         return "{\"id\":\"" + id + "\",\"title\":\"Podcast " + id + "\",\"items\":[{\"title\":\"Ep 1\",\"url\":\"" + base + "/" + id + "-1.mp3\","
                 + "\"releaseDate\":\"2024-01-01T10:00:00\",\"duration\":60,\"downloadable\":true}]}";
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
     }
 }

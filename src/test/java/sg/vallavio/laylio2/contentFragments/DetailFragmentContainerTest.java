@@ -1,8 +1,8 @@
 package sg.vallavio.laylio2.contentFragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sg.vallavio.Await.await;
 
 import android.app.Application;
 import android.content.Intent;
@@ -12,11 +12,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,14 +65,5 @@ public class DetailFragmentContainerTest {
         assertEquals(PlaylistDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("s1pl1", opened.getStringExtra("selected_item"));
         assertEquals("s1", opened.getStringExtra("selected_item_parent_id"));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
     }
 }
