@@ -103,11 +103,11 @@ public class AdBreakManager {
 
     public final void resume() {
         // Calling resume while already running does nothing, so resumeTime is not reset.
-        if (!paused) return;
+        if (!paused || !active) return;
         paused = false;
         resumeTime = System.currentTimeMillis();
         handler.removeCallbacks(tickRunnable);
         handler.postDelayed(tickRunnable,
-                (long) (durationMs / playbackRate) - playedTime);
+                (long) ((durationMs - playedTime) / playbackRate));
     }
 }
