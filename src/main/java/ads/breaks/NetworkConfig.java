@@ -51,6 +51,9 @@ public class NetworkConfig implements PlayerEventBus.Listener {
             // A pending refreshViewsRunnable is cancelled first, so the timed refresh replaces it.
             NetworkConfig.this.handler.removeCallbacks(NetworkConfig.this.refreshViewsRunnable);
             if (NetworkConfig.this.config != null && NetworkConfig.this.config.enabled) {
+                if (NetworkConfig.this.refreshTimer != null) {
+                    NetworkConfig.this.refreshTimer.cancel();
+                }
                 NetworkConfig.this.refreshTimer = new Timer();
                 NetworkConfig.this.refreshTimer.scheduleAtFixedRate(
                         new RefreshTask(NetworkConfig.this), 0, (long) NetworkConfig.this.refreshPeriodMs);
