@@ -88,8 +88,10 @@ public final class ImpressionStore {
           String.format(Locale.ROOT, "Could not read request queue: %s", ex.getMessage()));
       return;
     }
+    if (iq == null) return;
     instance.queue = iq;
     // Restore size counter
+    instance.queueBytes = 0;
     for (ImpressionRequest req : instance.queue.requests) {
       instance.queueBytes += req.url.toString().length();
     }
