@@ -26,6 +26,7 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.os.StatFs;
 import android.provider.Settings;
@@ -749,12 +750,14 @@ public class DeviceInfoCollector {
 				public void onServiceDisconnected(int profile) {
 				}
 			};
+			// Callbacks arrive on the main thread, so profiles are not queried from it.
+			if (Looper.myLooper() == Looper.getMainLooper()) selectedIds.clear();
 			for (Integer id : selectedIds) {
-				adapter.getProfileProxy(context, serviceListener, id);
+				if (!adapter.getProfileProxy(context, serviceListener, id)) latch.countDown();
 			}
-			// Blocks the calling thread with no timeout until that last callback arrives. It waits
-			// only when at least one profile was connected, so with none connected the method
-			// returns at once.
+			// Blocks the calling thread with no timeout until that last callback arrives or a
+			// proxy request is refused. It waits only when at least one profile was connected and
+			// the caller is off the main thread; otherwise the method returns at once.
 			if (selectedIds.size()>0) latch.await();
 		} catch (Throwable t) {
 			// Any failure, including a device without a Bluetooth adapter, overwrites "state" with
