@@ -225,6 +225,7 @@ public class SensorDataCollector implements SensorListener {
             this.flushTimer.purge();
             this.flushTimer = null;
         }
+        cancelPeriodicFlush();
         // awaitingUpload is set only when uploader was non-null, so uploader is non-null here.
         if (this.awaitingUpload.get()) {
             this.awaitingUpload.set(false);
@@ -303,13 +304,13 @@ public class SensorDataCollector implements SensorListener {
         if (sensorKey == null) {
             sensorKey = type.wireName;
         }
-        ArrayList<Object> sensorValues = this.sensorData.get(sensorKey);
-        if (sensorValues == null) {
-            // Presized for 1000 samples. The list is stored in the map under the lock below.
-            sensorValues = new ArrayList<>(1000);
-        }
         try {
             this.lock.acquire();
+            ArrayList<Object> sensorValues = this.sensorData.get(sensorKey);
+            if (sensorValues == null) {
+                // Presized for 1000 samples. The list is stored in the map below.
+                sensorValues = new ArrayList<>(1000);
+            }
             sensorValues.add(SensorCollector.toMap(sensorsEvent));
             this.sensorData.put(sensorKey, sensorValues);
         } catch (InterruptedException ex) {
