@@ -43,8 +43,8 @@ public class AdLoader implements app.vast.AdListener {
 
     public static int timeoutMillis;
     /**
-     * This is static, so the depth is shared by every loader instance. It is reset to 0 only when
-     * parseAd ends a chain.
+     * This is static, so the depth is shared by every loader instance. It is reset to 0 when
+     * parseAd ends a chain or when a request fails.
      */
     public static int compositeDepth = 0;
     /**
@@ -69,6 +69,7 @@ public class AdLoader implements app.vast.AdListener {
     public void onError(String e) {
         // Replaces any previous response with an empty ad before the listener is told.
         adResponse = new EmptyAd();
+        compositeDepth = 0;
         if (listener != null) {
             listener.onError(e);
         }
@@ -198,6 +199,7 @@ public class AdLoader implements app.vast.AdListener {
     public final void exitWithError(String err) {
         Logger.log(LogLevel.ERRORS, "com.obleno.obfuscated.f.a",
                 "obleno errorExit " + err);
+        compositeDepth = 0;
 
         if (listener != null) {
             listener.onError(err);
