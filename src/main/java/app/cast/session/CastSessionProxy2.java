@@ -42,7 +42,7 @@ public final class CastSessionProxy2 extends t_2 implements CastSession2 {
     public final void updateRouteState(boolean enabled, int state) throws RemoteException {
         Parcel parcel = U0();
         q0_2.a(parcel, enabled);
-        parcel.writeInt(0);
+        parcel.writeInt(state);
         g3(6, parcel);
     }
 
@@ -57,7 +57,7 @@ public final class CastSessionProxy2 extends t_2 implements CastSession2 {
     @Override // app.cast.session.CastSession2
     public final void sendSessionData(Bundle bundle) throws RemoteException {
         Parcel parcel = U0();
-        q0_2.d(parcel, null);
+        q0_2.d(parcel, bundle);
         g3(1, parcel);
     }
 
