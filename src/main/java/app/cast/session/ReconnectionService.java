@@ -36,7 +36,7 @@ public interface ReconnectionService extends IInterface {
         }
 
         protected Stub() {
-            super(null);
+            super("com.google.android.gms.cast.framework.IReconnectionService");
         }
     }
 }
