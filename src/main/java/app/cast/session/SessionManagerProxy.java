@@ -23,8 +23,8 @@ public final class SessionManagerProxy extends t_2 implements SessionManager2 {
     @Override
     public final void setRouteDiscovery(boolean first, boolean second) throws RemoteException {
         Parcel parcel = U0();
-        // the first flag is always sent as true
-        q0_2.a(parcel, true);
+        // the first flag is sent as given by the caller
+        q0_2.a(parcel, first);
         q0_2.a(parcel, second);
         // Transaction codes 1 to 7 identify the remote method; renumbering any of them calls a
         // different method on the other side.
