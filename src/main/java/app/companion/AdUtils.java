@@ -153,18 +153,18 @@ public class AdUtils {
                 ByteArrayInputStream bais = new ByteArrayInputStream(decoded);
                 GZIPInputStream gis = new GZIPInputStream(bais, 32);
 
-                StringBuilder sb = new StringBuilder();
+                ByteArrayOutputStream sb = new ByteArrayOutputStream();
                 byte[] data = new byte[32];
                 int bytesRead;
                 while ((bytesRead = gis.read(data)) != -1) {
-                    // Each 32-byte chunk is turned into text on its own with the platform charset,
-                    // so a multi-byte character that spans two chunks is split.
-                    sb.append(new String(data, 0, bytesRead));
+                    // The bytes are collected first and turned into text once with the platform
+                    // charset, so a multi-byte character that spans two chunks stays whole.
+                    sb.write(data, 0, bytesRead);
                 }
 
                 gis.close();
                 bais.close();
-                return sb.toString();
+                return new String(sb.toByteArray());
             } else {
                 byte[] decoded = Base64.decode(encoded, Base64.DEFAULT);
                 base64Decoded = new String(decoded);
@@ -195,9 +195,8 @@ public class AdUtils {
 
     public static int dpToPx(int dps, Context context) {
         float density = context.getResources().getDisplayMetrics().density;
-        // The density is rounded before the multiply, so a density of 1.5 counts as 2: 10 dp gives
-        // 20 px.
-        return dps * Math.round(density);
+        // The result is rounded after the multiply, so with a density of 1.5, 10 dp gives 15 px.
+        return Math.round(dps * density);
     }
 
     public static long clampLong(long value, long min, long max) {
@@ -447,7 +446,11 @@ public class AdUtils {
 
                     // The launch intent is used with CLEAR_TOP|SINGLE_TOP, so a tap brings back
                     // the app's running launcher activity.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, randomId, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        pendingFlags |= PendingIntent.FLAG_IMMUTABLE;
+                    }
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, randomId, launchIntent, pendingFlags);
                     builder.setContentIntent(pendingIntent);
                     builder.setAutoCancel(true);
                     notificationManager.notify(randomId, builder.build());
