@@ -15,22 +15,22 @@ public class UrlParams {
     }
 
     /**
-     * The split keeps only the text between the first and second "?". Pairs are split on "&", then
-     * on "=", with only the first two "=" pieces kept. Example: "a?x=1&y" gives base "a?" and
+     * The split is at the first "?" only. Pairs are split on "&", then at the first "=" only, so
+     * values may contain "?" and "=". Example: "a?x=1&y" gives base "a?" and
      * {x=1, y=null}.
      */
     public static UrlParams parse(String urlString) {
         String baseUrl;
         Map<String, String> params;
         if (urlString.contains("?")) {
-            String[] components = urlString.split("\\?");
+            String[] components = urlString.split("\\?", 2);
             baseUrl = components[0] + "?";
             if (components.length > 1) {
                 String[] paramVals = components[1].split("&");
                 params = new HashMap<>();
                 for (String keyValuePair: paramVals) {
                     if (!keyValuePair.isEmpty()) {
-                        String[] p = keyValuePair.split("=");
+                        String[] p = keyValuePair.split("=", 2);
                         // A key with no "=" maps to null, and toString writes it back without "=".
                         // A repeated key keeps only its last value.
                         params.put(p[0], p.length > 1 ? p[1] : null);
