@@ -25,6 +25,7 @@ public abstract class InteractionDetector implements TimerCallback {
     public final AdRequest config;
     public InteractionListener listener;
     public AdResponse adInfo;
+    private Runnable pendingStart;
 
     public InteractionDetector(Context context, AdRequest config) {
         this.context = context;
@@ -73,6 +74,7 @@ public abstract class InteractionDetector implements TimerCallback {
                     onStart();
                 }
             };
+            pendingStart = runnable;
             mainHandler.postDelayed(runnable, initialInactivityMillis);
         }
     }
@@ -87,7 +89,7 @@ public abstract class InteractionDetector implements TimerCallback {
      * The listener is told it is finished once and then dropped, so later reports are ignored.
      */
     public final void stopDetection() {
-        mainHandler.removeCallbacks(null);
+        mainHandler.removeCallbacks(pendingStart);
         onStop();
         if (listener != null) {
             listener.onFinished(this);
