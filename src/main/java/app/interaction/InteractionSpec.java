@@ -192,7 +192,7 @@ public class InteractionSpec {
             }
             sensors = SensorConfig.parseSensors(e.getElementsByTagName("sensors"));
 
-            if (e.getElementsByTagName("detector").getLength() != 0) {
+            if (type != null && e.getElementsByTagName("detector").getLength() != 0) {
                 String detectionMethod = e.getElementsByTagName("detector").item(0).getTextContent();
                 // Only shake and speech map a detector name to a method; other types keep it null.
                 switch (type) {
