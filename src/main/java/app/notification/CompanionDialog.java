@@ -212,7 +212,9 @@ public class CompanionDialog extends Dialog {
         try {
             if (companionConfig!= null) {
                 String buttonsString = companionConfig.get("buttons");
-                buttonConfig = new JSONArray(buttonsString);
+                if (buttonsString != null) {
+                    buttonConfig = new JSONArray(buttonsString);
+                }
             }
 
             if (buttonConfig != null && buttonConfig.length() > 0) {
@@ -586,7 +588,11 @@ public class CompanionDialog extends Dialog {
                         } else {
                             b.setEnabled(true);
                             b.setText(ds.label );
-                            b.setTextColor(Color.parseColor(ds.textColor));
+                            try {
+                                b.setTextColor(Color.parseColor(ds.textColor));
+                            } catch (Exception e) {
+                                b.setTextColor(Color.WHITE);
+                            }
                         }
                     }
                     // schedule the next tick once, however many buttons still count down
