@@ -434,16 +434,17 @@ public class SdkSettings {
                 HttpURLConnection urlConnection = null;
                 final long beforeZC = System.currentTimeMillis();
                 try {
-                    // zeroConfigUrl is static. The relative path is appended to the field itself,
-                    // so the longer value carries over into later calls.
-                    if (zeroConfigUrl == null) {
-                        zeroConfigUrl = "https://zc.example/sdk/";
+                    // zeroConfigUrl is static. The relative path is appended to a local copy,
+                    // so the field keeps the base value for later calls.
+                    String baseUrl = zeroConfigUrl;
+                    if (baseUrl == null) {
+                        baseUrl = "https://zc.example/sdk/";
+                        zeroConfigUrl = baseUrl;
                     }
-                    if (!zeroConfigUrl.endsWith("/")) {
-                        zeroConfigUrl += "/";
+                    if (!baseUrl.endsWith("/")) {
+                        baseUrl += "/";
                     }
-                    zeroConfigUrl += relativeUrl;
-                    URL requestURL = new URL(zeroConfigUrl);
+                    URL requestURL = new URL(baseUrl + relativeUrl);
                     urlConnection = (HttpURLConnection) requestURL.openConnection();
                     // Connecting and reading are each limited to 2500 ms.
                     urlConnection.setReadTimeout(2500);
