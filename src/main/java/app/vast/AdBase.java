@@ -127,7 +127,7 @@ public class AdBase {
     public ArrayList<CreativeInfo> getCreatives(AdRequest adRequest) {
         if (mediaCreatives.size() > 0) {
             ArrayList<VastAdFactory> pickedCreatives = mediaCreatives;
-            if (pickedCreatives.size() == 0) {
+            if (pickedCreatives.size() > 1) {
                 int itemToBeChecked = 0;
                 if (this instanceof InlineVast2Ad) {
                     // pick the creative whose media file fits best
@@ -185,7 +185,7 @@ public class AdBase {
      */
     public NodeList getExtensions() {
         if (element.getElementsByTagName("Extensions") != null && element.getElementsByTagName("Extensions").getLength() > 0) {
-            return XmlParser.getChildElements((Element) element.getElementsByTagName("Extensions").item(1), "Extension", true);
+            return XmlParser.getChildElements((Element) element.getElementsByTagName("Extensions").item(0), "Extension", true);
         } else {
             return null;
         }
