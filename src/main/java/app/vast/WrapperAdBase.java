@@ -133,10 +133,10 @@ public class WrapperAdBase extends AdResponseBase implements AdListener {
                                     if (currAdInfo.creatives != null) {
                                         for (Object creative : currAdInfo.creatives) {
                                             MediaCreative mediaCreative = (MediaCreative) creative;
-                                            mediaCreative.trackingEvents = mergeMaps(creativeInfo.trackingEvents, mediaCreative.getTrackingEvents());
+                                            mediaCreative.trackingEvents = mergeMaps(copyEvents(creativeInfo.trackingEvents), mediaCreative.getTrackingEvents());
                                         }
                                     }
-                                } else {
+                                } else if (currAdInfo.creatives != null) {
                                     currAdInfo.creatives.add(creativeInfo);
                                 }
                             }
@@ -193,6 +193,15 @@ public class WrapperAdBase extends AdResponseBase implements AdListener {
         }
 
         return mergedMap;
+    }
+
+    private HashMap<String, Object> copyEvents(HashMap<String, Object> map) {
+        HashMap<String, Object> copy = new HashMap<>();
+        for (HashMap.Entry<String, Object> entry : map.entrySet()) {
+            Object value = entry.getValue();
+            copy.put(entry.getKey(), value instanceof ArrayList ? new ArrayList((ArrayList) value) : value);
+        }
+        return copy;
     }
 
     /**
