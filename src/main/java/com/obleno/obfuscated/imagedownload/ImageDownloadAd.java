@@ -82,10 +82,12 @@ public class ImageDownloadAd extends AdBase {
                         "Image download BroadcastReceiver error with reason: " + e.getClass().getSimpleName() + ": "
                         + e.getLocalizedMessage());
             } finally {
-                // Runs on every path, including ids that do not match, so the receiver never fires
-                // twice for one registration.
-                context.unregisterReceiver(this);
-                ImageDownloadAd.this.complete();
+                // Runs on every path for this ad's id, so the receiver never fires twice for one
+                // registration; other ids leave it registered.
+                if (ImageDownloadAd.this.downloadId == intent.getLongExtra("extra_download_id", -1L)) {
+                    context.unregisterReceiver(this);
+                    ImageDownloadAd.this.complete();
+                }
             }
         }
     };
