@@ -491,7 +491,8 @@ public class OblenoCompanionView extends BaseCompanionView {
     public final void reloadWithFallback() {
         // Loading the fallback through loadUrl clears the ad data, so this fallback is tried only
         // with its own URL.
-        if (this.fallbackUrl != null) {
+        // A null resourceUrl means the fallback is what just failed, so it is not loaded again.
+        if (this.fallbackUrl != null && this.resourceUrl != null) {
             loadUrl(this.fallbackUrl);
             Logger.log(LogLevel.INFORMATIONAL, this.logTag, "reloading Companion View with the fallback URL");
             return;
