@@ -1,5 +1,6 @@
 package dalteren.core;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -56,7 +57,12 @@ public abstract class InteractiveAction {
         } else {
             intent.setData(Uri.parse(url));
         }
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            reportFailure();
+            return;
+        }
         reportStatus("started");
         complete();
     }
