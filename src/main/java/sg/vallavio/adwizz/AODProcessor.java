@@ -45,10 +45,10 @@ public class AODProcessor {
             for (String key : METADATA_KEYS) {
                 String value = uri.getQueryParameter(key);
                 if (value != null) {
-                    metadata.append(metadata.length() == 0 ? "" : " ").append(key).append("=").append(value);
+                    metadata.append(metadata.length() == 0 ? "" : " ").append(key).append("=").append(Uri.encode(value));
                 }
             }
-            items.add(new AODMetadataItem(0L, Uri.encode(metadata.toString(), "= ")));
+            items.add(new AODMetadataItem(0L, metadata.toString()));
         }
         return new AODMetadata(items);
     }

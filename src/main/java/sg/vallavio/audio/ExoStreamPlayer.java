@@ -384,9 +384,9 @@ public class ExoStreamPlayer implements Player2 {
                     public void onNext(AODMetadataItem aodMetadataItem) {
                         String metadata;
                         if(!aodMetadataItem.getMetadata().isEmpty()) {
-                            // Percent-decoded metadata has spaces replaced by semicolons, for
-                            // example "a b" becomes "StreamUrl=a;b".
-                            metadata = "StreamUrl=" + Uri.decode(aodMetadataItem.getMetadata()).replace(" ", ";");
+                            // The spaces between fields become semicolons before the values are
+                            // percent-decoded, for example "a b%20c" becomes "StreamUrl=a;b c".
+                            metadata = "StreamUrl=" + Uri.decode(aodMetadataItem.getMetadata().replace(" ", ";"));
                         }
                         else {
                             metadata = MetadataProcessHelper.EMPTY_METADATA;
