@@ -76,6 +76,8 @@ public class ExoStreamPlayer implements Player2 {
     
     private HlsMetadataPlayerEventListener hlsMetadataPlayerEventListener;
 
+    private Subscription filePositionSubscription;
+
 
     public ExoStreamPlayer(Context context) {
         this.player = new SimpleExoPlayer.Builder(context).build();
@@ -152,6 +154,7 @@ public class ExoStreamPlayer implements Player2 {
         // Clears the manual-stop flag before starting, so observers stop treating the player as
         // deliberately stopped.
         manualStopSubject.onNext(ManualStop.NO);
+        unsubscribeFilePosition();
 
         StreamAuthentication streamAuth = new StreamAuthentication(STREAM_AUTH_ID, STREAM_SUTH_KEY);
         // The token is appended to the decorated URI, while the stream-started notice below uses
@@ -202,15 +205,16 @@ public class ExoStreamPlayer implements Player2 {
         networkFileStateSubject.onNext(0);
         playFile(redirectedUri);
 
-        // This interval subscription is never unsubscribed here, so it keeps ticking after the
-        // file stops.
-        Observable.interval(1000L, TimeUnit.MILLISECONDS).subscribe(new LoggingSubscriber<Long>() {
+        // This interval subscription is cancelled when anything else plays or the stream stops.
+        unsubscribeFilePosition();
+        filePositionSubscription = Observable.interval(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new LoggingSubscriber<Long>() {
             @Override
             public void onNext(Long tick) {
                 currentPositionSubject.onNext(player.getCurrentPosition());
                 currentBufferPositionSubject.onNext(player.getBufferedPosition());
-                // The lookup always uses a fixed 10000 ms, not the player's current position.
-                aodMetadataSubject.onNext(aodMetadata.getMetadataForPosition(10000L));
+                // The lookup uses the player's current position.
+                aodMetadataSubject.onNext(aodMetadata.getMetadataForPosition(player.getCurrentPosition()));
             }
         });
     }
@@ -222,12 +226,14 @@ public class ExoStreamPlayer implements Player2 {
         aodMetadataSubject.onNext(new AODMetadataItem(0L, ""));
         playFile(uri);
 
-        Observable.interval(1000L, TimeUnit.MILLISECONDS).subscribe(new LoggingSubscriber<Long>() {
+        unsubscribeFilePosition();
+        filePositionSubscription = Observable.interval(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new LoggingSubscriber<Long>() {
             @Override
             public void onNext(Long tick) {
                 currentPositionSubject.onNext(player.getCurrentPosition());
                 currentBufferPositionSubject.onNext(player.getBufferedPosition());
-                aodMetadataSubject.onNext(aodMetadata.getMetadataForPosition(10000L));
+                aodMetadataSubject.onNext(aodMetadata.getMetadataForPosition(player.getCurrentPosition()));
             }
         });
     }
@@ -256,6 +262,7 @@ public class ExoStreamPlayer implements Player2 {
         manualStopSubject.onNext(ManualStop.YES);
         clearPlayerMediaItems();
         tearDownResourcesForHlsMetadata();
+        unsubscribeFilePosition();
         // Passing true also resets the player, discarding its position and media.
         player.stop(true);
         AppConfig2.notifyStreamStopped();
@@ -326,6 +333,13 @@ public class ExoStreamPlayer implements Player2 {
     private void clearPlayerMediaItems() {
         player.clearMediaItems();
         player.setPlayWhenReady(false);
+    }
+
+    private void unsubscribeFilePosition() {
+        if(filePositionSubscription != null) {
+            filePositionSubscription.unsubscribe();
+            filePositionSubscription = null;
+        }
     }
 
     private Uri decorateStreamUriWithObleno(Uri uri) {
