@@ -55,6 +55,7 @@ public class MusicPlayer2 {
      * call to the player and sends no tracking.
      */
     private PlayerEvent lastEvent;
+    private PlayFileEvent pausedFileEvent;
     private RATrackingServiceClient trackingServiceClient;
 
     public MusicPlayer2(final Player2 streamPlayer, Context context) {
@@ -226,6 +227,7 @@ public class MusicPlayer2 {
      */
     public void pause() {
         PlayerEvent playerEvent = new PlayerPauseEvent(null);
+        pausedFileEvent = lastEvent instanceof PlayFileEvent ? (PlayFileEvent) lastEvent : null;
         if (lastEvent instanceof PlayFileEvent) {
             final PlayFileEvent lastPlayFileEvent = (PlayFileEvent) lastEvent;
             if(lastPlayFileEvent.getPlayQueueItem().getOblenoConfiguration() != null){
@@ -246,7 +248,7 @@ public class MusicPlayer2 {
 
     public void resume() {
         streamPlayer.resumeFile();
-        lastEvent = new PlayerResumeEvent();
+        lastEvent = lastEvent instanceof PlayerPauseEvent && pausedFileEvent != null ? pausedFileEvent : new PlayerResumeEvent();
     }
 
     public void seekToFilePosition(int filePosition) {
