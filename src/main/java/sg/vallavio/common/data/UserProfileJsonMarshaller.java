@@ -36,9 +36,9 @@ public class UserProfileJsonMarshaller extends JsonMarshaller<UserProfile> {
 
         try {
             UserProfile profile = this.gson.fromJson(json, UserProfile.class);
-            // Empty or whitespace-only input makes Gson return null, so this call throws a
-            // NullPointerException rather than a ConfigParserException.
-            if (profile.isValid()) {
+            // Empty or whitespace-only input makes Gson return null, which is treated as an
+            // invalid profile.
+            if (profile != null && profile.isValid()) {
                 return profile;
             }
             throw new ConfigParserException("UserProfile is invalid");
