@@ -38,10 +38,10 @@ public class PlayQueueJsonMarshaller extends JsonMarshaller<PlayQueue>
 
         try
         {
-            // Gson returns null for an empty or whitespace-only string, and the isValid call would
-            // then throw a NullPointerException, not a ConfigParserException.
+            // Gson returns null for an empty or whitespace-only string, which is treated as an
+            // invalid PlayQueue and reported as a ConfigParserException.
             PlayQueue playQueue = gson.fromJson(json, PlayQueue.class);
-            if(!playQueue.isValid())
+            if(playQueue == null || !playQueue.isValid())
             {
                 throw new ConfigParserException("PlayQueue is invalid");
             }
