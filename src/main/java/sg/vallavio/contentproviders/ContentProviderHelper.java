@@ -124,6 +124,9 @@ public class ContentProviderHelper<T>
             {
                 cursor.close();
             }
+        } else
+        {
+            cursor.close();
         }
 
         return result;
