@@ -96,7 +96,7 @@ public class RadioactiveApiClient {
         @GET("/products/{id}/feeds")
         Call<List<Feed>> getFeedsForProduct(@Path("id") String productId);
 
-        @GET("/product/{id}/feeds")
+        @GET("/products/{id}/feeds")
         Observable<List<Feed>> getFeedsForProductObservable(
             @Path("id") String productId);
 
