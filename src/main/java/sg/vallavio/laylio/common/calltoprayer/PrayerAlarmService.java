@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
@@ -212,8 +213,8 @@ public abstract class PrayerAlarmService extends Service {
     public abstract Class <? extends BroadcastReceiver> getSchedulerAlarmReceiverClass();
 
     /**
-     * An unknown or empty zone id gives empty maps. In that case updateAlarms cancels nothing and
-     * clears the stored ids.
+     * An unknown or empty zone id gives empty maps. In that case updateAlarms cancels the stored
+     * alarms and clears the stored ids.
      */
     public PrayerAlarmAction sortAlarmActions(PrayerPrefs selectedZoneAndPrayer, PrayerInfo prayerInfo) {
         String selectedZoneId = selectedZoneAndPrayer.getPrayerZoneId();
@@ -241,7 +242,12 @@ public abstract class PrayerAlarmService extends Service {
     }
 
     private void setAlarms(long triggerTime, PendingIntent pendingIntent) {
-        alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
+        // Exact alarms need the user's consent from Android 12; without it setExact throws.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
+            alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
+        } else {
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
+        }
     }
 
     private void updateCurrentlySetAlarmIds(Set<String> currentlySetAlarmIds) {
@@ -306,8 +312,8 @@ public abstract class PrayerAlarmService extends Service {
                 for (String id : getCurrentlySetAlarmIds()) {
                     for (DateTime dateTime : prayerSchedule.getUTCTimings()) {
                         Long triggerTime = dateTime.getMillis();
-                        // The ids are the prayer times themselves, not the trigger times. Only ids
-                        // still present in the current zone schedule get cancelled.
+                        // The ids are the prayer times themselves, not the trigger times. Ids no
+                        // longer in the current zone schedule are cancelled below.
                         if (Long.parseLong(id) == triggerTime) {
                             Intent intent = createAlarmNotificationIntent(prayerSchedule.getDisplayName());
                             // The extras do not take part in PendingIntent matching, so rebuilding
@@ -317,6 +323,10 @@ public abstract class PrayerAlarmService extends Service {
                         }
                     }
                 }
+            }
+            // cancel stored alarms that are not in the current schedule, e.g. after a zone change
+            for (String id : getCurrentlySetAlarmIds()) {
+                removeAlarms(createAlarmPendingIntent(Long.parseLong(id), createAlarmNotificationIntent(null)));
             }
         }
 
