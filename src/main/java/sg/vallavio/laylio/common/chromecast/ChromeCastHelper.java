@@ -90,9 +90,6 @@ public class ChromeCastHelper {
         // disconnect emits.
         this.remoteMediaClientStateSubject = BehaviorSubject.create();
         addCastStateListener();
-        // The cast state listener only reports changes, so a session that was already connected
-        // when this helper was built is picked up here.
-        checkCastStateAlreadyConnected();
         this.remoteClientListener = new RemoteClientListener();
 
         // Queue sync is wired up only when both helpers are given; otherwise this instance only
@@ -123,6 +120,9 @@ public class ChromeCastHelper {
 
         }
 
+        // The cast state listener only reports changes, so a session that was already connected
+        // when this helper was built is picked up here.
+        checkCastStateAlreadyConnected();
     }
 
     public Observable<Integer> getCastStateObservable() {
@@ -150,7 +150,8 @@ public class ChromeCastHelper {
 
 
     public void play(PlaylistItem p) {
-        play(p.getTitle(), p.getLinkString(), Uri.parse(p.getImageUrlString()), p.getUrlString());
+        String imageUrlString = p.getImageUrlString();
+        play(p.getTitle(), p.getLinkString(), (imageUrlString != null && !imageUrlString.isEmpty()) ? Uri.parse(imageUrlString) : null, p.getUrlString());
     }
 
     /**
@@ -266,21 +267,24 @@ public class ChromeCastHelper {
     }
 
     /**
-     * Unlike onCastStateChanged, this path does not attach the status listener or subscribe to
-     * head updates.
+     * Like onCastStateChanged, this path attaches the status listener and subscribes to head
+     * updates.
      */
     private void checkCastStateAlreadyConnected() {
         if ((sessionManager != null) && sessionManager.getCurrentCastSession() != null) {
             // 4: connected
             castStateSubject.onNext(4);
             remoteMediaClient = sessionManager.getCurrentCastSession().getRemoteMediaClient();
+            addRemoteMediaClientListener(remoteMediaClient);
+            subscribeToUpdatePlayQueueObs();
             emitRemoteMediaClientState();
         }
     }
 
     private void emitRemoteMediaClientState() {
-        // The previous subscription is overwritten without being unsubscribed, so repeated calls
-        // leave several polls running at once.
+        // Any previous poll is stopped first, so only one poll runs at a time.
+        if (this.remoteClientStateSubscription != null)
+            this.remoteClientStateSubscription.unsubscribe();
         this.remoteClientStateSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CrashlyticsLoggingSubscriber<Long>() {
