@@ -168,15 +168,16 @@ public class BackgroundProcessManager {
     public void requestLocationPermission(Activity activity, String prompt) {
         // Below Android M the permission is granted at install time, so nothing is asked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // The prompt and request happen only when the permission is missing and no rationale
-            // is due. Request code 1 is what the activity's permission result callback receives.
+            // The request happens whenever the permission is missing; the prompt shows only when a
+            // rationale is due. Request code 1 is what the activity's permission result callback receives.
             if (activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-                    != PackageManager.PERMISSION_GRANTED
-                    && !activity.shouldShowRequestPermissionRationale(
+                    != PackageManager.PERMISSION_GRANTED) {
+                if (activity.shouldShowRequestPermissionRationale(
                         Manifest.permission.ACCESS_FINE_LOCATION)) {
-                // Show a message explaining why the location is needed, then ask for it
-                Toast toast = Toast.makeText(activity, prompt, Toast.LENGTH_LONG);
-                toast.show();
+                    // Show a message explaining why the location is needed, then ask for it
+                    Toast toast = Toast.makeText(activity, prompt, Toast.LENGTH_LONG);
+                    toast.show();
+                }
                 activity.requestPermissions(new String[]
                         {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
