@@ -73,10 +73,9 @@ public class AudioClipService extends Service implements MediaPlayer.OnCompletio
                         // Synchronous prepare; onPrepared then starts playback.
                         mediaPlayer.prepare();
                     } catch (Exception e) {
-                        // After release the player can't be used again, so later commands on this
-                        // instance will fail until the service is recreated.
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        // reset is allowed in every state and returns the player to idle, so later
+                        // commands can still use it.
+                        mediaPlayer.reset();
                     }
                 }
             }
