@@ -89,9 +89,9 @@ public class SplashVideoAdsPlayer implements VideoAdPlayer {
 
     @Override
     public void resumeAd() {
-        // Seek before resume so playback restarts at the saved position.
+        // Seek before start so playback restarts at the saved position.
         videoView.seekTo(currentPositionBeforePause);
-        videoView.resume();
+        videoView.start();
         for (VideoAdPlayerCallback videoAdPlayerCallback : videoAdPlayerCallbackList) {
             videoAdPlayerCallback.onResume();
         }
