@@ -5,8 +5,8 @@ import android.util.Log;
 import rx.Subscriber;
 
 /**
- * Completion is logged under the subclass's name; errors are swallowed here, so subclasses must
- * override onError to see them.
+ * Completion and errors are logged under the subclass's name; subclasses must override onError
+ * to react to errors.
  */
 public abstract class CrashlyticsLoggingSubscriber<T> extends Subscriber<T> {
     @Override
@@ -16,5 +16,6 @@ public abstract class CrashlyticsLoggingSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onError(Throwable t) {
+        Log.e(this.getClass().getCanonicalName(), "error", t);
     }
 }
