@@ -403,14 +403,22 @@ public class LaylioSyncer implements ConfigSyncer {
         List<Station> stations = client.getStationsForProduct(productId);
         storeStationsForProduct(productId, stations);
 
-        // Failures inside this call are only collected, so it never stops the steps below.
+        // A failure inside this call is held until the steps below have run, then rethrown.
         // Failures in the Obleno, notification and prayer steps that follow do propagate.
-        syncEnabledContent(product, stations);
+        Throwable enabledContentFailure = null;
+        try {
+            syncEnabledContent(product, stations);
+        } catch (Throwable ex) {
+            enabledContentFailure = ex;
+        }
 
         storeOblenoForStations(stations);
         storeNotificationChannelsForStations(stations);
         storeNotificationChannelsForProduct(productId);
         storePrayerInfoForStations(stations);
+        if (enabledContentFailure != null) {
+            throw sneakyThrow(enabledContentFailure);
+        }
     }
 
     private void syncEnabledContent(Product product, final List<Station> stations) {
@@ -563,9 +571,10 @@ public class LaylioSyncer implements ConfigSyncer {
             }
         }
 
-        // The collected exceptions are iterated here but not rethrown, so syncEnabledContent never
-        // throws on their account.
+        // The first collected exception is rethrown after every content type has been tried, so
+        // the sync markers are not saved and the content is fetched again on the next sync.
         for (Throwable ex : exceptions) {
+            throw sneakyThrow(ex);
         }
     }
 

@@ -116,7 +116,7 @@ public class ConfigSyncTest {
     }
 
     @Test
-    public void aFailingOblenoOrPrayerStepLeavesTheMarkersUnsetAndAFailingContentTypeDoesNot() throws IOException {
+    public void aFailingOblenoPrayerOrContentTypeStepLeavesTheMarkersUnset() throws IOException {
         Files.delete(new File(data, "org1/p1/s2/djs.json").toPath());
         URL unreachable = unreachableUrl();
         new LaylioSyncer(context, url, unreachable, url, authority, "p1", "org1").sync();
@@ -128,7 +128,7 @@ public class ConfigSyncTest {
 
         Files.write(new File(data, "org1/p1/s2/prayertimes.json").toPath(), "[]".getBytes(StandardCharsets.UTF_8));
         new LaylioSyncer(context, url, url, url, authority, "p1", "org1").sync();
-        assertEquals(20, prefs.getInt("database_version", 0));
+        assertFalse(prefs.contains("database_version"));
         assertNull(store(RadioactiveContentProvider.getDJsUri(authority), new DJsJsonMarshaller()).getJson("s2"));
     }
 
