@@ -565,7 +565,7 @@ public class LaylioTracker extends AbstractTracker {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_LIST_ID, playlistName);
         bundle.putString(FirebaseAnalytics.Param.ITEM_LIST_NAME, playlistId);
-        firebaseAnalytics.logEvent("Podcast_Landing_View", null);
+        firebaseAnalytics.logEvent("Podcast_Landing_View", bundle);
     }
 
     @Override
