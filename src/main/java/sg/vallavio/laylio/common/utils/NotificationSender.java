@@ -41,7 +41,7 @@ public class NotificationSender {
 
     private void buildNotification(int iconId, String title, String message, String smallIconURLString, Intent notificationIntent) {
         // Request code 0 with FLAG_ONE_SHOT means the tap intent can fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntentHelper.getPendingIntent(PendingIntent.FLAG_ONE_SHOT));
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntentHelper.getPendingIntent(PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels are required from O onward. Re-creating an existing channel is harmless, but it
