@@ -154,7 +154,8 @@ public class ShowtimeUtils {
      */
     public static boolean isActiveShowtime(DateTime dateTime, Showtime showtime) {
         Tuple2<DateTime, DateTime> showtimeDateRange = convertShowtimeToDateTimeWithTimeZone(showtime);
-        Boolean isActive = showtimeDateRange.getA().isBefore(dateTime) && showtimeDateRange.getB().isAfter(dateTime);
+        Boolean isActive = (showtimeDateRange.getA().isBefore(dateTime) && showtimeDateRange.getB().isAfter(dateTime))
+                || (showtimeDateRange.getA().minusWeeks(1).isBefore(dateTime) && showtimeDateRange.getB().minusWeeks(1).isAfter(dateTime));
         return isActive;
     }
 
