@@ -201,9 +201,16 @@ public class ContactUsFragment extends FragmentWithSubscriptions {
                         }
 
                         Contact contact = contactUsInfo.getContact();
-                        // With no Contact, the address and contact buttons keep their previous
-                        // visibility, so stale buttons from an earlier item can remain visible.
-                        if (contact == null) return;
+                        // With no Contact, the address and contact buttons are hidden.
+                        if (contact == null) {
+                            lbl_address_title.setVisibility(View.GONE);
+                            lbl_address.setVisibility(View.GONE);
+                            btn_contact_phone.setVisibility(View.GONE);
+                            btn_contact_message.setVisibility(View.GONE);
+                            btn_contact_email.setVisibility(View.GONE);
+                            btn_contact_website.setVisibility(View.GONE);
+                            return;
+                        }
                         if (contact.getAddress() == null || contact.getAddress().isEmpty()){
                             lbl_address_title.setVisibility(View.GONE);
                             lbl_address.setVisibility(View.GONE);
@@ -262,8 +269,8 @@ public class ContactUsFragment extends FragmentWithSubscriptions {
                     @Override
                     public void onNext(ContactUsInfo contactUsInfo) {
                         tracker.trackContactUsButtonClick("Contact via Email");
-                        // If no Contact exists, getContact() here returns null and this line
-                        // throws.
+                        // The button is hidden when there is no Contact, so getContact() is
+                        // non-null here.
                         ContactUsIntentHandler.email(getActivity(), contactUsInfo.getContact().getEmail());
                     }
                 }));
