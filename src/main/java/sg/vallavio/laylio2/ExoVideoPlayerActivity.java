@@ -155,6 +155,9 @@ public class ExoVideoPlayerActivity extends AppCompatActivityWithSubscriptions {
     @Override
     protected void onResume() {
         super.onResume();
+        if (player == null) {
+            initPlayer();
+        }
         // Audio focus is requested before playback starts, and it is given up again in
         // releasePlayer.
         requestForAudioFocus();
@@ -229,6 +232,7 @@ public class ExoVideoPlayerActivity extends AppCompatActivityWithSubscriptions {
             // The position is read before release, because release discards player state.
             lastPosition = player.getCurrentPosition();
             player.release();
+            player = null;
         }
         if (imaAdsLoader != null){
             imaAdsLoader.release();
