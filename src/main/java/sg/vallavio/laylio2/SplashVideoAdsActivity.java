@@ -148,7 +148,10 @@ public class SplashVideoAdsActivity extends AppCompatActivityWithSubscriptions {
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             super.onAdFailedToLoad(loadAdError);
                             adManagerInterstitialAd[0] = null;
-                            initAndRunInterstitialVideoAds(stationsList, selectedItem);
+                            if(!isInterstitialLoaded) {
+                                isInterstitialLoaded = true;
+                                initAndRunInterstitialVideoAds(stationsList, selectedItem);
+                            }
                         }
 
                         @Override
@@ -229,9 +232,8 @@ public class SplashVideoAdsActivity extends AppCompatActivityWithSubscriptions {
                 productObservable, stationsObservable,
                 userProfileObservable, oblenoZonesObservable, "");
 
-        // Decided once, from the flag values at this moment; later changes to wasAdRequested or
-        // wasPlayingVideoAds do not update it.
-        shouldShowSplashAds = Observable.just(!wasAdRequested && !wasPlayingVideoAds);
+        // Read again from wasAdRequested and wasPlayingVideoAds each time it is subscribed.
+        shouldShowSplashAds = Observable.defer(() -> Observable.just(!wasAdRequested && !wasPlayingVideoAds));
         // splashSkipBtn must be bound before this is called, or the click stream gets a null view.
         splashSkipBtnClickObs = ObservableOps.clicks(
                 SplashVideoAdsActivity.this.splashSkipBtn);
