@@ -167,7 +167,8 @@ public class VideoDetailActivity extends YouTubeBaseActivity {
                     // A restored player already has its video, so it is only resumed when autoPlay
                     // is set.
                     if (!wasRestored) {
-                        player.cueVideo(videoId);
+                        if(autoPlay) player.loadVideo(videoId);
+                        else player.cueVideo(videoId);
                     } else {
                         if(autoPlay) player.play();
                     }

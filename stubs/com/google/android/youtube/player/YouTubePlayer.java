@@ -6,6 +6,8 @@ public interface YouTubePlayer {
 
     void cueVideo(String videoId);
 
+    void loadVideo(String videoId);
+
     void play();
 
     int getDurationMillis();

@@ -61,6 +61,12 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         }
 
         @Override
+        public void loadVideo(String videoId) {
+            cueVideo(videoId);
+            play();
+        }
+
+        @Override
         public void play() {
             if (cuedVideoId == null) return;
             if (playerStateChangeListener != null) playerStateChangeListener.onVideoStarted();
