@@ -85,6 +85,16 @@ public class LaylioMediaBrowserService extends MediaBrowserServiceCompat
         subscriptions.add(subscription);
     }
 
+    private String getImageUrlString(Image image)
+    {
+        return image != null ? image.getUrlString() : "";
+    }
+
+    private String getFirstLogoUrlString(Station station)
+    {
+        return station.getLogos().length > 0 ? station.getLogos()[0].getUrlString() : "";
+    }
+
     /**
      * Builds a podcast playback state allowing play-by-id and pause; the position is in
      * milliseconds and the speed is 1 so controllers can extrapolate progress from the
@@ -124,11 +134,11 @@ public class LaylioMediaBrowserService extends MediaBrowserServiceCompat
             if (stations.size() == 1)
             {
                 Station station = stations.get(0);
-                // findImage's result is dereferenced without a null check here, unlike the
-                // playlist branch, so a station without a matching logo would throw.
+                // A station without a matching logo is listed without an icon, like the playlist
+                // branch without any image.
                 Image stationImage = new ImageFinder(station.getLogos()).findImage(1, 1);
 
-                MediaMetadataCompat mediaMetadata = createMediaMetadata(station.getId(), station.getName(), station.getDescription(), stationImage.getUrlString(), stationImage.getUrlString());
+                MediaMetadataCompat mediaMetadata = createMediaMetadata(station.getId(), station.getName(), station.getDescription(), getImageUrlString(stationImage), getImageUrlString(stationImage));
                 mediaItems.add(new MediaBrowserCompat.MediaItem(mediaMetadata.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
             }
             else
@@ -285,7 +295,7 @@ public class LaylioMediaBrowserService extends MediaBrowserServiceCompat
         for (Station station : stations)
         {
             Image stationImage = new ImageFinder(station.getLogos()).findImage(1, 1);
-            MediaMetadataCompat mediaMetadata = createMediaMetadata(station.getId(), station.getName(), station.getDescription(), stationImage.getUrlString(), stationImage.getUrlString());
+            MediaMetadataCompat mediaMetadata = createMediaMetadata(station.getId(), station.getName(), station.getDescription(), getImageUrlString(stationImage), getImageUrlString(stationImage));
 
             mediaItems.add(new MediaBrowserCompat.MediaItem(mediaMetadata.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
         }
@@ -536,7 +546,7 @@ public class LaylioMediaBrowserService extends MediaBrowserServiceCompat
     private void setMediaSessionMetadataForStation(Station station)
     {
         Image stationImage = new ImageFinder(station.getLogos()).findImage(1, 1);
-        setMediaSessionMetadata(station.getId(), station.getName(), station.getDescription(), stationImage.getUrlString(), stationImage.getUrlString());
+        setMediaSessionMetadata(station.getId(), station.getName(), station.getDescription(), getImageUrlString(stationImage), getImageUrlString(stationImage));
     }
 
     private void setPodcastMediaSessionMetadata(String mediaId, String title, String subtitle, String iconUri, String albumUri, long duration)
@@ -704,14 +714,13 @@ public class LaylioMediaBrowserService extends MediaBrowserServiceCompat
                 if (selectedItem.getPlaybackType() == PlaybackType.STATION)
                 {
                     // The song's cover and track info win over the station info; a missing cover
-                    // falls back to the station's first logo.
+                    // falls back to the station's first logo, if any.
                     if (song != null)
                     {
                         if (song.getCoverUrl() == null || song.getCoverUrl().isEmpty())
                         {
-                            // getLogos()[0] assumes the station has at least one logo; an empty
-                            // array throws here.
-                            LaylioMediaBrowserService.this.setMediaSessionMetadata(getMediaId(), station.getName(), station.getDescription(), station.getLogos()[0].getUrlString(), station.getLogos()[0].getUrlString());
+                            // A station without logos gets no icon.
+                            LaylioMediaBrowserService.this.setMediaSessionMetadata(getMediaId(), station.getName(), station.getDescription(), getFirstLogoUrlString(station), getFirstLogoUrlString(station));
                         }
                         else
                         {
@@ -720,7 +729,7 @@ public class LaylioMediaBrowserService extends MediaBrowserServiceCompat
                     }
                     else
                     {
-                        LaylioMediaBrowserService.this.setMediaSessionMetadata(getMediaId(), station.getName(), station.getDescription(), station.getLogos()[0].getUrlString(), station.getLogos()[0].getUrlString());
+                        LaylioMediaBrowserService.this.setMediaSessionMetadata(getMediaId(), station.getName(), station.getDescription(), getFirstLogoUrlString(station), getFirstLogoUrlString(station));
                     }
                 }
                 else if (selectedItem.getPlaybackType() == PlaybackType.PODCAST)
@@ -855,16 +864,16 @@ public class LaylioMediaBrowserService extends MediaBrowserServiceCompat
             }
         });
 
-        // This subscription is not added to the subscriptions list, so onDestroy and onTaskRemoved
-        // never unsubscribe it.
-        onLoadChildItemObs.subscribe(new CrashlyticsLoggingSubscriber<Tuple2<MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>, List<MediaBrowserCompat.MediaItem>>>()
+        // This subscription is added to the subscriptions list, so onDestroy and onTaskRemoved
+        // unsubscribe it.
+        addSubscription(onLoadChildItemObs.subscribe(new CrashlyticsLoggingSubscriber<Tuple2<MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>, List<MediaBrowserCompat.MediaItem>>>()
         {
             @Override
             public void onNext(Tuple2<MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>, List<MediaBrowserCompat.MediaItem>> resultItem)
             {
                 resultItem.getA().sendResult(resultItem.getB());
             }
-        });
+        }));
     }
 
     private void subscribeToSideMenuPlayQueueItemClick()
@@ -916,9 +925,9 @@ public class LaylioMediaBrowserService extends MediaBrowserServiceCompat
 
         Observable<Tuple2<String, Tuple2<PlayQueueWithId, List<Playlist>>>> onPlaylistItemClick = ObservableOps.mergeWithLatest(sidemenuItemClickSubject, queueAndPlaylists);
 
-        // This subscription is not added to the subscriptions list, so it stays active after the
-        // service is torn down.
-        onPlaylistItemClick.subscribe(new CrashlyticsLoggingSubscriber<Tuple2<String, Tuple2<PlayQueueWithId, List<Playlist>>>>()
+        // This subscription is added to the subscriptions list, so it ends when the service is
+        // torn down.
+        addSubscription(onPlaylistItemClick.subscribe(new CrashlyticsLoggingSubscriber<Tuple2<String, Tuple2<PlayQueueWithId, List<Playlist>>>>()
         {
             @Override
             public void onNext(Tuple2<String, Tuple2<PlayQueueWithId, List<Playlist>>> clickedPlaylistItemWithPlayQueueAndPlaylists)
@@ -947,7 +956,7 @@ public class LaylioMediaBrowserService extends MediaBrowserServiceCompat
                     }
                 }
             }
-        });
+        }));
     }
 
     private void subscribeToSideMenuStationClick()
@@ -968,10 +977,10 @@ public class LaylioMediaBrowserService extends MediaBrowserServiceCompat
                     {
                         LaylioMediaBrowserService.this.client.play(station, null);
 
-                        // A missing logo makes findImage return null, which would throw on the
-                        // next line.
+                        // A missing logo makes findImage return null, in which case no icon is
+                        // set.
                         Image stationLogo = new ImageFinder(station.getLogos()).findImage(1, 1);
-                        LaylioMediaBrowserService.this.setMediaSessionMetadata(stationId, station.getName(), station.getDescription(), stationLogo.getUrlString(), stationLogo.getUrlString());
+                        LaylioMediaBrowserService.this.setMediaSessionMetadata(stationId, station.getName(), station.getDescription(), getImageUrlString(stationLogo), getImageUrlString(stationLogo));
                         LaylioMediaBrowserService.this.selectedItemHelper.setPlaybackType(PlaybackType.STATION);
                         // The playing station id is stored so selectedStationObs and the
                         // player-state subscriber can find this station later.
@@ -1059,6 +1068,8 @@ public class LaylioMediaBrowserService extends MediaBrowserServiceCompat
                 subscription.unsubscribe();
             }
         }
+
+        mediaSession.release();
     }
 
     @Override
