@@ -107,7 +107,7 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
         currentPlayQueueWithIdObs = ObservableOps.toPlayQueueWithId(new PlayQueueObservable(authority)
                         .create(getContentResolver())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .distinct(),
+                        .distinctUntilChanged(),
                 advertisingIdHelper.getAdIdObservable());
         queueHelper = new QueueHelper(getApplicationContext(), authority, currentPlayQueueWithIdObs);
         chromeCastHelper = new ChromeCastHelper(CastContext.getSharedInstance(getApplicationContext()), selectedItemHelper,
