@@ -107,9 +107,9 @@ public class CategorizedContentListAdapter extends RecyclerView.Adapter<ContentL
 
 
             case 9: {
-                // Inflated without the parent, so the root layout params are not resolved against
-                // the RecyclerView as the other cases do.
-                TwinImagesContentItemViewBinding binding = TwinImagesContentItemViewBinding.inflate(LayoutInflater.from(context));
+                // Inflated against the parent without attaching, so the root layout params are
+                // resolved against the RecyclerView as the other cases do.
+                TwinImagesContentItemViewBinding binding = TwinImagesContentItemViewBinding.inflate(LayoutInflater.from(context), parent, false);
 
 
                 // Each half of the twin row gets its own ripple wrapper so the two halves react
