@@ -50,12 +50,13 @@ public class SideImagedContentListItem implements ContentListItemType {
         Picasso.get().load(getContentListItem().getImageString())
                 .into(contentItemViewHolder.getImageView());
         contentItemViewHolder.getItemTitle().setText(getContentListItem().getTitle());
-        // A missing description hides the view. A recycled holder that was hidden stays GONE even
-        // after text is set, because visibility is never restored here.
+        // A missing description hides the view. A recycled holder that was hidden is made visible
+        // again when a description is present.
         if (getContentListItem().getDesc() == null) {
             contentItemViewHolder.getItemDescription().setVisibility(View.GONE);
         } else {
             contentItemViewHolder.getItemDescription().setText(getContentListItem().getDesc());
+            contentItemViewHolder.getItemDescription().setVisibility(View.VISIBLE);
         }
     }
 }
