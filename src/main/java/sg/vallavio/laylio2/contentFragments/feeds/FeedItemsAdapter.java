@@ -93,14 +93,15 @@ public class FeedItemsAdapter extends RecyclerView.Adapter<ContentListItemViewHo
       // ClassCastException.
       final FeedListItem listItem = (FeedListItem) item;
 
-      // A listener is added on every bind and never removed, and each notifyItemChanged rebinds
-      // the row, so listeners pile up on reused views.
+      // A listener is added on every bind and removes itself after the first layout; the result
+      // is applied to the row directly, without a rebind.
       itemHolder.getDescriptionLbl().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
           TextView tv = itemHolder.getDescriptionLbl();
           Layout l = tv.getLayout();
           if (l != null) {
+            tv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             int lines = l.getLineCount();
             // The expand option is offered only beyond 3 lines and only when a line is actually
             // ellipsized; 3 or fewer lines always hide it.
@@ -110,12 +111,13 @@ public class FeedItemsAdapter extends RecyclerView.Adapter<ContentListItemViewHo
                 if (l.getEllipsisCount(line) > 0) {
 
                   listItem.setDisplayExpandOpt(true);
-                  notifyItemChanged(itemHolder.getAdapterPosition());
+                  listItem.handleViewHolder(context, itemHolder);
+                  break;
                 }
               }
             } else {
               listItem.setDisplayExpandOpt(false);
-              notifyItemChanged(itemHolder.getAdapterPosition());
+              listItem.handleViewHolder(context, itemHolder);
             }
           }
         }
