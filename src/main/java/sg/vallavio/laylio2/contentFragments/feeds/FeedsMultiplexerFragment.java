@@ -52,10 +52,9 @@ public class FeedsMultiplexerFragment extends MultiplexerFragment<Feed> {
 			// check if the category has a match; if so, add to category key
 
 			for (Feed f : s) {
-				// Uncategorised feeds are added to "others" again on every outer pass, once per
-				// map entry.
+				// Uncategorised feeds are added to "others" only on the "others" pass.
 				if (f.getCategories() == null || f.getCategories().length == 0) {
-					m.get("others").add(f);
+					if ("others".equals(entry.getKey())) m.get("others").add(f);
 				} else if (Arrays.asList(f.getCategories()).contains(entry.getKey())) {
 					m.get(entry.getKey()).add(f);
 				}
