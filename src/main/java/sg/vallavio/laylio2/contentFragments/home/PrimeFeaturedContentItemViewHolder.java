@@ -86,7 +86,10 @@ public class PrimeFeaturedContentItemViewHolder extends ContentListItemViewHolde
 
     @Override
     public void onPrepareLoad(Drawable placeHolder) {
-
+        landscapeCardView.setVisibility(View.VISIBLE);
+        squareImgLayout.setVisibility(View.GONE);
+        portraitCardView.setVisibility(View.GONE);
+        landscapeImageView.setImageDrawable(placeHolder);
     }
 
     /*
