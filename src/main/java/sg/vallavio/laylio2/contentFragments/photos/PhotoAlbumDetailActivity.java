@@ -119,10 +119,10 @@ public class PhotoAlbumDetailActivity extends DetailFragmentContainer {
                             @Override
                             public void onNext(PhotoAlbum album) {
                                 List<Photo> photos = album.getPhotos();
-                                // The first photo is the fallback image, so an album with no
-                                // photos throws here. The 16 and 9 are passed as a size pair,
+                                // The first photo is the fallback image; an album with no
+                                // photos has no fallback. The 16 and 9 are passed as a size pair,
                                 // describing a 16:9 shape rather than pixel dimensions.
-                                String imageURL = ImageSelector.getDisplayImageString(album.getImages(), 16, 9, photos.get(0).getImage());
+                                String imageURL = ImageSelector.getDisplayImageString(album.getImages(), 16, 9, photos.isEmpty() ? null : photos.get(0).getImage());
 
                                 Picasso.get().load(imageURL).into(getAppBarImage());
                                 // The empty last argument is sent as is for every detail view.
