@@ -104,8 +104,8 @@ public class PhotoAlbumSwipeFragment extends FragmentWithSubscriptions {
 
     /**
      * Shows "more" only when the description is actually ellipsized. The check has to wait for
-     * layout, because getLayout() returns null before the first pass. The listener is never
-     * removed, so it runs again on every later layout of the view.
+     * layout, because getLayout() returns null before the first pass. The listener is removed
+     * after the first check, so later layouts of the view don't run it again.
      */
     private void showLblWhenDescEllipsized(final TextView textView, final TextView lbl, final TextView showLessLbl) {
         textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -114,6 +114,7 @@ public class PhotoAlbumSwipeFragment extends FragmentWithSubscriptions {
             public void onGlobalLayout() {
                 Layout layout = textView.getLayout();
                 if (layout != null) {
+                    textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     int lines = layout.getLineCount();
                     // Every line overwrites the visibility set by the previous one, so the result
                     // depends only on the last line. With three lines where only line 1 is
@@ -357,9 +358,10 @@ public class PhotoAlbumSwipeFragment extends FragmentWithSubscriptions {
             galleryDetailIsLess.setTextColor(stationColor);
             View shareBtn = photoDetailViewPagerItemViewBinding.shareBtn;
 
-            // The Picasso target is only referenced locally. Picasso holds targets weakly, so the
-            // load may be dropped before the bitmap arrives.
+            // Picasso holds targets weakly, so the target is kept as the image view's tag to stay
+            // alive until the bitmap arrives.
             PhotoTarget photoLoadingTarget = new PhotoTarget(imageView);
+            imageView.setTag(photoLoadingTarget);
 
             Picasso.get()
                     .load(String.valueOf(photo.getImage()))
@@ -457,6 +459,8 @@ public class PhotoAlbumSwipeFragment extends FragmentWithSubscriptions {
                 imageView.setPadding(0, 0, 0, 0);
                 imageView.setImageBitmap(bitmap);
             } else {
+                if (getActivity() == null)
+                    return;
                 int padding = DisplayUnitConverter.convertDpToPixel(36.0F, requireActivity());
                 imageView.setPadding(padding, 0, padding, 0);
                 imageView.setImageBitmap(bitmap);
