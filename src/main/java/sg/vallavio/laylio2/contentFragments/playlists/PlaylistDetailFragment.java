@@ -166,8 +166,7 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
         }
         // register receiver for download complete
         receiver = new DownloadCompleteBroadcastReceiver();
-        // Registered here and unregistered in onStop, so the pairing is not one to one across
-        // lifecycle calls.
+        // Registered here and unregistered in onDestroy, so each registration is released once.
         getContext().registerReceiver(receiver,
                 new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
@@ -201,6 +200,13 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Unregistering a receiver that is not registered throws on Android. The exception is
+        // recorded instead of crashing the destroy.
+        try {
+            getContext().unregisterReceiver(receiver);
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
     }
 
     @Override
@@ -551,8 +557,8 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
                         }
                     }
                 }));
-        // Queues only items that are not already in the play queue. When some were skipped, the
-        // duplicate dialog is built on that filtered list.
+        // Queues the items that are not in the play queue yet. When some are, the dialog decides:
+        // positive queues all items again, negative only the missing ones.
         addSubscription(
                 ObservableOps.mergeWithLatest(downloadAllPlayQueueItemsSubject, playQueueWithCastStateObs)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -576,11 +582,14 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
                                     }
                                 }
                                 if (duplicateItemExists) {
-                                    showDuplicateItemDialog(playQueue, parentId, playlist.getTitle(),
+                                    duplicateItemsHelper.showDuplicateItemDialog(new QueueAllItemsPositiveDialogClick(playQueue, parentId,
+                                                    playlist.getTitle(), playlist.getItems(), oblenoConfiguration, castState),
+                                            new QueueAllItemsNegativeDialogClick(playQueue, parentId,
+                                                    playlist.getTitle(), playlist.getItems(), oblenoConfiguration, castState));
+                                } else {
+                                    addItemsToEndOfQueue(playQueue, parentId, playlist.getTitle(),
                                             playlistItems, oblenoConfiguration, castState);
                                 }
-                                addItemsToEndOfQueue(playQueue, parentId, playlist.getTitle(),
-                                        playlistItems, oblenoConfiguration, castState);
                             }
                         }));
         subscribeToMoreLblClickObs();
@@ -591,13 +600,6 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
         // The network checker is released before super.onStop.
         networkChecker.release();
         super.onStop();
-        // Unregistering a receiver that is not registered throws on Android. The exception is
-        // recorded instead of crashing the stop.
-        try {
-            getContext().unregisterReceiver(receiver);
-        } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().recordException(e);
-        }
     }
 
     private void subscribeToMoreLblClickObs() {
@@ -996,8 +998,7 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
     }
 
     /**
-     * While casting, every item of the updated queue is handed to the cast helper, not only the
-     * ones just added.
+     * While casting, only the items just added are handed to the cast helper.
      */
     private void addItemsToEndOfQueue(PlayQueue currentPlayQueue, String parentId, String parentTitle,
             List<PlaylistItem> playlistItems, OblenoConfiguration oblenoConfiguration, Integer castState) {
@@ -1005,7 +1006,7 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
                 playlistItems, oblenoConfiguration);
         if (castState == CastState.CONNECTED) {
             ((BasePlayerActivity) getActivity()).getChromeCastHelper()
-                    .addItemToEndOfQueue(updatedQueue.getQueueItems().toMutable());
+                    .addItemToEndOfQueue(getNewlyAddedPlayQueueItems(currentPlayQueue, updatedQueue));
         }
     }
 
@@ -1061,7 +1062,7 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
 
     /**
      * Rebuilds the whole list with no item marked as playing. With sorting option 0, only dated
-     * items are sorted newest first. With any other option, all items go to the ascending sorter.
+     * items are sorted newest first. With any other option, only dated items are sorted ascending.
      * In both cases an item is shown only when its release date is before now. Undated items are
      * then appended in reverse of their playlist order, for example a, b, c shows as c, b, a. An
      * empty playlist sets an empty list with no header.
@@ -1097,7 +1098,7 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
                     }
                 }
             } else {
-                playlistItems.addAll(new ContentSorter().sortPlaylistItemToAscending(playlist.getItems()));
+                playlistItems.addAll(new ContentSorter().sortPlaylistItemToAscending(playlistItemsWithRDateList));
                 for (PlaylistItem playlistItem : playlistItems) {
                     LocalDateTime currentLocalDateTime = new LocalDateTime();
                     if (playlistItem.getReleaseDate().isBefore(currentLocalDateTime)) {
@@ -1161,16 +1162,18 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
             List<PlaylistItem> playlistItemsWithNoRDateList = new ArrayList<>();
             for (PlaylistItem playlistItem : updatedPlaylist.getItems()) {
                 if (playlistItem.getReleaseDate() != null && !playlistItem.getReleaseDate().toString().equals("")) {
-                    playlistItemsWithRDateList.add(playlistItem);
+                    if (playlistItem.getReleaseDate().isBefore(new LocalDateTime())) {
+                        playlistItemsWithRDateList.add(playlistItem);
+                    }
                 } else {
                     playlistItemsWithNoRDateList.add(playlistItem);
                 }
             }
             List<PlaylistItem> playlistItems = new ArrayList<>();
             if (adapter.getSortingOption() == 0) {
-                playlistItems.addAll(new ContentSorter().sortPlaylistItemToDescending(updatedPlaylist.getItems()));
+                playlistItems.addAll(new ContentSorter().sortPlaylistItemToDescending(playlistItemsWithRDateList));
             } else {
-                playlistItems.addAll(new ContentSorter().sortPlaylistItemToAscending(updatedPlaylist.getItems()));
+                playlistItems.addAll(new ContentSorter().sortPlaylistItemToAscending(playlistItemsWithRDateList));
             }
             for (PlaylistItem playlistItem : playlistItems) {
                 if (playlistItem.getUrl() == nowPlayingPlaylistItem.getUrl()) {
@@ -1216,10 +1219,6 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
                                     .getDownloadStatusByUUID(playlistItem.getUrlStringUUID()),
                             stationColor);
                 }
-                addPlaylistToContentList(updatedPlaylist, contentListItemTypeList,
-                        playlistItemsWithNoRDateList.get(i), false,
-                        downloadManagerOps.getDownloadStatusByUUID(playlistItemsWithNoRDateList.get(i).getUrlStringUUID()),
-                        stationColor);
             }
         }
         adapter.setItems(contentListItemTypeList);
