@@ -83,7 +83,7 @@ public class DownloadListActivity extends AppCompatActivityWithSubscriptions {
         Observable<PlayQueueWithId> playQueueWithIdObs = ObservableOps.toPlayQueueWithId(new PlayQueueObservable(authority)
                         .create(getContentResolver())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .distinct(),
+                        .distinctUntilChanged(),
                 new AdvertisingIdHelper(getApplicationContext()).getAdIdObservable());
         final QueueHelper queueHelper = new QueueHelper(getApplicationContext(), authority, playQueueWithIdObs);
 
