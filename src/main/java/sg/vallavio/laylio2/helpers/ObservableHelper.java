@@ -62,11 +62,11 @@ public class ObservableHelper implements Laylio2BaseObservables {
         stationsObservable = new StationsObservable(authority)
                 .selectByParentId(productId, context, loaderManager);
 
-        // distinct() drops any map equal to one already emitted, not just the previous one, so a
-        // repeat of an older state is never emitted again.
+        // distinctUntilChanged() drops only a map equal to the previous one, so a return to an
+        // older state is still emitted.
         playlistsObservable = new PlaylistsObservable(authority)
                 .create(context, loaderManager)
-                .distinct();
+                .distinctUntilChanged();
 
         oblenoZonesObservable = new OblenoObservable(authority)
                 .create(context, loaderManager)
@@ -87,7 +87,7 @@ public class ObservableHelper implements Laylio2BaseObservables {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .distinct()
+                .distinctUntilChanged()
                 .filter(new NonNullFilter());
 
         // Unlike the other sources, this one reads through the content resolver without the loader
