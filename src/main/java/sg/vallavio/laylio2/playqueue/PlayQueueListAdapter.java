@@ -123,7 +123,10 @@ public class PlayQueueListAdapter extends RecyclerView.Adapter<PlayQueueListAdap
         binding.playQueueItemBtnRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemDismiss(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemDismiss(position);
+                }
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
