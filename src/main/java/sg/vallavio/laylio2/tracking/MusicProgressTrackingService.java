@@ -144,7 +144,7 @@ public class MusicProgressTrackingService extends Service {
 					// Captured once here, so the reported duration is fixed at the moment STOP
 					// arrives, not when the song emits.
 					final String numberOfSecondsPlayed = ""
-							+ ((System.currentTimeMillis() - startTrackingMillis) / 1000);
+							+ (startTrackingMillis == 0 ? 0 : (System.currentTimeMillis() - startTrackingMillis) / 1000);
 
 					songSubscription =
 							songObservable.distinctUntilChanged()
