@@ -51,10 +51,10 @@ public class ContactUsIntentHandler {
     private static ResolveInfo getResolveInfoByPackageName(String packageName, Activity activity){
         Log.e("XXX", "packageName: " + packageName);
         Intent genericIntent =
-                new Intent(Intent.ACTION_VIEW);
+                new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
 
         final PackageManager pm = activity.getPackageManager();
-        // Lists activities for a bare ACTION_VIEW intent; the default SMS app is found only if it
+        // Lists activities that can send an SMS; the default SMS app is found only if it
         // handles that intent.
         final List<ResolveInfo> infos =
                 pm.queryIntentActivities(genericIntent, 0);
