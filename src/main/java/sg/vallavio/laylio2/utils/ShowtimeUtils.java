@@ -245,7 +245,10 @@ public class ShowtimeUtils {
         final Tuple2<DateTime, DateTime> ranges = convertShowtimeToDateTimeWithTimeZone(show);
 
         // Both bounds are exclusive, so a time exactly at the start or end is not active.
-        return (ranges.getA().isBefore(time) && ranges.getB().isAfter(time));
+        // The previous week's occurrence is also checked, since an overnight show that started on
+        // the last day of the prior week may still be airing.
+        return (ranges.getA().isBefore(time) && ranges.getB().isAfter(time))
+                || (ranges.getA().minusWeeks(1).isBefore(time) && ranges.getB().minusWeeks(1).isAfter(time));
     }
 
 
