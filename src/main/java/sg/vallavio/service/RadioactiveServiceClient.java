@@ -93,7 +93,7 @@ public class RadioactiveServiceClient {
                 OblenoInfo2 oblenoInfo2 = convertOblenoMetadataIntoOblenoInfo(oblenoStringMetadata);
                 oblenoInfo2Subject.onNext(oblenoInfo2);
             } catch (Exception e) {
-                oblenoInfo2Subject.onError(e);
+                getExceptionLogger().log(e);
             }
         }
 
@@ -157,12 +157,12 @@ public class RadioactiveServiceClient {
                 final Song song = (Song) MiscUtils.bytesToObject(songBytes);
 
                 if (song == null) {
-                    songSubject.onError(new Exception("null song returned from servcie"));
+                    getExceptionLogger().log(new Exception("null song returned from servcie"));
                 } else {
                     songSubject.onNext(song);
                 }
             } catch (ClassCastException ex) {
-                songSubject.onError(ex);
+                getExceptionLogger().log(ex);
             }
         }
     }
@@ -353,8 +353,6 @@ public class RadioactiveServiceClient {
             for (String data: oblenoDataArray) {
                 if (data.contains("oblenoContext=")) {
                     // The offsets 14, 21 and 14 are the lengths of the key names including '='.
-                    // The adId match has no '=' and skips only 4 characters, so any text after the
-                    // bare key, such as an '=', is kept in the value.
                     oblenoContext = data.substring(data.indexOf("oblenoContext=") + 14, data.length());
                 }
 
@@ -366,6 +364,8 @@ public class RadioactiveServiceClient {
 
                 if (data.contains("adId")) {
                     adId = data.substring(data.indexOf("adId") + 4, data.length());
+                    // The key may be written with or without '='; the '=' is not part of the id.
+                    if (adId.startsWith("=")) adId = adId.substring(1);
                 }
 
                 if (data.contains("insertionType=")) {
