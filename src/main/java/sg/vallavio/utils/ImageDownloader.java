@@ -79,8 +79,7 @@ public class ImageDownloader {
         final String hashedFileName = HashGenerator.generateMD5Hash(imageURL.toString()) + IMG_FILE_EXTENSION;
         File resultImageFile = new File(context.getCacheDir(), hashedFileName);
 
-        // A partly written file from an earlier failed run still counts as present and is decoded
-        // as is.
+        // A file only appears under this name once fully written, so a present file is complete.
         if (!resultImageFile.exists()) {
 
             Request request =
@@ -104,9 +103,13 @@ public class ImageDownloader {
 
                                 File resultImageFile = new File(context.getCacheDir(), hashedFileName);
 
-                                BufferedSink bufferedFileSink = Okio.buffer(Okio.sink(resultImageFile));
+                                File tempImageFile = new File(context.getCacheDir(), hashedFileName + ".tmp");
+                                BufferedSink bufferedFileSink = Okio.buffer(Okio.sink(tempImageFile));
                                 bufferedFileSink.writeAll(response.body().source());
                                 bufferedFileSink.close();
+                                if (!tempImageFile.renameTo(resultImageFile)) {
+                                    tempImageFile.delete();
+                                }
                                 // decodeFile returns null when the bytes are not an image, so
                                 // callers must still handle null here.
                                 downloadCompletedSubject.onNext(BitmapFactory.decodeFile(resultImageFile.getAbsolutePath()));
