@@ -5,11 +5,11 @@ import android.os.Build;
 
 public class PendingIntentHelper {
     /**
-     * From Android 12 on, the given flags are replaced entirely by FLAG_IMMUTABLE.
+     * From Android 12 on, the given flags are combined with FLAG_IMMUTABLE.
      */
     public static int getPendingIntent(int flags){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            return PendingIntent.FLAG_IMMUTABLE;
+            return flags | PendingIntent.FLAG_IMMUTABLE;
         } else {
             return flags;
         }
