@@ -218,8 +218,8 @@ public class LinearCreative extends CreativeBase {
                         mediaFile.delivery = getAttributeChecked(mediaFileElement,"delivery", true);
                         mediaFile.bitrate = parseInteger(getAttributeChecked(mediaFileElement,"bitrate", false));
                         mediaFile.apiFramework = getAttribute(mediaFileElement,"apiFramework");
-                        mediaFile.maintainAspectRatio = getAttribute(mediaFileElement,"maintainAspectRatio") != "false";
-                        mediaFile.scalable = getAttribute(mediaFileElement,"scalable") != "false";
+                        mediaFile.maintainAspectRatio = !"false".equals(getAttribute(mediaFileElement,"maintainAspectRatio"));
+                        mediaFile.scalable = !"false".equals(getAttribute(mediaFileElement,"scalable"));
                         mediaFile.id = getAttribute(mediaFileElement, "id");
 
                         mediaFiles.add(mediaFile);
