@@ -86,8 +86,8 @@ public class NonLinearCreative extends NonLinearCreativeBase {
             resource.apiFramework = getAttribute(element, "apiFramework");
             resource.width = parseInteger(getAttributeChecked(element, "width", true));
             resource.height = parseInteger(getAttributeChecked(element, "height", true));
-            resource.maintainAspectRatio = getAttribute(element, "maintainAspectRatio") != "false";
-            resource.scalable = getAttribute(element, "scalable") != "false";
+            resource.maintainAspectRatio = !"false".equals(getAttribute(element, "maintainAspectRatio"));
+            resource.scalable = !"false".equals(getAttribute(element, "scalable"));
             resource.expandedHeight = parseInteger(getAttribute(element, "expandedHeight"));
             resource.expandedWidth = parseInteger(getAttribute(element, "expandedWidth"));
             resource.minSuggestedDuration = AdUtils.parseTimeToSeconds(getAttribute(element, "minSuggestedDuration"));
