@@ -361,7 +361,7 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
         final Observable<PlayQueueWithId> playQueueWithIdObs = ObservableOps.toPlayQueueWithId(new PlayQueueObservable(authority)
                         .create(getContentResolver())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .distinct(),
+                        .distinctUntilChanged(),
                 advertisingIdHelper.getAdIdObservable());
 
         queueHelper = new QueueHelper(getApplicationContext(),

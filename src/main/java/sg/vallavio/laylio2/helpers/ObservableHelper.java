@@ -70,11 +70,11 @@ public class ObservableHelper implements Laylio2BaseObservables {
 
         oblenoZonesObservable = new OblenoObservable(authority)
                 .create(context, loaderManager)
-                .distinct();
+                .distinctUntilChanged();
 
         programmesObservable = new ProgrammesObservable(authority)
                 .create(context, loaderManager)
-                .distinct();
+                .distinctUntilChanged();
 
         // The profile map is keyed by product id; the map step picks this product's entry, and the
         // null filter drops emissions where it is absent.
@@ -91,7 +91,7 @@ public class ObservableHelper implements Laylio2BaseObservables {
                 .filter(new NonNullFilter());
 
         // Unlike the other sources, this one reads through the content resolver without the loader
-        // manager, and only drops consecutive equal maps.
+        // manager.
         playQueueContentProviderObs = new PlayQueueObservable(authority)
                 .create(context.getContentResolver())
                 .distinctUntilChanged();

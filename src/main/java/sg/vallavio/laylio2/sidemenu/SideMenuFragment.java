@@ -227,7 +227,7 @@ public class SideMenuFragment extends FragmentWithSubscriptions {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .distinct()
+                .distinctUntilChanged()
                 .filter(new NonNullFilter());
 
         // This branch only ever hides the layout. Nothing here makes it visible again.

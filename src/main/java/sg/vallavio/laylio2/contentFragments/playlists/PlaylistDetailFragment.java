@@ -230,7 +230,7 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
                         return stringUserProfileMap.get(productId);
                     }
                 })
-                .distinct()
+                .distinctUntilChanged()
                 .filter(new NonNullFilter());
         Observable<Product> productObservable = ((BasePlayerActivity) getActivity()).getProductObservable();
         Observable<List<Station>> stationsObservable = ((BasePlayerActivity) getActivity())

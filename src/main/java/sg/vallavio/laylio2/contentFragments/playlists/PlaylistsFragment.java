@@ -49,8 +49,9 @@ public class PlaylistsFragment extends ContentListFragment<Playlist> {
     public void onResume() {
         this.selectedItemHelper = ((BasePlayerActivity) getActivity()).getSelectedItemHelper();
         // Rebuilt on every resume because getContentObservable reads this field; super.onResume
-        // comes after so that field is set first. distinct() drops maps already emitted.
-        this.playlistObservable = new PlaylistsObservable(getString(R.string.contentprovider_authority)).create(getActivity(), LoaderManager.getInstance(this)).observeOn(AndroidSchedulers.mainThread()).distinct();
+        // comes after so that field is set first. distinctUntilChanged() drops a map equal to the
+        // previous one.
+        this.playlistObservable = new PlaylistsObservable(getString(R.string.contentprovider_authority)).create(getActivity(), LoaderManager.getInstance(this)).observeOn(AndroidSchedulers.mainThread()).distinctUntilChanged();
         super.onResume();
     }
 
