@@ -76,7 +76,7 @@ public class DetailListHeaderItem implements ContentListItemType {
             holder.getDescTextView().setText(getDesc());
 
             // The line count is only known after layout. A new listener is added on each bind and
-            // never removed, so listeners accumulate on a reused view.
+            // removes itself after the first layout.
             ViewTreeObserver vto = holder.getDescTextView().getViewTreeObserver();
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -84,6 +84,7 @@ public class DetailListHeaderItem implements ContentListItemType {
 
                     Layout layout = holder.getDescTextView().getLayout();
                     if (layout != null) {
+                        holder.getDescTextView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         int lines = layout.getLineCount();
 
                         // When collapsed the text is capped at 4 lines, so "more" appears only if
