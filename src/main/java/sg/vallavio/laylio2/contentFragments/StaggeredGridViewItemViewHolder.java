@@ -43,6 +43,8 @@ public class StaggeredGridViewItemViewHolder extends ContentListItemViewHolder i
     public void onBitmapFailed(Exception e, Drawable errorDrawable) {}
 
     @Override
-    public void onPrepareLoad(Drawable placeHolderDrawable) {}
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
+        imageView.setImageDrawable(placeHolderDrawable);
+    }
 
 }
