@@ -49,13 +49,12 @@ public class CategorizedPhotoAlbumsFragment extends CategorizedContentListFragme
                     URL imageURL2 = album2.getImage();
 
                     // Fall back to the first photo when the album has no cover image
-                    if (imageURL1 == null) {
-                        // Assumes an album without a cover has at least one photo; an empty photo
-                        // list with no cover throws here.
+                    // An album with neither a cover nor photos has no image.
+                    if (imageURL1 == null && !photos1.isEmpty()) {
                         imageURL1 = photos1.get(0).getImage();
                     }
 
-                    if (imageURL2 == null) {
+                    if (imageURL2 == null && !photos2.isEmpty()) {
                         imageURL2 = photos2.get(0).getImage();
                     }
 
@@ -83,9 +82,8 @@ public class CategorizedPhotoAlbumsFragment extends CategorizedContentListFragme
                     List<Photo> photos = album.getPhotos();
 
                     URL imageURL = album.getImage();
-                    if (imageURL == null) {
-                        // Same fallback as the twin case, and it needs a non-empty photo list when
-                        // the cover is missing.
+                    if (imageURL == null && !photos.isEmpty()) {
+                        // Same fallback as the twin case.
                         imageURL = photos.get(0).getImage();
                     }
 
