@@ -1145,7 +1145,11 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
         super.onPause();
 
         networkChecker.release();
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         // The receiver registered in onCreate is unregistered here. A second unregister throws
         // IllegalArgumentException, which is recorded instead of crashing.
         try {
