@@ -82,7 +82,10 @@ public class FeedItemsAdapter extends RecyclerView.Adapter<ContentListItemViewHo
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        itemClickSubject.onNext(items.get(holder.getAdapterPosition()));
+        int position = holder.getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION) {
+          itemClickSubject.onNext(items.get(position));
+        }
       }
     });
 
