@@ -42,7 +42,7 @@ public interface CastSession extends IInterface {
         }
 
         protected Stub() {
-            super(null);
+            super("com.google.android.gms.cast.framework.ISession");
         }
     }
 }

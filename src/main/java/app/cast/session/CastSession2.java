@@ -41,7 +41,7 @@ public interface CastSession2 extends IInterface {
         }
 
         protected Stub() {
-            super(null);
+            super("com.google.android.gms.cast.framework.ICastSession");
         }
     }
 }
