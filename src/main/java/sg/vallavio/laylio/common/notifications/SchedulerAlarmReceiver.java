@@ -71,13 +71,13 @@ public abstract class SchedulerAlarmReceiver extends BroadcastReceiver {
         startActivityIntent.putExtra("notification.link.type", linkType);
         startActivityIntent.putExtra("notification.link.resource.url", linkUrl);
 
-        // Request code 0 with the same component reuses one PendingIntent, so its extras follow
-        // the latest notification.
+        // Request code 0 with the same component reuses one PendingIntent; FLAG_UPDATE_CURRENT
+        // makes its extras follow the latest notification.
         PendingIntent contentIntent = PendingIntent.getActivity(
                 context,
                 0 /* Request code */,
                 startActivityIntent,
-                PendingIntentHelper.getPendingIntent(PendingIntent.FLAG_ONE_SHOT));
+                PendingIntentHelper.getPendingIntent(PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
 
         Intent deleteNotificationServiceBR = new Intent(context, NotificationDismissedBR.class);
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(),
