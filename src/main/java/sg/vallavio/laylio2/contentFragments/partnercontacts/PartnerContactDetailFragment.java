@@ -206,8 +206,7 @@ public class PartnerContactDetailFragment extends FragmentWithSubscriptions {
                         partnerContactDesc_lbl.setText(partnerContactDescLabel);
 
                         Contact contact = partnerContact.getContact();
-                        // With no contact block, the buttons keep the visibility the layout gives
-                        // them.
+                        // With no contact block, the contact buttons are hidden.
                         if(contact != null) {
                             //there are few different use case
                             //1. phone number only
@@ -242,6 +241,11 @@ public class PartnerContactDetailFragment extends FragmentWithSubscriptions {
                             } else {
                                 contact_website_btn.setVisibility(View.GONE);
                             }
+                        } else {
+                            contact_phone_btn.setVisibility(View.GONE);
+                            contact_message_btn.setVisibility(View.GONE);
+                            contact_email_btn.setVisibility(View.GONE);
+                            contact_website_btn.setVisibility(View.GONE);
                         }
                     }
                 }));
@@ -254,8 +258,8 @@ public class PartnerContactDetailFragment extends FragmentWithSubscriptions {
                 .subscribe(new CrashlyticsLoggingSubscriber<PartnerContact>() {
                     @Override
                     public void onNext(PartnerContact contactValue) {
-                        // getContact() is not null-checked here. The button is only hidden when
-                        // the contact exists.
+                        // The button is hidden when there is no contact, so getContact() is
+                        // non-null here.
                         ContactUsIntentHandler.email(getActivity(), contactValue.getContact().getEmail());
                         tracker.trackPartnerContactButtonClick("Email", itemName);
                     }
