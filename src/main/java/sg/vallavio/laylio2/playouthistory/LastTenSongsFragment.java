@@ -36,6 +36,7 @@ import sg.vallavio.Tuple2;
 import sg.vallavio.common.data.SelectedItem;
 import sg.vallavio.common.data.Song;
 import sg.vallavio.config.Colour;
+import sg.vallavio.config.Image;
 import sg.vallavio.config.PlayoutHistoryItem;
 import sg.vallavio.config.listeners.PlayoutHistoryObservable;
 import sg.vallavio.config.listeners.StationsObservable;
@@ -215,8 +216,9 @@ public class LastTenSongsFragment extends FragmentWithSubscriptions {
                                         for (PlayoutHistoryItem item : playoutHistoryItemList) {
                                             ImageFinder finder = new ImageFinder(station.getLogos());
                                             // The 100x100 logo is the fallback image for songs
-                                            // without a cover.
-                                            URL defaultLogoUrl = finder.findImage(100, 100).getUrl();
+                                            // without a cover; a station without logos has none.
+                                            Image logo = finder.findImage(100, 100);
+                                            URL defaultLogoUrl = logo != null ? logo.getUrl() : null;
                                             songsList.add(new SongListItem(item.getSong().getRawCoverUrl(), item.getSong().getTrack(), item.getSong().getArtist(), colour, defaultLogoUrl));
                                         }
                                     }

@@ -103,8 +103,7 @@ public class CommonObservableOps {
                         if (stationLogo.findImage(750, supportedHeight) == null) {
                             supportedHeight = 422;
                         }
-                        // If neither size exists this is null and the getUrl calls below would
-                        // throw.
+                        // If neither size exists this is null, and the contact gets no logo.
                         Image iLogoSelected = stationLogo.findImage(750, supportedHeight);
                         // Stations with no contact are skipped and the loop goes on, ending in the
                         // product fallback if nothing else matches.
@@ -112,13 +111,13 @@ public class CommonObservableOps {
                             continue;
                         }
                         if (s.getContact().getMessaging() != null && !s.getContact().getMessaging().isEmpty()) {
-                            return new ContactUsInfo(iLogoSelected.getUrl(), s.getId(), s.getName(), s.getDescription(), s.getContact(), s.getFacebook());
+                            return new ContactUsInfo(iLogoSelected != null ? iLogoSelected.getUrl() : null, s.getId(), s.getName(), s.getDescription(), s.getContact(), s.getFacebook());
                             // if station contact for messaging is empty but the product contact is not, combine with product messaging
                         } else if (p.getContact() != null) {
 
                             Contact newContact = new Contact(s.getContact().getAddress(), s.getContact().getAddress(), s.getContact().getTel(), s.getContact().getSms(),
                                     s.getContact().getWebsite(), p.getContact().getMessaging());
-                            return new ContactUsInfo(iLogoSelected.getUrl(), s.getId(), s.getName(), s.getDescription(), newContact, s.getFacebook());
+                            return new ContactUsInfo(iLogoSelected != null ? iLogoSelected.getUrl() : null, s.getId(), s.getName(), s.getDescription(), newContact, s.getFacebook());
                         }
                     }
                 }
