@@ -28,8 +28,10 @@ public class ProgrammesScheduleHelper {
         DateTime time = new DateTime();
         for (ProgrammeItem item : items) {
             Tuple2<DateTime, DateTime> showtime = item.getShowtime();
-            // check if requested time is within this range
-            if (showtime.getA().isBefore(time) && showtime.getB().isAfter(time)) {
+            // check if requested time is within this range, or within last week's, which a show
+            // crossing into the new week is still in
+            if ((showtime.getA().isBefore(time) && showtime.getB().isAfter(time))
+                    || (showtime.getA().minusWeeks(1).isBefore(time) && showtime.getB().minusWeeks(1).isAfter(time))) {
                 result = item;
                 break;
             }
