@@ -66,7 +66,7 @@ public class LinearCreative extends CreativeBase {
             if (clickCreative != null) {
                 clickThrough = getChildText(clickCreative, "ClickThrough");
 
-                if (clickThrough != null && clickThrough != "") {
+                if (clickThrough != null && !clickThrough.isEmpty()) {
 
                     clickThroughs.add(clickThrough);
 

@@ -105,8 +105,7 @@ public class WebViewActivity extends FragmentActivityWithSubscriptions {
         addSubscription(shareButtonClickObs.subscribe(new LoggingSubscriber<View>() {
             @Override
             public void onNext(View v) {
-                // The second check compares references, not contents.
-                if (urlBar.getText() == null || urlBar.getText() == "") {
+                if (urlBar.getText() == null || urlBar.getText().length() == 0) {
                     return;
                 }
 
