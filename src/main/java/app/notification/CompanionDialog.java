@@ -85,11 +85,8 @@ public class CompanionDialog extends Dialog {
 
         size = dimension;
 
-        // Screen density rounded to a whole number, used to turn px back into approximate dp.
-        int DPI = Math.round(getContext().getResources().getDisplayMetrics().density);
-
         // cap the panel at 400dp
-        if (size / DPI > 400) {
+        if (size > AdUtils.dpToPx(400, getContext())) {
             size = AdUtils.dpToPx(400, getContext());
         }
 
