@@ -100,6 +100,19 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void aSecondMessageReplacingAnUntappedOneOpensTheSecondMessagesLinkWhenTapped() {
+        service.onMessageReceived(message("{\"content_link\":{\"content_type\":\"news\","
+                + "\"resource\":{\"url\":\"http://127.0.0.1:1/first\"}}}"));
+        service.onMessageReceived(message("{\"content_link\":{\"content_type\":\"news\","
+                + "\"resource\":{\"url\":\"http://127.0.0.1:1/second\"}}}"));
+
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(777);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("http://127.0.0.1:1/second", tap.getStringExtra("notification.link.resource.url"));
+    }
+
+    @Test
     public void aMessageWithAnEventTimeIsShownByItsAlarmAheadOfTheEvent() {
         service.onMessageReceived(message("{\"event_time_utc\":\"2030-01-01T10:00:30Z\",\"display_offset_secs\":30}"));
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -74,6 +75,31 @@ public class PlayQueueActivityTest {
         idle();
         assertEquals(Arrays.asList(queue.get(0).getId()), storedIds(app, adId));
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRemoveButtonTappedTwiceBeforeTheListSettlesRemovesOnlyItsOwnEpisode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String authority = app.getString(R.string.contentprovider_authority);
+        List<PlaylistItem> episodes = PodcastSampleStore.store(app).get(0).getItems();
+        String adId = PodcastSampleStore.adId(app);
+        PodcastSampleStore.bindMusicService(app);
+        PlayQueueItem first = new PlayQueueItem("pl1", "Morning Talk", episodes.get(0), null);
+        PlayQueue queue = new PlayQueue(first.getId(), Arrays.asList(first,
+                new PlayQueueItem("pl1", "Morning Talk", episodes.get(1), null),
+                new PlayQueueItem("pl1", "Morning Talk", episodes.get(0), null)));
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserPlayQueueUri(authority),
+                new PlayQueueJsonMarshaller()).store(adId, queue);
+
+        PlayQueueActivity activity = Robolectric.buildActivity(PlayQueueActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.play_queue_list);
+        idle();
+        View remove = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.play_queue_item_btn_remove);
+        remove.performClick();
+        remove.performClick();
+        idle();
+        assertEquals(Arrays.asList(queue.get(0).getId(), queue.get(2).getId()), storedIds(app, adId));
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     private static List<String> storedIds(Application app, String adId) {
