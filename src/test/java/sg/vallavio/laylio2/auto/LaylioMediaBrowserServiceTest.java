@@ -89,6 +89,18 @@ public class LaylioMediaBrowserServiceTest {
         assertTrue(requests.toString(), requests.stream().noneMatch(request -> request.startsWith("GET /s1.aac")));
     }
 
+    @Test
+    public void aStationWithoutLogosIsStillListedWhenTheCarBrowsesTheStations() throws Exception {
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        String bare = station("s1", base).replaceAll("\"logos\":\\[[^\\]]*\\]", "\"logos\":[]");
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getStationsUri(app.getString(R.string.contentprovider_authority)),
+                new StationJsonMarshaller()).store("p1", new StationJsonMarshaller().fromJson("[" + bare + "," + station("s2", base) + "]"));
+        LaylioMediaBrowserService service = Robolectric.buildService(LaylioMediaBrowserService.class).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("s1:Radio s1:playable", "s2:Radio s2:playable"), children(service, "stations_root"));
+    }
+
     /** The callback the service set on its session, as the session would call it for the car's controls. */
     private static MediaSessionCompat.Callback sessionCallback(LaylioMediaBrowserService service) throws Exception {
         Field session = LaylioMediaBrowserService.class.getDeclaredField("mediaSession");

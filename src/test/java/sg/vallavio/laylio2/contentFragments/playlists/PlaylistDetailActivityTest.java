@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -36,8 +37,12 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import sg.vallavio.audio.PlayQueue;
 import sg.vallavio.audio.PlayQueueItem;
+import sg.vallavio.config.PlaylistJsonMarshaller;
 import sg.vallavio.config.listeners.PlayQueueObservable;
 import sg.vallavio.config.playlists.Playlist;
+import sg.vallavio.config.playlists.PlaylistItem;
+import sg.vallavio.contentproviders.ContentProviderHelper;
+import sg.vallavio.contentproviders.RadioactiveContentProvider;
 import sg.vallavio.laylio2.PlaylistItemDetailActivity;
 import sg.vallavio.laylio2.PodcastSampleStore;
 import sg.vallavio.laylio2.R;
@@ -146,6 +151,26 @@ public class PlaylistDetailActivityTest {
         PlayQueue queue = new PlayQueueObservable(app.getString(R.string.contentprovider_authority))
                 .create(app.getContentResolver()).toBlocking().first().get(adId);
         assertEquals(playlist.getItems().get(0), queue.getCurrentPlayingPlayQueueItem().get().getPlaylistItem());
+    }
+
+    @Test
+    public void withOldestFirstChosenAnEpisodeWithoutAReleaseDateIsListedAfterTheDatedOne() throws Exception {
+        PlaylistItem first = playlist.getItems().get(0);
+        playlist.getItems().set(0, new PlaylistItem(first.getTitle(), first.getDescription(), first.getUrl(),
+                first.getImage(), null, null, first.getDuration(), first.isDownloadable()));
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getPlaylistsUri(
+                app.getString(R.string.contentprovider_authority)), new PlaylistJsonMarshaller()).store("p1", List.of(playlist));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("sorting_option_key", 1).apply();
+        Intent intent = new Intent(app, PlaylistDetailActivity.class)
+                .putExtra("selected_item_parent_id", "p1")
+                .putExtra("selected_item_parent_name", "Podcasts")
+                .putExtra("selected_item", "pl1");
+        list = Robolectric.buildActivity(PlaylistDetailActivity.class, intent).setup().get().findViewById(R.id.detail_item_list);
+        idle();
+
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("pl1 episode 2", title(1));
+        assertEquals("pl1 episode 1", title(2));
     }
 
     private String title(int row) {
