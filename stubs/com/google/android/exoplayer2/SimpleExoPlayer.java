@@ -67,6 +67,8 @@ public class SimpleExoPlayer implements Player {
     // Each prepare and stop starts a new load; results of an older one are dropped.
     private volatile int loadId;
     private volatile HttpURLConnection connection;
+    // A released player is done with: like a real one, it loads and plays nothing again.
+    private boolean released;
 
     public void addListener(EventListener listener) {
         listeners.add(listener);
@@ -94,6 +96,9 @@ public class SimpleExoPlayer implements Player {
 
     /** Prepares the source, which hands back what to load through prepareFrom. */
     public void prepare(MediaSource source) {
+        if (released) {
+            return;
+        }
         mediaSource = source;
         ((BaseMediaSource) source).prepareSource(this);
     }
@@ -129,7 +134,7 @@ public class SimpleExoPlayer implements Player {
     }
 
     public void prepare() {
-        if (mediaItem == null) {
+        if (released || mediaItem == null) {
             return;
         }
         close();
@@ -166,6 +171,7 @@ public class SimpleExoPlayer implements Player {
             mediaSource = null;
         }
         stop(true);
+        released = true;
         listeners.clear();
         metadataOutputs.clear();
     }

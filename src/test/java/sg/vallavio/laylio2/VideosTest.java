@@ -2,6 +2,7 @@ package sg.vallavio.laylio2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +200,20 @@ public class VideosTest {
         SimpleExoPlayer adPlayer = (SimpleExoPlayer) ((PlayerView) withAds.findViewById(R.id.player_view)).getPlayer();
         idleUntil(() -> server.getRequestCount() == 3 && adPlayer.isPlaying());
         assertEquals(List.of("/ad.mp4", "/v.mp4"), requestedPaths());
+    }
+
+    @Test
+    public void afterThePlayerScreenIsPausedAndResumedANewPlayerPlaysTheVideo() throws Exception {
+        serveMedia();
+        ActivityController<ExoVideoPlayerActivity> controller = exoVideoPlayer("");
+        PlayerView view = controller.get().findViewById(R.id.player_view);
+        SimpleExoPlayer first = (SimpleExoPlayer) view.getPlayer();
+        idleUntil(first::isPlaying);
+
+        controller.pause().resume();
+
+        idleUntil(() -> ((SimpleExoPlayer) view.getPlayer()).isPlaying());
+        assertNotSame(first, view.getPlayer());
     }
 
     @Test

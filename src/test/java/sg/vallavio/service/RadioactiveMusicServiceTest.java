@@ -51,6 +51,7 @@ import sg.vallavio.config.stations.Station;
 import sg.vallavio.contentproviders.ContentProviderHelper;
 import sg.vallavio.contentproviders.RadioactiveContentProvider;
 import sg.vallavio.laylio2.R;
+import sg.vallavio.utils.MiscUtils;
 
 /**
  * The client binds the real service, which plays through ExoStreamPlayer on the ExoPlayer
@@ -154,6 +155,20 @@ public class RadioactiveMusicServiceTest {
 
         await(() -> states.contains(PlayerState.PLAYING) && states.get(states.size() - 1) == PlayerState.STOPPED);
         assertTrue(requests.toString(), requests.stream().noneMatch(r -> r.contains("ep3.mp3")));
+    }
+
+    @Test
+    public void aSongUpdateAfterANullSongStillReachesTheClientsSongObservable() {
+        List<Song> songs = new CopyOnWriteArrayList<>();
+        // errors are only logged, as the player's subscribers do
+        client.getSongObservable().subscribe(songs::add, error -> { });
+        RadioactiveServiceClient.RadioactiveServiceClientServiceCallbacks callbacks = client.new RadioactiveServiceClientServiceCallbacks();
+        Song next = new Song("x2", "B", "U");
+
+        callbacks.onSongUpdated(MiscUtils.objectToBytes(null));
+        callbacks.onSongUpdated(MiscUtils.objectToBytes(next));
+
+        assertEquals(next, songs.get(songs.size() - 1));
     }
 
     private PlaylistItem episode(String name) throws IOException {
