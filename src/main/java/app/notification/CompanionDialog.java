@@ -85,11 +85,8 @@ public class CompanionDialog extends Dialog {
 
         size = dimension;
 
-        // Screen density rounded to a whole number, used to turn px back into approximate dp.
-        int DPI = Math.round(getContext().getResources().getDisplayMetrics().density);
-
         // cap the panel at 400dp
-        if (size / DPI > 400) {
+        if (size > AdUtils.dpToPx(400, getContext())) {
             size = AdUtils.dpToPx(400, getContext());
         }
 
@@ -212,7 +209,9 @@ public class CompanionDialog extends Dialog {
         try {
             if (companionConfig!= null) {
                 String buttonsString = companionConfig.get("buttons");
-                buttonConfig = new JSONArray(buttonsString);
+                if (buttonsString != null) {
+                    buttonConfig = new JSONArray(buttonsString);
+                }
             }
 
             if (buttonConfig != null && buttonConfig.length() > 0) {
@@ -586,7 +585,11 @@ public class CompanionDialog extends Dialog {
                         } else {
                             b.setEnabled(true);
                             b.setText(ds.label );
-                            b.setTextColor(Color.parseColor(ds.textColor));
+                            try {
+                                b.setTextColor(Color.parseColor(ds.textColor));
+                            } catch (Exception e) {
+                                b.setTextColor(Color.WHITE);
+                            }
                         }
                     }
                     // schedule the next tick once, however many buttons still count down

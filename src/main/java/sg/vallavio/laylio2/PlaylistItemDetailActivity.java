@@ -361,7 +361,7 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
         final Observable<PlayQueueWithId> playQueueWithIdObs = ObservableOps.toPlayQueueWithId(new PlayQueueObservable(authority)
                         .create(getContentResolver())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .distinct(),
+                        .distinctUntilChanged(),
                 advertisingIdHelper.getAdIdObservable());
 
         queueHelper = new QueueHelper(getApplicationContext(),
@@ -1145,7 +1145,11 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
         super.onPause();
 
         networkChecker.release();
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         // The receiver registered in onCreate is unregistered here. A second unregister throws
         // IllegalArgumentException, which is recorded instead of crashing.
         try {

@@ -62,19 +62,19 @@ public class ObservableHelper implements Laylio2BaseObservables {
         stationsObservable = new StationsObservable(authority)
                 .selectByParentId(productId, context, loaderManager);
 
-        // distinct() drops any map equal to one already emitted, not just the previous one, so a
-        // repeat of an older state is never emitted again.
+        // distinctUntilChanged() drops only a map equal to the previous one, so a return to an
+        // older state is still emitted.
         playlistsObservable = new PlaylistsObservable(authority)
                 .create(context, loaderManager)
-                .distinct();
+                .distinctUntilChanged();
 
         oblenoZonesObservable = new OblenoObservable(authority)
                 .create(context, loaderManager)
-                .distinct();
+                .distinctUntilChanged();
 
         programmesObservable = new ProgrammesObservable(authority)
                 .create(context, loaderManager)
-                .distinct();
+                .distinctUntilChanged();
 
         // The profile map is keyed by product id; the map step picks this product's entry, and the
         // null filter drops emissions where it is absent.
@@ -87,11 +87,11 @@ public class ObservableHelper implements Laylio2BaseObservables {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .distinct()
+                .distinctUntilChanged()
                 .filter(new NonNullFilter());
 
         // Unlike the other sources, this one reads through the content resolver without the loader
-        // manager, and only drops consecutive equal maps.
+        // manager.
         playQueueContentProviderObs = new PlayQueueObservable(authority)
                 .create(context.getContentResolver())
                 .distinctUntilChanged();
