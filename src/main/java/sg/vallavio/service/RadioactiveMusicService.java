@@ -859,7 +859,7 @@ public class RadioactiveMusicService extends Service {
                                 Player2.StreamPlayerStatus streamPlayerStatus = event.getA();
                                 ManualStop manualStop = event.getB();
 
-                                // Stream health (J35): a failed stream is a disconnect, a playing one a connect; each is
+                                // Stream health: a failed stream is a disconnect, a playing one a connect; each is
                                 // sent before the state, so the health subscriber below pairs that state with it.
                                 if (streamPlayerStatus == Player2.StreamPlayerStatus.ERROR) {
                                     eventSubj.onNext(new StreamDisconnectedEvent());

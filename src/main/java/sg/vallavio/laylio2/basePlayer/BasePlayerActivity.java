@@ -151,7 +151,7 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
             subscribeToPlayer(player);
         }
 
-        // Companion display ads of the stream open their own window (J28).
+        // Companion display ads of the stream open their own window.
         addSubscriptions(serviceClient.getOblenoCompanionDisplayObs()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OblenoWindowSubscriber<>(this, OblenoCompanionDisplayActivity.class)));
@@ -198,7 +198,7 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
                 }));
 
         // A song that the notification doesn't show (the placeholder of a stream whose metadata
-        // carries no song) shows the station here too, as the notification does (J06).
+        // carries no song) shows the station here too, as the notification does.
         addSubscriptions(Observable.combineLatest(
                 serviceClient.getSongObservable(),
                 currentStationObs,
@@ -374,7 +374,7 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
                         serviceClient.resume();
                     }
                 }));
-        // The full player's queue button opens the play queue screen (J12).
+        // The full player's queue button opens the play queue screen.
         addSubscriptions(ObservableOps.clicks(player.playerPlayQueueBtnView)
                 .subscribe(new CrashlyticsLoggingSubscriber<View>() {
                     @Override
@@ -460,7 +460,7 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
     }
 
     /**
-     * Listening time (J34) is counted while the stream plays on this device: the tracking service
+     * Listening time is counted while the stream plays on this device: the tracking service
      * starts when it plays and is told to stop when it no longer does.
      */
     private void trackMusicProgress(PlayerState playerState, PlayerMode playerMode) {

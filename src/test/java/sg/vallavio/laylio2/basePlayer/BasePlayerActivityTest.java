@@ -92,7 +92,7 @@ public class BasePlayerActivityTest {
         assertEquals(View.GONE, player.miniPlayerStreamBtnStop.getVisibility());
         List<Intent> started = startedServices(app);
         assertTrue(actions(started).contains(MusicProgressTrackingService.STOP_TRACKING_MUSIC_PROGRESS));
-        // the stop of a stream that played is a normal listening (J35)
+        // the stop of a stream that played is a normal listening
         Bundle listening = awaitAnalyticsEvent(app, started, "Normal_Listening");
         assertEquals(streamUri, listening.getString("stream_url"));
     }
