@@ -122,7 +122,7 @@ public class SensorDataCollector implements SensorListener {
                     SensorDataCollector.this.uploader.removeListener(SensorDataCollector.this);
                 }
                 SensorDataCollector.this.cancelUploadTimer();
-                SensorDataCollector.this.uploadData2();
+                SensorDataCollector.this.uploadData();
             }
         }, SdkSettings.getInstance().sonarDynamicCollectTime);
     }
@@ -234,7 +234,7 @@ public class SensorDataCollector implements SensorListener {
         }
         cancelUploadTimer();
         // Whatever was buffered is handed over for upload, subject to the 100-sample minimum.
-        uploadData2();
+        uploadData();
     }
 
     public final void cancelUploadTimer() {
@@ -245,7 +245,7 @@ public class SensorDataCollector implements SensorListener {
         }
     }
 
-    public final void uploadData2() {
+    public final void uploadData() {
         try {
             AppConfig2.executor.execute(new Runnable() {
                 @Override

@@ -14,6 +14,6 @@ public class SensorSampleTask extends TimerTask {
 
     @Override
     public void run() {
-        collector.uploadData2();
+        collector.uploadData();
     }
 }

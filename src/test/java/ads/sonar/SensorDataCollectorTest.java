@@ -53,7 +53,7 @@ public class SensorDataCollectorTest {
             for (int i = 0; i < 100; i++) {
                 sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {i, 0f, 9.8f}).build());
             }
-            collector.uploadData2();
+            collector.uploadData();
 
             RecordedRequest upload = server.takeRequest(10, TimeUnit.SECONDS);
             assertEquals("/sonar/dynamic", upload.getPath());
