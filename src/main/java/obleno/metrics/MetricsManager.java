@@ -138,7 +138,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
     }
 
     public static void requestListenerId(MetricsManager manager) {
-        manager.obtainListenerId2();
+        manager.obtainListenerId();
     }
 
     /**
@@ -355,7 +355,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
         this.pingTimer = null;
     }
 
-    public final void obtainListenerId2() {
+    public final void obtainListenerId() {
         try {
             Context context = this.context;
             String advertisingId = AdvertisingId.getAdvertisingId(context);
@@ -775,7 +775,7 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
         if (isMainThread) {
             AppConfig2.backgroundExecutor.execute(new ListenerIdTask(this));
         } else {
-            obtainListenerId2();
+            obtainListenerId();
         }
         this.metricsConfig.loadSettings(this.context);
         MonitoringSetup.configure(this.application, this.metricsConfig.getMonitoringSettings());
