@@ -5,8 +5,8 @@ import androidx.work.impl.model.WorkSpec;
 
 /**
  * Base of the network constraint controllers: the tracker of the state they judge, which
- * WorkSpecs they apply to (matchesState) and whether a state leaves such work constrained
- * (satisfiesCapabilities).
+ * WorkSpecs they apply to (hasConstraint) and whether a state leaves such work constrained
+ * (isConstrained).
  */
 public abstract class ConstraintController<T> {
 
@@ -16,7 +16,7 @@ public abstract class ConstraintController<T> {
     this.tracker = tracker;
   }
 
-  abstract boolean matchesState(WorkSpec workSpec);
+  abstract boolean hasConstraint(WorkSpec workSpec);
 
-  abstract boolean satisfiesCapabilities(T state);
+  abstract boolean isConstrained(T state);
 }

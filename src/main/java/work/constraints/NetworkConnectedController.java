@@ -30,7 +30,7 @@ extends ConstraintController<NetworkState> {
    * Applies only to work whose required network type is exactly CONNECTED.
    */
   @Override
-  boolean matchesState(WorkSpec workSpec) {
+  boolean hasConstraint(WorkSpec workSpec) {
     return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
   }
 
@@ -39,7 +39,7 @@ extends ConstraintController<NetworkState> {
    * validated; below that only the connection is checked.
    */
   @Override
-  boolean satisfiesCapabilities(NetworkState state) {
+  boolean isConstrained(NetworkState state) {
     if (Build.VERSION.SDK_INT >= 26) {
       return !state.isConnected() || !state.isValidated();
     } else {

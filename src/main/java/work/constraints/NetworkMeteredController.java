@@ -30,7 +30,7 @@ extends ConstraintController<NetworkState> {
   }
 
   @Override
-  boolean matchesState(WorkSpec workSpec) {
+  boolean hasConstraint(WorkSpec workSpec) {
     return workSpec.constraints.getRequiredNetworkType() == NetworkType.METERED;
   }
 
@@ -39,7 +39,7 @@ extends ConstraintController<NetworkState> {
    * 26 any connected network passes, and a debug line is logged on every call.
    */
   @Override
-  boolean satisfiesCapabilities(NetworkState state) {
+  boolean isConstrained(NetworkState state) {
     if (Build.VERSION.SDK_INT >= 26) {
       return !state.isConnected() || !state.isMetered();
     } else {

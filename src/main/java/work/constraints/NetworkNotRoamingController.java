@@ -30,7 +30,7 @@ extends ConstraintController<NetworkState> {
   }
 
   @Override
-  boolean matchesState(WorkSpec workSpec) {
+  boolean hasConstraint(WorkSpec workSpec) {
     return workSpec.constraints.getRequiredNetworkType() == NetworkType.NOT_ROAMING;
   }
 
@@ -40,7 +40,7 @@ extends ConstraintController<NetworkState> {
    * call.
    */
   @Override
-  boolean satisfiesCapabilities(NetworkState state) {
+  boolean isConstrained(NetworkState state) {
     if (Build.VERSION.SDK_INT >= 24) {
       return !state.isConnected() || !state.isNotRoaming();
     } else {

@@ -31,7 +31,7 @@ extends ConstraintController<NetworkState> {
    * match it.
    */
   @Override
-  boolean matchesState(WorkSpec workSpec) {
+  boolean hasConstraint(WorkSpec workSpec) {
     return workSpec.constraints.getRequiredNetworkType() == NetworkType.UNMETERED
         || (Build.VERSION.SDK_INT >= 30
             && workSpec.constraints.getRequiredNetworkType() == NetworkType.TEMPORARILY_UNMETERED);
@@ -42,7 +42,7 @@ extends ConstraintController<NetworkState> {
    * here.
    */
   @Override
-  boolean satisfiesCapabilities(NetworkState state) {
+  boolean isConstrained(NetworkState state) {
     return !state.isConnected() || state.isMetered();
   }
 }

@@ -25,9 +25,9 @@ public class NetworkMeteredControllerTest {
         WorkSpec spec = new WorkSpec("id", "Worker");
         spec.constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.METERED).build();
 
-        assertTrue(controller.matchesState(spec));
-        assertFalse(controller.satisfiesCapabilities(new NetworkState(true, true, true, true)));
-        assertTrue(controller.satisfiesCapabilities(new NetworkState(true, true, false, true)));
-        assertTrue(controller.satisfiesCapabilities(new NetworkState(false, false, true, false)));
+        assertTrue(controller.hasConstraint(spec));
+        assertFalse(controller.isConstrained(new NetworkState(true, true, true, true)));
+        assertTrue(controller.isConstrained(new NetworkState(true, true, false, true)));
+        assertTrue(controller.isConstrained(new NetworkState(false, false, true, false)));
     }
 }
