@@ -1,26 +1,26 @@
 package app.cast.session;
 
 import android.os.Parcel;
-import com.google.android.gms.internal.cast.a_2;
-import com.google.android.gms.internal.cast.q0_2;
+import com.google.android.gms.internal.cast.StubBase;
+import com.google.android.gms.internal.cast.ParcelCodec;
 import com.google.android.gms.cast.LaunchOptions;
 
 /**
  * Serves ICastConnectionController calls. Each code reads its arguments in the order the caller
  * wrote them, so reordering the reads breaks the wire format.
  */
-public abstract class CastConnectionControllerStub extends a_2 implements CastConnectionController {
+public abstract class CastConnectionControllerStub extends StubBase implements CastConnectionController {
     public CastConnectionControllerStub() {
         super("com.google.android.gms.cast.framework.ICastConnectionController");
     }
 
-    @Override // com.google.android.gms.internal.cast.a_2
-    protected final boolean U0(int code, Parcel parcel, Parcel reply, int flags) {
+    @Override // com.google.android.gms.internal.cast.StubBase
+    protected final boolean onCall(int code, Parcel parcel, Parcel reply, int flags) {
         if (code == 1) {
             connect(parcel.readString(), parcel.readString());
             reply.writeNoException();
         } else if (code == 2) {
-            launch(parcel.readString(), q0_2.b(parcel, LaunchOptions.CREATOR));
+            launch(parcel.readString(), ParcelCodec.readParcelable(parcel, LaunchOptions.CREATOR));
             reply.writeNoException();
         } else if (code == 3) {
             notifyMessage(parcel.readString());

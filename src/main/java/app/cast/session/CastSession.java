@@ -24,7 +24,7 @@ public interface CastSession extends IInterface {
 
     ObjectWrapper getSessionHandle();
 
-    abstract class Stub extends com.google.android.gms.internal.cast.a_2 implements CastSession {
+    abstract class Stub extends com.google.android.gms.internal.cast.StubBase implements CastSession {
         // Returns the in-process implementation when available, otherwise a remote proxy.
         public static CastSession asInterface(IBinder iBinder) {
             if (iBinder == null) {

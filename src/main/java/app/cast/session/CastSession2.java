@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
-import com.google.android.gms.internal.cast.a_2;
+import com.google.android.gms.internal.cast.StubBase;
 import castcontext.CastContextWrapper;
 import castdata.SessionContext;
 
@@ -25,7 +25,7 @@ public interface CastSession2 extends IInterface {
 
     void updateRouteState(boolean enabled, int state) throws RemoteException;
 
-    public static abstract class Stub extends a_2 implements CastSession2 {
+    public static abstract class Stub extends StubBase implements CastSession2 {
         public static CastSession2 asInterface(IBinder binder) {
             // A null binder gives null, not a proxy.
             if (binder == null) {

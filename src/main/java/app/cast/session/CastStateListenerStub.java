@@ -1,26 +1,26 @@
 package app.cast.session;
 
 import android.os.Parcel;
-import com.google.android.gms.internal.cast.a_2;
-import com.google.android.gms.internal.cast.q0_2;
+import com.google.android.gms.internal.cast.StubBase;
+import com.google.android.gms.internal.cast.ParcelCodec;
 import wrapper.ObjectWrapper;
 
 /**
  * Serves ICastStateListener calls for codes 1 to 3. Any other code returns false.
  */
-public abstract class CastStateListenerStub extends a_2 implements SessionRequest {
+public abstract class CastStateListenerStub extends StubBase implements SessionRequest {
     public CastStateListenerStub() {
         super("com.google.android.gms.cast.framework.ICastStateListener");
     }
 
-    @Override // com.google.android.gms.internal.cast.a_2
-    protected final boolean U0(int code, Parcel parcel, Parcel reply, int flags) {
+    @Override // com.google.android.gms.internal.cast.StubBase
+    protected final boolean onCall(int code, Parcel parcel, Parcel reply, int flags) {
         if (code == 1) {
             ObjectWrapper wrappedStateListener = getWrappedStateListener();
             // The no-exception header must come before the wrapper, because the reader expects
             // that order.
             reply.writeNoException();
-            q0_2.c(reply, wrappedStateListener);
+            ParcelCodec.writeInterface(reply, wrappedStateListener);
         } else if (code == 2) {
             onCastStateChanged(parcel.readInt());
             reply.writeNoException();

@@ -8,7 +8,7 @@ import wrapper.ObjectWrapper;
  * Client side of the discovery manager binder; the descriptor passed below must match the remote
  * stub's.
  */
-public final class DiscoveryManagerProxy extends com.google.android.gms.internal.cast.t_2 implements DiscoveryManager {
+public final class DiscoveryManagerProxy extends com.google.android.gms.internal.cast.ProxyBase implements DiscoveryManager {
     DiscoveryManagerProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.cast.framework.IDiscoveryManager");
     }
@@ -17,7 +17,7 @@ public final class DiscoveryManagerProxy extends com.google.android.gms.internal
     public final ObjectWrapper getStateWrapper() {
         // Transaction code 5 takes no arguments; the reply is recycled only after the binder is
         // read from it.
-        Parcel reply = I2(5, U0());
+        Parcel reply = callForReply(5, obtainCallData());
         ObjectWrapper wrapper = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return wrapper;

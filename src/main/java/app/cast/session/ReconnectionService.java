@@ -18,7 +18,7 @@ public interface ReconnectionService extends IInterface {
 
     IBinder getBinder(Intent intent);
 
-    public static abstract class Stub extends com.google.android.gms.internal.cast.a_2 implements ReconnectionService {
+    public static abstract class Stub extends com.google.android.gms.internal.cast.StubBase implements ReconnectionService {
         // Returns the in-process implementation when available, otherwise a remote proxy.
         public static ReconnectionService asInterface(IBinder iBinder) {
             if (iBinder == null) {

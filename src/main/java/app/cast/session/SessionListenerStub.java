@@ -1,15 +1,15 @@
 package app.cast.session;
 
 import android.os.Parcel;
-import com.google.android.gms.internal.cast.a_2;
-import com.google.android.gms.internal.cast.q0_2;
+import com.google.android.gms.internal.cast.StubBase;
+import com.google.android.gms.internal.cast.ParcelCodec;
 import wrapper.ObjectWrapper;
 
 /**
  * Dispatches incoming session manager listener transactions to the callback methods.
  */
 public abstract class SessionListenerStub
-        extends a_2
+        extends StubBase
         implements SessionCallbacks {
 
     /**
@@ -25,7 +25,7 @@ public abstract class SessionListenerStub
      * where an int was written corrupts every later field.
      */
     @Override
-    protected final boolean U0(int what, Parcel in, Parcel out, int flags) {
+    protected final boolean onCall(int what, Parcel in, Parcel out, int flags) {
         ObjectWrapper wrapper;
 
         switch (what) {
@@ -34,7 +34,7 @@ public abstract class SessionListenerStub
                 // The no-exception marker has to come before any reply payload, because the caller
                 // reads it first.
                 out.writeNoException();
-                q0_2.c(out, wrapper);
+                ParcelCodec.writeInterface(out, wrapper);
                 break;
             case 2:
                 notifyEnded(ObjectWrapper.Stub.asInterface(in.readStrongBinder()));
@@ -61,7 +61,7 @@ public abstract class SessionListenerStub
                 out.writeNoException();
                 break;
             case 8:
-                notifySuspended(ObjectWrapper.Stub.asInterface(in.readStrongBinder()), q0_2.e(in));
+                notifySuspended(ObjectWrapper.Stub.asInterface(in.readStrongBinder()), ParcelCodec.readBoolean(in));
                 out.writeNoException();
                 break;
             case 9:

@@ -3,14 +3,14 @@ package app.cast.session;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
-import com.google.android.gms.internal.cast.q0_2;
-import com.google.android.gms.internal.cast.t_2;
+import com.google.android.gms.internal.cast.ParcelCodec;
+import com.google.android.gms.internal.cast.ProxyBase;
 import wrapper.ObjectWrapper;
 
 /**
  * Binder proxy for the remote session manager interface.
  */
-public final class SessionManagerProxy extends t_2 implements SessionManager2 {
+public final class SessionManagerProxy extends ProxyBase implements SessionManager2 {
 
     /**
      * The descriptor string must match the one the remote side checks, or transactions on this
@@ -22,27 +22,27 @@ public final class SessionManagerProxy extends t_2 implements SessionManager2 {
 
     @Override
     public final void setRouteDiscovery(boolean first, boolean second) throws RemoteException {
-        Parcel parcel = U0();
+        Parcel parcel = obtainCallData();
         // the first flag is sent as given by the caller
-        q0_2.a(parcel, first);
-        q0_2.a(parcel, second);
+        ParcelCodec.writeBoolean(parcel, first);
+        ParcelCodec.writeBoolean(parcel, second);
         // Transaction codes 1 to 7 identify the remote method; renumbering any of them calls a
         // different method on the other side.
-        g3(6, parcel);
+        call(6, parcel);
     }
 
     @Override
     public final void setSessionOptions(SessionRequest request) throws RemoteException {
-        Parcel parcel = U0();
-        q0_2.c(parcel, request);
-        g3(4, parcel);
+        Parcel parcel = obtainCallData();
+        ParcelCodec.writeInterface(parcel, request);
+        call(4, parcel);
     }
 
     @Override
     public final ObjectWrapper getDiscoveryManager() {
         // Unlike the other calls, this one and getSessionManagerHandle declare no RemoteException,
         // even though they read a reply.
-        Parcel parcel = I2(7, U0());
+        Parcel parcel = callForReply(7, obtainCallData());
         ObjectWrapper asInterface = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // Recycles the reply only after the binder has been read, since reading from a recycled
         // parcel is invalid.
@@ -52,14 +52,14 @@ public final class SessionManagerProxy extends t_2 implements SessionManager2 {
 
     @Override
     public final void addListener(SessionCallbacks sessionCallbacksStub) throws RemoteException {
-        Parcel parcel = U0();
-        q0_2.c(parcel, sessionCallbacksStub);
-        g3(2, parcel);
+        Parcel parcel = obtainCallData();
+        ParcelCodec.writeInterface(parcel, sessionCallbacksStub);
+        call(2, parcel);
     }
 
     @Override
     public final ObjectWrapper getSessionManagerHandle() {
-        Parcel parcel = I2(1, U0());
+        Parcel parcel = callForReply(1, obtainCallData());
         ObjectWrapper asInterface = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return asInterface;
@@ -67,8 +67,8 @@ public final class SessionManagerProxy extends t_2 implements SessionManager2 {
 
     @Override
     public final void removeListener(SessionCallbacks sessionCallbacksStub) throws RemoteException {
-        Parcel parcel = U0();
-        q0_2.c(parcel, sessionCallbacksStub);
-        g3(3, parcel);
+        Parcel parcel = obtainCallData();
+        ParcelCodec.writeInterface(parcel, sessionCallbacksStub);
+        call(3, parcel);
     }
 }

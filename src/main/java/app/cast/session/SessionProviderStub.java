@@ -1,31 +1,31 @@
 package app.cast.session;
 
 import android.os.Parcel;
-import com.google.android.gms.internal.cast.q0_2;
+import com.google.android.gms.internal.cast.ParcelCodec;
 import wrapper.ObjectWrapper;
 
 /**
  * Server-side dispatcher for session provider transactions.
  */
-public abstract class SessionProviderStub extends com.google.android.gms.internal.cast.a_2 implements SessionManagerInterface {
+public abstract class SessionProviderStub extends com.google.android.gms.internal.cast.StubBase implements SessionManagerInterface {
     public SessionProviderStub() {
         super("com.google.android.gms.cast.framework.ISessionProvider");
     }
 
     // Dispatches an incoming transaction by its code; returns false for unknown codes.
     @Override
-    protected final boolean U0(int code, Parcel data, Parcel reply, int flags) {
+    protected final boolean onCall(int code, Parcel data, Parcel reply, int flags) {
         // Stays null for codes other than 1.
         ObjectWrapper objectWrapper = null;
         if (code == 1) {
             objectWrapper = findSession(data.readString());
             // writeNoException goes before any result, since the client reads the status first.
             reply.writeNoException();
-            q0_2.c(reply, objectWrapper);
+            ParcelCodec.writeInterface(reply, objectWrapper);
         } else if (code == 2) {
             boolean isConnected = isConnected();
             reply.writeNoException();
-            q0_2.a(reply, isConnected);
+            ParcelCodec.writeBoolean(reply, isConnected);
         } else if (code == 3) {
             String sessionId = getSessionId();
             reply.writeNoException();

@@ -2,40 +2,40 @@ package app.cast.session;
 
 import android.os.Bundle;
 import android.os.Parcel;
-import com.google.android.gms.internal.cast.q0_2;
+import com.google.android.gms.internal.cast.ParcelCodec;
 import wrapper.ObjectWrapper;
 
 /**
  * Server-side dispatcher for session proxy transactions; each case reads arguments, calls the
  * method, then writes the status.
  */
-public abstract class SessionProxyStub extends com.google.android.gms.internal.cast.a_2 implements SessionProxy {
+public abstract class SessionProxyStub extends com.google.android.gms.internal.cast.StubBase implements SessionProxy {
     public SessionProxyStub() {
         super("com.google.android.gms.cast.framework.ISessionProxy");
     }
 
     // Dispatches an incoming transaction by its code; returns false for unknown codes.
     @Override
-    protected final boolean U0(int code, Parcel data, Parcel reply, int flags) {
+    protected final boolean onCall(int code, Parcel data, Parcel reply, int flags) {
         switch (code) {
             case 1:
                 ObjectWrapper sessionWrapper = getSessionWrapper();
                 reply.writeNoException();
-                q0_2.c(reply, sessionWrapper);
+                ParcelCodec.writeInterface(reply, sessionWrapper);
                 break;
             case 2:
-                // The Bundle is read with Bundle.CREATOR through the q0_2 helper; codes 2, 3, 7
+                // The Bundle is read with Bundle.CREATOR through the ParcelCodec helper; codes 2, 3, 7
                 // and 8 all follow this pattern.
-                sendStartData(q0_2.b(data, Bundle.CREATOR));
+                sendStartData(ParcelCodec.readParcelable(data, Bundle.CREATOR));
                 reply.writeNoException();
                 break;
             case 3:
-                sendEndData(q0_2.b(data, Bundle.CREATOR));
+                sendEndData(ParcelCodec.readParcelable(data, Bundle.CREATOR));
                 reply.writeNoException();
                 break;
             case 4:
                 // The paused flag is read with the same helper the proxy uses to read booleans.
-                setPaused(q0_2.e(data));
+                setPaused(ParcelCodec.readBoolean(data));
                 reply.writeNoException();
                 break;
             case 5:
@@ -51,11 +51,11 @@ public abstract class SessionProxyStub extends com.google.android.gms.internal.c
                 reply.writeInt(12451009);
                 break;
             case 7:
-                sendUpdateData(q0_2.b(data, Bundle.CREATOR));
+                sendUpdateData(ParcelCodec.readParcelable(data, Bundle.CREATOR));
                 reply.writeNoException();
                 break;
             case 8:
-                sendResumeData(q0_2.b(data, Bundle.CREATOR));
+                sendResumeData(ParcelCodec.readParcelable(data, Bundle.CREATOR));
                 reply.writeNoException();
                 break;
             default:

@@ -7,13 +7,13 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Stand-in for the Play services cast library's internal binder stub base (it has no public name,
- * so the shrunk one the cast session code uses is kept): a Binder that is its own interface, checks
- * the interface token of each call and hands it to U0.
+ * Stand-in for the Play services cast library's internal binder stub base (it has no public name):
+ * a Binder that is its own interface, checks the interface token of each call and hands it to
+ * onCall.
  */
-public abstract class a_2 extends Binder implements IInterface {
+public abstract class StubBase extends Binder implements IInterface {
 
-    protected a_2(String descriptor) {
+    protected StubBase(String descriptor) {
         attachInterface(this, descriptor);
     }
 
@@ -22,7 +22,7 @@ public abstract class a_2 extends Binder implements IInterface {
         return this;
     }
 
-    protected abstract boolean U0(int code, Parcel data, Parcel reply, int flags) throws RemoteException;
+    protected abstract boolean onCall(int code, Parcel data, Parcel reply, int flags) throws RemoteException;
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
@@ -30,6 +30,6 @@ public abstract class a_2 extends Binder implements IInterface {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(getInterfaceDescriptor());
-        return U0(code, data, reply, flags);
+        return onCall(code, data, reply, flags);
     }
 }

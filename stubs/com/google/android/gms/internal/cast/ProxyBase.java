@@ -6,16 +6,16 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Stand-in for the Play services cast library's internal binder proxy base (no public name; the
- * shrunk one is kept): U0 starts a call's data with the interface token, I2 makes a call and returns
- * its reply, g3 makes a call that has none.
+ * Stand-in for the Play services cast library's internal binder proxy base (no public name):
+ * obtainCallData starts a call's data with the interface token, callForReply makes a call and
+ * returns its reply, call makes a call that has none.
  */
-public abstract class t_2 implements IInterface {
+public abstract class ProxyBase implements IInterface {
 
     private final IBinder remote;
     private final String descriptor;
 
-    protected t_2(IBinder remote, String descriptor) {
+    protected ProxyBase(IBinder remote, String descriptor) {
         this.remote = remote;
         this.descriptor = descriptor;
     }
@@ -25,13 +25,13 @@ public abstract class t_2 implements IInterface {
         return remote;
     }
 
-    protected final Parcel U0() {
+    protected final Parcel obtainCallData() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
     }
 
-    protected final Parcel I2(int code, Parcel data) {
+    protected final Parcel callForReply(int code, Parcel data) {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);
@@ -45,7 +45,7 @@ public abstract class t_2 implements IInterface {
         }
     }
 
-    protected final void g3(int code, Parcel data) throws RemoteException {
+    protected final void call(int code, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);
