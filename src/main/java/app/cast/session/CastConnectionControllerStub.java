@@ -14,7 +14,7 @@ public abstract class CastConnectionControllerStub extends StubBase implements C
         super("com.google.android.gms.cast.framework.ICastConnectionController");
     }
 
-    @Override // com.google.android.gms.internal.cast.StubBase
+    @Override
     protected final boolean onCall(int code, Parcel parcel, Parcel reply, int flags) {
         if (code == 1) {
             connect(parcel.readString(), parcel.readString());

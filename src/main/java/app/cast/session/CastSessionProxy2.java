@@ -18,7 +18,7 @@ public final class CastSessionProxy2 extends ProxyBase implements CastSession2 {
         super(binder, "com.google.android.gms.cast.framework.ICastSession");
     }
 
-    @Override // app.cast.session.CastSession2
+    @Override
     public final void startSession(SessionContext sessionContext, String first, String second, boolean flag) throws RemoteException {
         Parcel parcel = obtainCallData();
         // The wire order is sessionContext, first, second, then flag. The receiver must read them
@@ -30,7 +30,7 @@ public final class CastSessionProxy2 extends ProxyBase implements CastSession2 {
         call(4, parcel);
     }
 
-    @Override // app.cast.session.CastSession2
+    @Override
     public final void setConnectionState(int state) throws RemoteException {
         Parcel parcel = obtainCallData();
         // Only the state int is written, under code 5.
@@ -38,7 +38,7 @@ public final class CastSessionProxy2 extends ProxyBase implements CastSession2 {
         call(5, parcel);
     }
 
-    @Override // app.cast.session.CastSession2
+    @Override
     public final void updateRouteState(boolean enabled, int state) throws RemoteException {
         Parcel parcel = obtainCallData();
         ParcelCodec.writeBoolean(parcel, enabled);
@@ -46,7 +46,7 @@ public final class CastSessionProxy2 extends ProxyBase implements CastSession2 {
         call(6, parcel);
     }
 
-    @Override // app.cast.session.CastSession2
+    @Override
     public final void setStopReason(int reason) throws RemoteException {
         Parcel parcel = obtainCallData();
         // The reason int is written under code 2.
@@ -54,14 +54,14 @@ public final class CastSessionProxy2 extends ProxyBase implements CastSession2 {
         call(2, parcel);
     }
 
-    @Override // app.cast.session.CastSession2
+    @Override
     public final void sendSessionData(Bundle bundle) throws RemoteException {
         Parcel parcel = obtainCallData();
         ParcelCodec.writeParcelable(parcel, bundle);
         call(1, parcel);
     }
 
-    @Override // app.cast.session.CastSession2
+    @Override
     public final void setContextWrapper(CastContextWrapper contextWrapper) throws RemoteException {
         Parcel parcel = obtainCallData();
         // The wrapper is the only payload for code 3.

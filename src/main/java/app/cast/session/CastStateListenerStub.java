@@ -13,7 +13,7 @@ public abstract class CastStateListenerStub extends StubBase implements SessionR
         super("com.google.android.gms.cast.framework.ICastStateListener");
     }
 
-    @Override // com.google.android.gms.internal.cast.StubBase
+    @Override
     protected final boolean onCall(int code, Parcel parcel, Parcel reply, int flags) {
         if (code == 1) {
             ObjectWrapper wrappedStateListener = getWrappedStateListener();
