@@ -3,8 +3,6 @@ package app.media;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
-import extractor.ExtractorUtils;
-
 import android.net.Uri;
 
 import java.util.Map;
@@ -25,9 +23,9 @@ public final class MediaExtractorFactory implements ExtractorsFactory {
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
-        // Choosing extractors for the URI and response headers is left to ExtractorUtils, which
-        // receives this factory.
-        return ExtractorUtils.getExtractors(this, uri, responseHeaders);
+        // Choosing extractors for the URI and response headers is left to ExtractorsFactory's own
+        // default.
+        return ExtractorsFactory.super.createExtractors(uri, responseHeaders);
     }
 
 }
