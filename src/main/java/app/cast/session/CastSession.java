@@ -3,7 +3,7 @@ package app.cast.session;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface for a cast session; only the setters declare RemoteException.
@@ -22,7 +22,7 @@ public interface CastSession extends IInterface {
 
     void setMuted(int muted) throws RemoteException;
 
-    ObjectWrapper getSessionHandle();
+    IObjectWrapper getSessionHandle();
 
     abstract class Stub extends com.google.android.gms.internal.cast.StubBase implements CastSession {
         // Returns the in-process implementation when available, otherwise a remote proxy.

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 import com.google.android.gms.internal.cast.ParcelCodec;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client proxy for CastSession; codes must match the remote dispatcher.
@@ -64,10 +64,10 @@ public final class CastSessionProxy extends com.google.android.gms.internal.cast
     }
 
     @Override
-    public final ObjectWrapper getSessionHandle() {
+    public final IObjectWrapper getSessionHandle() {
         // Code 1 returns a strong binder wrapped locally; read it before recycling.
         Parcel reply = callForReply(1, obtainCallData());
-        ObjectWrapper wrapper = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return wrapper;
     }

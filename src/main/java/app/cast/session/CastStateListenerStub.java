@@ -3,7 +3,7 @@ package app.cast.session;
 import android.os.Parcel;
 import com.google.android.gms.internal.cast.StubBase;
 import com.google.android.gms.internal.cast.ParcelCodec;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Serves ICastStateListener calls for codes 1 to 3. Any other code returns false.
@@ -16,7 +16,7 @@ public abstract class CastStateListenerStub extends StubBase implements SessionR
     @Override
     protected final boolean onCall(int code, Parcel parcel, Parcel reply, int flags) {
         if (code == 1) {
-            ObjectWrapper wrappedStateListener = getWrappedStateListener();
+            IObjectWrapper wrappedStateListener = getWrappedStateListener();
             // The no-exception header must come before the wrapper, because the reader expects
             // that order.
             reply.writeNoException();

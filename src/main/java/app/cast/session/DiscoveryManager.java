@@ -1,11 +1,11 @@
 package app.cast.session;
 
 import android.os.IInterface;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * As an IInterface, implementations must also supply asBinder().
  */
 public interface DiscoveryManager extends IInterface {
-    ObjectWrapper getStateWrapper();
+    IObjectWrapper getStateWrapper();
 }

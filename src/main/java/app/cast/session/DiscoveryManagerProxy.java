@@ -2,7 +2,7 @@ package app.cast.session;
 
 import android.os.IBinder;
 import android.os.Parcel;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client side of the discovery manager binder; the descriptor passed below must match the remote
@@ -14,11 +14,11 @@ public final class DiscoveryManagerProxy extends com.google.android.gms.internal
     }
 
     @Override
-    public final ObjectWrapper getStateWrapper() {
+    public final IObjectWrapper getStateWrapper() {
         // Transaction code 5 takes no arguments; the reply is recycled only after the binder is
         // read from it.
         Parcel reply = callForReply(5, obtainCallData());
-        ObjectWrapper wrapper = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return wrapper;
     }

@@ -1,16 +1,16 @@
 package app.cast.session;
 
-import dynamic.ObjectWrappers;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * A session that a SessionProvider hands out; its wrapper is what crosses the binder, and what
  * SessionListenerAdapter unwraps back to the session.
  */
 public abstract class Session {
-    private final ObjectWrapper wrapper = ObjectWrappers.wrap(this);
+    private final IObjectWrapper wrapper = ObjectWrapper.wrap(this);
 
-    public ObjectWrapper getWrapper() {
+    public IObjectWrapper getWrapper() {
         return wrapper;
     }
 }

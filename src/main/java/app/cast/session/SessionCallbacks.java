@@ -1,33 +1,33 @@
 package app.cast.session;
 
 import android.os.IInterface;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Callback interface for session state changes, each passing the session's wrapper.
  */
 public interface SessionCallbacks extends IInterface {
 
-    void notifyConnected(ObjectWrapper wrapper, int code);
+    void notifyConnected(IObjectWrapper wrapper, int code);
 
-    void setSessionState(ObjectWrapper wrapper, int state);
+    void setSessionState(IObjectWrapper wrapper, int state);
 
-    void notifyStarted(ObjectWrapper wrapper, int code);
+    void notifyStarted(IObjectWrapper wrapper, int code);
 
-    void notifySuspended(ObjectWrapper wrapper, boolean state);
+    void notifySuspended(IObjectWrapper wrapper, boolean state);
 
-    void notifyEnded(ObjectWrapper wrapper);
+    void notifyEnded(IObjectWrapper wrapper);
 
-    void notifyError(ObjectWrapper wrapper, String message);
+    void notifyError(IObjectWrapper wrapper, String message);
 
-    ObjectWrapper getHandle();
+    IObjectWrapper getHandle();
 
-    void notifyRecovery(ObjectWrapper wrapper);
+    void notifyRecovery(IObjectWrapper wrapper);
 
-    void notifyMessage(ObjectWrapper wrapper, String message);
+    void notifyMessage(IObjectWrapper wrapper, String message);
 
     int getVersion();
 
-    void notifyProgress(ObjectWrapper wrapper, int progress);
+    void notifyProgress(IObjectWrapper wrapper, int progress);
 
 }

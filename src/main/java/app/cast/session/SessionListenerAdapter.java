@@ -1,7 +1,7 @@
 package app.cast.session;
 
-import wrapper.ObjectWrapper;
-import dynamic.ObjectWrappers;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Forwards remote session events to a typed listener when the session has the expected class.
@@ -17,10 +17,10 @@ public final class SessionListenerAdapter<T extends Session> extends SessionList
     }
 
     @Override
-    public final void setSessionState(ObjectWrapper sessionWrapper, int state) {
+    public final void setSessionState(IObjectWrapper sessionWrapper, int state) {
         // This cast throws ClassCastException if the unwrapped object is not a Session, before the
         // class filter below is reached.
-        Session sessionObject = (Session) ObjectWrappers.unwrap(sessionWrapper);
+        Session sessionObject = (Session) ObjectWrapper.unwrap(sessionWrapper);
         // Events for sessions of another class, a null session, or a missing listener are dropped
         // silently, with no error sent back to the caller.
         if (sessionClass.isInstance(sessionObject) && listener != null) {
@@ -29,16 +29,16 @@ public final class SessionListenerAdapter<T extends Session> extends SessionList
     }
 
     @Override
-    public final void notifyStarted(ObjectWrapper sessionWrapper, int reason) {
-        Session sessionObject = (Session) ObjectWrappers.unwrap(sessionWrapper);
+    public final void notifyStarted(IObjectWrapper sessionWrapper, int reason) {
+        Session sessionObject = (Session) ObjectWrapper.unwrap(sessionWrapper);
         if (sessionClass.isInstance(sessionObject) && listener != null) {
             listener.onSessionStarted(sessionClass.cast(sessionObject), reason);
         }
     }
 
     @Override
-    public final void notifySuspended(ObjectWrapper sessionWrapper, boolean suspended) {
-        Session sessionObject = (Session) ObjectWrappers.unwrap(sessionWrapper);
+    public final void notifySuspended(IObjectWrapper sessionWrapper, boolean suspended) {
+        Session sessionObject = (Session) ObjectWrapper.unwrap(sessionWrapper);
         if (sessionClass.isInstance(sessionObject) && listener != null) {
             // The remote suspended flag is passed straight through as the resumed argument, so
             // callers get the raw wire value.
@@ -47,47 +47,47 @@ public final class SessionListenerAdapter<T extends Session> extends SessionList
     }
 
     @Override
-    public final void notifyEnded(ObjectWrapper sessionWrapper) {
-        Session sessionObject = (Session) ObjectWrappers.unwrap(sessionWrapper);
+    public final void notifyEnded(IObjectWrapper sessionWrapper) {
+        Session sessionObject = (Session) ObjectWrapper.unwrap(sessionWrapper);
         if (sessionClass.isInstance(sessionObject) && listener != null) {
             listener.onSessionEnding(sessionClass.cast(sessionObject));
         }
     }
 
     @Override
-    public final void notifyError(ObjectWrapper sessionWrapper, String string) {
-        Session sessionObject = (Session) ObjectWrappers.unwrap(sessionWrapper);
+    public final void notifyError(IObjectWrapper sessionWrapper, String string) {
+        Session sessionObject = (Session) ObjectWrapper.unwrap(sessionWrapper);
         if (sessionClass.isInstance(sessionObject) && listener != null) {
             listener.onSessionError(sessionClass.cast(sessionObject), string);
         }
     }
 
     @Override
-    public final void notifyRecovery(ObjectWrapper sessionWrapper) {
-        Session sessionObject = (Session) ObjectWrappers.unwrap(sessionWrapper);
+    public final void notifyRecovery(IObjectWrapper sessionWrapper) {
+        Session sessionObject = (Session) ObjectWrapper.unwrap(sessionWrapper);
         if (sessionClass.isInstance(sessionObject) && listener != null) {
             listener.onSessionResuming(sessionClass.cast(sessionObject));
         }
     }
 
     @Override
-    public final void notifyConnected(ObjectWrapper sessionWrapper, int errorCode) {
-        Session sessionObject = (Session) ObjectWrappers.unwrap(sessionWrapper);
+    public final void notifyConnected(IObjectWrapper sessionWrapper, int errorCode) {
+        Session sessionObject = (Session) ObjectWrapper.unwrap(sessionWrapper);
         if (sessionClass.isInstance(sessionObject) && listener != null) {
             listener.onSessionStartFailed(sessionClass.cast(sessionObject), errorCode);
         }
     }
 
     @Override
-    public final ObjectWrapper getHandle() {
+    public final IObjectWrapper getHandle() {
         // Wraps the listener itself, which lets the remote side tell listeners apart, for example
         // when one is removed.
-        return ObjectWrappers.wrap(listener);
+        return ObjectWrapper.wrap(listener);
     }
 
     @Override
-    public final void notifyMessage(ObjectWrapper sessionWrapper, String sessionId) {
-        Session sessionObject = (Session) ObjectWrappers.unwrap(sessionWrapper);
+    public final void notifyMessage(IObjectWrapper sessionWrapper, String sessionId) {
+        Session sessionObject = (Session) ObjectWrapper.unwrap(sessionWrapper);
         if (sessionClass.isInstance(sessionObject) && listener != null) {
             listener.onSessionResumedWith(sessionClass.cast(sessionObject), sessionId);
         }
@@ -101,8 +101,8 @@ public final class SessionListenerAdapter<T extends Session> extends SessionList
     }
 
     @Override
-    public final void notifyProgress(ObjectWrapper sessionWrapper, int state) {
-        Session sessionObject = (Session) ObjectWrappers.unwrap(sessionWrapper);
+    public final void notifyProgress(IObjectWrapper sessionWrapper, int state) {
+        Session sessionObject = (Session) ObjectWrapper.unwrap(sessionWrapper);
         if (sessionClass.isInstance(sessionObject) && listener != null) {
             listener.onSessionResumeFailed(sessionClass.cast(sessionObject), state);
         }

@@ -3,7 +3,7 @@ package app.cast.session;
 import android.os.Parcel;
 import com.google.android.gms.internal.cast.StubBase;
 import com.google.android.gms.internal.cast.ParcelCodec;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Dispatches incoming session manager listener transactions to the callback methods.
@@ -26,7 +26,7 @@ public abstract class SessionListenerStub
      */
     @Override
     protected final boolean onCall(int what, Parcel in, Parcel out, int flags) {
-        ObjectWrapper wrapper;
+        IObjectWrapper wrapper;
 
         switch (what) {
             case 1:
@@ -37,39 +37,39 @@ public abstract class SessionListenerStub
                 ParcelCodec.writeInterface(out, wrapper);
                 break;
             case 2:
-                notifyEnded(ObjectWrapper.Stub.asInterface(in.readStrongBinder()));
+                notifyEnded(IObjectWrapper.Stub.asInterface(in.readStrongBinder()));
                 out.writeNoException();
                 break;
             case 3:
-                notifyMessage(ObjectWrapper.Stub.asInterface(in.readStrongBinder()), in.readString());
+                notifyMessage(IObjectWrapper.Stub.asInterface(in.readStrongBinder()), in.readString());
                 out.writeNoException();
                 break;
             case 4:
-                setSessionState(ObjectWrapper.Stub.asInterface(in.readStrongBinder()), in.readInt());
+                setSessionState(IObjectWrapper.Stub.asInterface(in.readStrongBinder()), in.readInt());
                 out.writeNoException();
                 break;
             case 5:
-                notifyRecovery(ObjectWrapper.Stub.asInterface(in.readStrongBinder()));
+                notifyRecovery(IObjectWrapper.Stub.asInterface(in.readStrongBinder()));
                 out.writeNoException();
                 break;
             case 6:
-                notifyConnected(ObjectWrapper.Stub.asInterface(in.readStrongBinder()), in.readInt());
+                notifyConnected(IObjectWrapper.Stub.asInterface(in.readStrongBinder()), in.readInt());
                 out.writeNoException();
                 break;
             case 7:
-                notifyError(ObjectWrapper.Stub.asInterface(in.readStrongBinder()), in.readString());
+                notifyError(IObjectWrapper.Stub.asInterface(in.readStrongBinder()), in.readString());
                 out.writeNoException();
                 break;
             case 8:
-                notifySuspended(ObjectWrapper.Stub.asInterface(in.readStrongBinder()), ParcelCodec.readBoolean(in));
+                notifySuspended(IObjectWrapper.Stub.asInterface(in.readStrongBinder()), ParcelCodec.readBoolean(in));
                 out.writeNoException();
                 break;
             case 9:
-                notifyProgress(ObjectWrapper.Stub.asInterface(in.readStrongBinder()), in.readInt());
+                notifyProgress(IObjectWrapper.Stub.asInterface(in.readStrongBinder()), in.readInt());
                 out.writeNoException();
                 break;
             case 10:
-                notifyStarted(ObjectWrapper.Stub.asInterface(in.readStrongBinder()), in.readInt());
+                notifyStarted(IObjectWrapper.Stub.asInterface(in.readStrongBinder()), in.readInt());
                 out.writeNoException();
                 break;
             case 11:

@@ -2,7 +2,7 @@ package app.cast.session;
 
 import android.os.IInterface;
 import android.os.RemoteException;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Session manager binder interface; listener registration and option calls may throw
@@ -17,10 +17,10 @@ public interface SessionManager2 extends IInterface {
 
     void removeListener(SessionCallbacks listener) throws RemoteException;
 
-    ObjectWrapper getDiscoveryManager();
+    IObjectWrapper getDiscoveryManager();
 
     void addListener(SessionCallbacks callbacks) throws RemoteException;
 
-    ObjectWrapper getSessionManagerHandle();
+    IObjectWrapper getSessionManagerHandle();
 
 }

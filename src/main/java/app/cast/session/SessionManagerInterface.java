@@ -1,7 +1,7 @@
 package app.cast.session;
 
 import android.os.IInterface;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Only a binder-backed interface; the methods carry no transaction codes of their own in this
@@ -12,7 +12,7 @@ public interface SessionManagerInterface
 
     String getSessionId();
 
-    ObjectWrapper findSession(String sessionId);
+    IObjectWrapper findSession(String sessionId);
 
     boolean isConnected();
 

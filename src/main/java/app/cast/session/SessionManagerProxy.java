@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import com.google.android.gms.internal.cast.ParcelCodec;
 import com.google.android.gms.internal.cast.ProxyBase;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder proxy for the remote session manager interface.
@@ -39,11 +39,11 @@ public final class SessionManagerProxy extends ProxyBase implements SessionManag
     }
 
     @Override
-    public final ObjectWrapper getDiscoveryManager() {
+    public final IObjectWrapper getDiscoveryManager() {
         // Unlike the other calls, this one and getSessionManagerHandle declare no RemoteException,
         // even though they read a reply.
         Parcel parcel = callForReply(7, obtainCallData());
-        ObjectWrapper asInterface = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // Recycles the reply only after the binder has been read, since reading from a recycled
         // parcel is invalid.
         parcel.recycle();
@@ -58,9 +58,9 @@ public final class SessionManagerProxy extends ProxyBase implements SessionManag
     }
 
     @Override
-    public final ObjectWrapper getSessionManagerHandle() {
+    public final IObjectWrapper getSessionManagerHandle() {
         Parcel parcel = callForReply(1, obtainCallData());
-        ObjectWrapper asInterface = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return asInterface;
     }

@@ -3,7 +3,7 @@ package app.cast.session;
 import android.content.Context;
 import android.os.IBinder;
 import com.google.android.gms.common.internal.Preconditions;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Base for session providers; exposes its own binder stub answering lookups by session id.
@@ -53,7 +53,7 @@ public abstract class SessionProvider {
         }
 
         @Override
-        public final ObjectWrapper findSession(String s) {
+        public final IObjectWrapper findSession(String s) {
             Session session = SessionProvider.this.getSession(s);
             // A missing session reaches the caller as a null wrapper instead of an exception.
             if (session == null) {

@@ -2,7 +2,7 @@ package app.cast.session;
 
 import android.os.Parcel;
 import com.google.android.gms.internal.cast.ParcelCodec;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Server-side dispatcher for session provider transactions.
@@ -16,7 +16,7 @@ public abstract class SessionProviderStub extends com.google.android.gms.interna
     @Override
     protected final boolean onCall(int code, Parcel data, Parcel reply, int flags) {
         // Stays null for codes other than 1.
-        ObjectWrapper objectWrapper = null;
+        IObjectWrapper objectWrapper = null;
         if (code == 1) {
             objectWrapper = findSession(data.readString());
             // writeNoException goes before any result, since the client reads the status first.

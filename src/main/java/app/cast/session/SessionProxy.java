@@ -2,7 +2,7 @@ package app.cast.session;
 
 import android.os.Bundle;
 import android.os.IInterface;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Callbacks into a session; each Bundle method maps to one transaction code in SessionProxyStub.
@@ -14,7 +14,7 @@ public interface SessionProxy extends IInterface {
 
     long getTimestamp();
 
-    ObjectWrapper getSessionWrapper();
+    IObjectWrapper getSessionWrapper();
 
     void setPaused(boolean paused);
 

@@ -3,7 +3,7 @@ package app.cast.session;
 import android.os.Bundle;
 import android.os.Parcel;
 import com.google.android.gms.internal.cast.ParcelCodec;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Server-side dispatcher for session proxy transactions; each case reads arguments, calls the
@@ -19,7 +19,7 @@ public abstract class SessionProxyStub extends com.google.android.gms.internal.c
     protected final boolean onCall(int code, Parcel data, Parcel reply, int flags) {
         switch (code) {
             case 1:
-                ObjectWrapper sessionWrapper = getSessionWrapper();
+                IObjectWrapper sessionWrapper = getSessionWrapper();
                 reply.writeNoException();
                 ParcelCodec.writeInterface(reply, sessionWrapper);
                 break;

@@ -1,7 +1,7 @@
 package app.cast.session;
 
 import android.os.IInterface;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * CastStateListenerStub serves these as codes 1 to 3.
@@ -9,7 +9,7 @@ import wrapper.ObjectWrapper;
 public interface SessionRequest extends IInterface {
     int getVersion();
 
-    ObjectWrapper getWrappedStateListener();
+    IObjectWrapper getWrappedStateListener();
 
     void onCastStateChanged(int state);
 }

@@ -19,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import dynamic.ObjectWrappers;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CastSessionBinderTest {
@@ -70,7 +70,7 @@ public class CastSessionBinderTest {
         Parcel reply = call(binder, 3, null);
         assertEquals("cast-app", reply.readString());
         assertTrue(call(binder, 2, null).readInt() != 0);
-        assertSame(session, ObjectWrappers.unwrap(ObjectWrapper.Stub.asInterface(call(binder, 1, "s1").readStrongBinder())));
+        assertSame(session, ObjectWrapper.unwrap(IObjectWrapper.Stub.asInterface(call(binder, 1, "s1").readStrongBinder())));
         assertNull(call(binder, 1, "s9").readStrongBinder());
         assertEquals(12451009, call(binder, 4, null).readInt());
     }
