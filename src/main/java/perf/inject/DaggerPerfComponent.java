@@ -1,42 +1,36 @@
 package perf.inject;
 
+import com.google.android.datatransport.TransportFactory;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.perf.config.RemoteConfigManager;
-import com.google.firebase.perf.session.SessionManager;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.perf.FirebasePerformance;
+import com.google.firebase.perf.FirebasePerformance_Factory;
 import com.google.firebase.perf.config.ConfigResolver;
+import com.google.firebase.perf.config.RemoteConfigManager;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesConfigResolverFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesFirebaseAppFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesFirebaseInstallationsFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesRemoteConfigComponentFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesRemoteConfigManagerFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesSessionManagerFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesTransportFactoryProviderFactory;
+import com.google.firebase.perf.session.SessionManager;
 import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-
-import lazy.LazyProvider;
-
-import listener.RemoteConfigListener;
-
-import modules.AppModule;
-import modules.ConfigResolverProviderFactory;
-import modules.FirebaseAppProviderFactory;
-import modules.RemoteConfigListenerProviderFactory;
-import modules.RemoteConfigManagerProviderFactory;
-import modules.RemoteConfigProviderFactory;
-import modules.SchedulerProviderFactory;
-import modules.SessionManagerProviderFactory;
-
-import parser.NumberParser;
-
-import perf.PerformanceManager;
-import perf.PerformanceManagerFactory;
 
 import javax.inject.Provider;
 
 public final class DaggerPerfComponent implements PerfComponent {
     private Provider<FirebaseApp> firebaseAppProvider;
 
-    private Provider<LazyProvider<RemoteConfigComponent>> remoteConfigProvider;
+    private Provider<com.google.firebase.inject.Provider<RemoteConfigComponent>> remoteConfigProvider;
 
-    private Provider<NumberParser> schedulerProvider;
+    private Provider<FirebaseInstallationsApi> firebaseInstallationsProvider;
 
-    private Provider<LazyProvider<RemoteConfigListener>> remoteConfigListenerProvider;
+    private Provider<com.google.firebase.inject.Provider<TransportFactory>> transportFactoryProvider;
 
     private Provider<RemoteConfigManager> remoteConfigManagerProvider;
 
@@ -44,12 +38,12 @@ public final class DaggerPerfComponent implements PerfComponent {
 
     private Provider<SessionManager> sessionManagerProvider;
 
-    private Provider<PerformanceManager> performanceManagerProvider;
+    private Provider<FirebasePerformance> performanceManagerProvider;
 
     /**
      * Private so that instances come only from Builder.build, which rejects a missing module.
      */
-    private DaggerPerfComponent(AppModule appModule) {
+    private DaggerPerfComponent(FirebasePerformanceModule appModule) {
         initialize(appModule);
     }
 
@@ -59,29 +53,29 @@ public final class DaggerPerfComponent implements PerfComponent {
 
     /**
      * Providers are created in dependency order, so every provider handed to
-     * PerformanceManagerFactory is already assigned when it is captured.
+     * FirebasePerformance_Factory is already assigned when it is captured.
      */
-    private void initialize(final AppModule appModule) {
-        this.firebaseAppProvider = FirebaseAppProviderFactory.create(appModule);
-        this.remoteConfigProvider = RemoteConfigProviderFactory.create(appModule);
-        this.schedulerProvider = SchedulerProviderFactory.create(appModule);
-        this.remoteConfigListenerProvider = RemoteConfigListenerProviderFactory.create(appModule);
-        this.remoteConfigManagerProvider = RemoteConfigManagerProviderFactory.create(appModule);
-        this.configResolverProvider = ConfigResolverProviderFactory.create(appModule);
-        this.sessionManagerProvider = SessionManagerProviderFactory.create(appModule);
-        // Only the manager binding is wrapped in CachingProvider, so every getPerformanceManager
+    private void initialize(final FirebasePerformanceModule appModule) {
+        this.firebaseAppProvider = FirebasePerformanceModule_ProvidesFirebaseAppFactory.create(appModule);
+        this.remoteConfigProvider = FirebasePerformanceModule_ProvidesRemoteConfigComponentFactory.create(appModule);
+        this.firebaseInstallationsProvider = FirebasePerformanceModule_ProvidesFirebaseInstallationsFactory.create(appModule);
+        this.transportFactoryProvider = FirebasePerformanceModule_ProvidesTransportFactoryProviderFactory.create(appModule);
+        this.remoteConfigManagerProvider = FirebasePerformanceModule_ProvidesRemoteConfigManagerFactory.create(appModule);
+        this.configResolverProvider = FirebasePerformanceModule_ProvidesConfigResolverFactory.create(appModule);
+        this.sessionManagerProvider = FirebasePerformanceModule_ProvidesSessionManagerFactory.create(appModule);
+        // Only the manager binding is wrapped in DoubleCheck, so every getPerformanceManager
         // call on this component returns the one instance built on first use; the seven dependency
         // providers are passed in unwrapped.
-        this.performanceManagerProvider = DoubleCheck.provider(PerformanceManagerFactory.create(firebaseAppProvider, remoteConfigProvider, schedulerProvider, remoteConfigListenerProvider, remoteConfigManagerProvider, configResolverProvider, sessionManagerProvider));
+        this.performanceManagerProvider = DoubleCheck.provider(FirebasePerformance_Factory.create(firebaseAppProvider, remoteConfigProvider, firebaseInstallationsProvider, transportFactoryProvider, remoteConfigManagerProvider, configResolverProvider, sessionManagerProvider));
     }
 
     @Override
-    public PerformanceManager getPerformanceManager() {
+    public FirebasePerformance getPerformanceManager() {
         return performanceManagerProvider.get();
     }
 
     public static final class Builder {
-        private AppModule appModule;
+        private FirebasePerformanceModule appModule;
 
         private Builder() {
         }
@@ -89,11 +83,11 @@ public final class DaggerPerfComponent implements PerfComponent {
         public PerfComponent build() {
             // Fails fast when setAppModule was never called, instead of letting a null module
             // reach the factories.
-            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+            Preconditions.checkBuilderRequirement(appModule, FirebasePerformanceModule.class);
             return new DaggerPerfComponent(appModule);
         }
 
-        public Builder setAppModule(AppModule appModule) {
+        public Builder setAppModule(FirebasePerformanceModule appModule) {
             // A null module is rejected here at the setter, so build sees either a real module or
             // an unset field.
             this.appModule = Preconditions.checkNotNull(appModule);

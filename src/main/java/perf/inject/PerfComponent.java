@@ -1,10 +1,10 @@
 package perf.inject;
 
-import perf.PerformanceManager;
+import com.google.firebase.perf.FirebasePerformance;
 
 /**
- * The Firebase Performance object graph: hands out the one PerformanceManager.
+ * The Firebase Performance object graph: hands out the one FirebasePerformance.
  */
 public interface PerfComponent {
-    PerformanceManager getPerformanceManager();
+    FirebasePerformance getPerformanceManager();
 }

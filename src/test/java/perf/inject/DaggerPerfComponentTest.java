@@ -2,7 +2,7 @@ package perf.inject;
 
 import static org.junit.Assert.assertSame;
 
-import modules.AppModule;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule;
 import org.junit.Test;
 
 public class DaggerPerfComponentTest {
@@ -10,7 +10,7 @@ public class DaggerPerfComponentTest {
     @Test
     public void buildsThePerformanceManagerOnceForTheComponent() {
         PerfComponent component = DaggerPerfComponent.builder()
-                .setAppModule(new AppModule(null, null, null, null, null, null, null))
+                .setAppModule(new FirebasePerformanceModule(null, null, null, null, null, null, null))
                 .build();
 
         assertSame(component.getPerformanceManager(), component.getPerformanceManager());

@@ -1,17 +1,17 @@
 // Stand-in for a provider factory of Firebase Performance's Dagger module (Firebase is not
 // served): provides the module's SessionManager.
-package modules;
+package com.google.firebase.perf.injection.modules;
 
 import com.google.firebase.perf.session.SessionManager;
 
 import javax.inject.Provider;
 
-public final class SessionManagerProviderFactory {
+public final class FirebasePerformanceModule_ProvidesSessionManagerFactory {
 
-    private SessionManagerProviderFactory() {
+    private FirebasePerformanceModule_ProvidesSessionManagerFactory() {
     }
 
-    public static Provider<SessionManager> create(AppModule module) {
+    public static Provider<SessionManager> create(FirebasePerformanceModule module) {
         return () -> module.sessionManager;
     }
 }
