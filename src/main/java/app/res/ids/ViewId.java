@@ -1,4 +1,4 @@
-package app.res.ids2;
+package app.res.ids;
 
 /**
  * View and tag ids. Values must equal the generated resource ids; hex and decimal forms are
