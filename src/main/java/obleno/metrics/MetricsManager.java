@@ -113,11 +113,9 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
         AdBreakTracker.Listener wrapper = new AdBreakTracker.Listener() {
             @Override
             public void onAdBreakStarted(AdBreak adBreak) {
-                MetricsManager metrics = MetricsManager.this;
-                metrics.currentAdBreak = adBreak;
-                metrics.adBreakCache.showBanner(adBreak, null);
-                MetricsManager metrics2 = MetricsManager.this;
-                metrics2.emitEvent(AdEvent.AdEventType.AD_BREAK_STARTED, metrics2.currentAdBreak);
+                MetricsManager.this.currentAdBreak = adBreak;
+                MetricsManager.this.adBreakCache.showBanner(adBreak, null);
+                MetricsManager.this.emitEvent(AdEvent.AdEventType.AD_BREAK_STARTED, MetricsManager.this.currentAdBreak);
             }
 
             @Override
@@ -357,11 +355,9 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
 
     public final void obtainListenerId() {
         try {
-            Context context = this.context;
-            String advertisingId = AdvertisingId.getAdvertisingId(context);
+            String advertisingId = AdvertisingId.getAdvertisingId(this.context);
             this.locationState.listenerId.set(advertisingId);
-            Context context2 = this.context;
-            this.locationState.trackingAllowed = !(AdvertisingId.isLimitAdTrackingEnabled(context2));
+            this.locationState.trackingAllowed = !(AdvertisingId.isLimitAdTrackingEnabled(this.context));
         } catch (Throwable t) {
             String msg = LogHelper.newBuilder("obtainListenerId() exception=").append(t.toString()).toString();
             Logger.log(LogLevel.ERRORS, "OblenoSDK", msg);
@@ -488,14 +484,12 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
     public final String decorateUrlWithParams(String url, DecorationOptions params) {
         UrlParams urlParams = UrlParams.parse(url);
         try {
-            Map paramsMap = urlParams.params;
             String encodedVersion = URLEncoder.encode(AppConfig2.getSdkVersion(), "UTF-8");
-            paramsMap.put("aw_0_1st.version", encodedVersion);
+            urlParams.params.put("aw_0_1st.version", encodedVersion);
 
-            Map paramsMap2 = urlParams.params;
             String currentTime = String.valueOf(AdUtils.currentTimeSeconds());
             String encodedTimestamp = URLEncoder.encode(currentTime, "UTF-8");
-            paramsMap2.put("aw_0_1st.ts", encodedTimestamp);
+            urlParams.params.put("aw_0_1st.ts", encodedTimestamp);
 
             String playerId = this.locationState.playerId;
             if (playerId != null && !playerId.isEmpty()) {
@@ -514,35 +508,24 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
             }
             if (!isLocationDisabled()) {
                 if (LocationUpdater.hasLocationPermission(this.context)) {
-                    Context ctx = this.context;
-                    Location location = LocationUpdater.getLastKnownLocation(ctx);
+                    Location location = LocationUpdater.getLastKnownLocation(this.context);
                     if (location != null) {
                         onLocationUpdate(location);
                     }
                 } else {
                     this.locationState.status = "LOC_NOE";
                 }
-                LocationState ls = this.locationState;
-                double lat = ls.latitude;
-                double MAX_DECIMAL = Double.MAX_VALUE;
                 // Double.MAX_VALUE marks a coordinate never received, set in LocationState; both
                 // must be known to send GPS.
-                boolean condition = (lat != MAX_DECIMAL && ls.longitude != MAX_DECIMAL);
-                if (condition) {
-                    SdkSettings settings = this.metricsConfig;
-
-                    int gpsDecimalNumbers = settings.gpsDecimalNumbers;
-                    double latitude = ls.latitude;
-                    String latStr = AdUtils.formatDouble(latitude, gpsDecimalNumbers);
+                if (this.locationState.latitude != Double.MAX_VALUE && this.locationState.longitude != Double.MAX_VALUE) {
+                    int gpsDecimalNumbers = this.metricsConfig.gpsDecimalNumbers;
+                    String latStr = AdUtils.formatDouble(this.locationState.latitude, gpsDecimalNumbers);
                     String encodedLat = URLEncoder.encode(latStr, "UTF-8");
                     urlParams.params.put("aw_0_1st.gpslat", encodedLat);
 
-                    Map paramsMap4 = urlParams.params;
-                    LocationState ls3 = this.locationState;
-                    double longitude = ls3.longitude;
-                    String lonStr = AdUtils.formatDouble(longitude, gpsDecimalNumbers);
+                    String lonStr = AdUtils.formatDouble(this.locationState.longitude, gpsDecimalNumbers);
                     String encodedLon = URLEncoder.encode(lonStr, "UTF-8");
-                    paramsMap4.put("aw_0_1st.gpslong", encodedLon);
+                    urlParams.params.put("aw_0_1st.gpslong", encodedLon);
                 } else {
                     Logger.log(LogLevel.INFORMATIONAL, "OblenoSDK", "GPS location unknown, skipping parameters");
                 }
@@ -555,9 +538,8 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
                 urlParams.params.put("companionAds", "true");
             }
 
-            Context ctx2 = this.context;
-            if (ctx2 != null) {
-                String packageName = ctx2.getPackageName();
+            if (this.context != null) {
+                String packageName = this.context.getPackageName();
                 if (packageName != null) {
                     urlParams.params.put("aw_0_req.bundleId", packageName);
                 }
@@ -695,11 +677,9 @@ public class MetricsManager extends SdkBase implements LocationListener, AdBreak
                     .append(" LAT = ").append(latitudeStr).append(" ALT = ").append(altitude).append(" SPD = ").append(speed)
                     .append(" BRG = ").append(bearing).append(" ACC = ").append(accuracy).toString();
             Logger.logEvent(logLevel, "OblenoSDK", "got_location", severity, message, null);
-            LocationState ls = this.locationState;
-            ls.status = "LOC_OK";
-            ls.longitude = location.getLongitude();
-            LocationState ls2 = this.locationState;
-            ls2.latitude = location.getLatitude();
+            this.locationState.status = "LOC_OK";
+            this.locationState.longitude = location.getLongitude();
+            this.locationState.latitude = location.getLatitude();
             LocationListener listener = this.locationListener;
             if (listener != null) {
                 listener.onLocationChanged(location);
