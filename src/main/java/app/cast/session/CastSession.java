@@ -32,8 +32,7 @@ public interface CastSession extends IInterface {
             }
             // Descriptor shared with CastSessionProxy; a mismatch makes every lookup fall back to
             // a proxy.
-            String str = "com.google.android.gms.cast.framework.ISession";
-            IInterface ii = iBinder.queryLocalInterface(str);
+            IInterface ii = iBinder.queryLocalInterface("com.google.android.gms.cast.framework.ISession");
             if (ii instanceof CastSession) {
                 return (CastSession) ii;
             }

@@ -31,11 +31,11 @@ public interface CastSession2 extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.cast.framework.ICastSession");
+            IInterface local = binder.queryLocalInterface("com.google.android.gms.cast.framework.ICastSession");
             // In the same process the local object is returned directly, so no parceling happens.
             // Otherwise calls go through CastSessionProxy2.
-            if (queryLocalInterface instanceof CastSession2) {
-                return (CastSession2) queryLocalInterface;
+            if (local instanceof CastSession2) {
+                return (CastSession2) local;
             }
             return new CastSessionProxy2(binder);
         }

@@ -26,8 +26,7 @@ public interface ReconnectionService extends IInterface {
             }
             // Descriptor must match the one the proxy and the remote side register, or
             // queryLocalInterface never finds the local object.
-            String str = "com.google.android.gms.cast.framework.IReconnectionService";
-            IInterface ii = iBinder.queryLocalInterface(str);
+            IInterface ii = iBinder.queryLocalInterface("com.google.android.gms.cast.framework.IReconnectionService");
             if (ii instanceof ReconnectionService) {
                 return (ReconnectionService) ii;
             }

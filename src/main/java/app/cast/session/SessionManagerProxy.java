@@ -43,11 +43,11 @@ public final class SessionManagerProxy extends ProxyBase implements SessionManag
         // Unlike the other calls, this one and getSessionManagerHandle declare no RemoteException,
         // even though they read a reply.
         Parcel parcel = callForReply(7, obtainCallData());
-        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // Recycles the reply only after the binder has been read, since reading from a recycled
         // parcel is invalid.
         parcel.recycle();
-        return asInterface;
+        return wrapper;
     }
 
     @Override
@@ -60,9 +60,9 @@ public final class SessionManagerProxy extends ProxyBase implements SessionManag
     @Override
     public final IObjectWrapper getSessionManagerHandle() {
         Parcel parcel = callForReply(1, obtainCallData());
-        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
-        return asInterface;
+        return wrapper;
     }
 
     @Override

@@ -180,8 +180,7 @@ public class OblenoCompanionView extends BaseCompanionView {
      * or the &lt;FallbackUrl&gt; if a companion cannot be found.
      */
     public String getCompanionResourceURL() {
-        String str = this.resourceUrl;
-        return str == null ? this.fallbackUrl : str;
+        return this.resourceUrl == null ? this.fallbackUrl : this.resourceUrl;
     }
 
     /**
@@ -215,8 +214,7 @@ public class OblenoCompanionView extends BaseCompanionView {
     }
 
     public boolean hasFallbackUrlOnly() {
-        String str = this.fallbackUrl;
-        return str != null && !str.isEmpty() && this.resourceUrl == null;
+        return this.fallbackUrl != null && !this.fallbackUrl.isEmpty() && this.resourceUrl == null;
     }
 
     private AdData getAdData() {
