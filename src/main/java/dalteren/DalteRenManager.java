@@ -531,7 +531,7 @@ public class DalteRenManager implements InteractionListener, DalteRenCallback, N
                 // On SDK 28 and above, actions are not started while the app is in the background.
                 // The response is queued instead and replayed by lifecycleListener on foreground.
                 // Being a set, the queue ignores a response that is already pending.
-                if (Build.VERSION.SDK_INT >= 28 && !LifecycleManager.instance.foreground) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !LifecycleManager.instance.foreground) {
                     pendingActions.add(adResponse);
                     Logger.log(LogLevel.ERRORS, "InteractiveAds", "Android 10 in background. "+
                         interactiveAction.getClass().getSimpleName()+" is added to pending actions");

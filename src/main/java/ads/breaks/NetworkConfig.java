@@ -56,7 +56,7 @@ public class NetworkConfig implements PlayerEventBus.Listener {
                 }
                 NetworkConfig.this.refreshTimer = new Timer();
                 NetworkConfig.this.refreshTimer.scheduleAtFixedRate(
-                        new RefreshTask(NetworkConfig.this), 0, (long) NetworkConfig.this.refreshPeriodMs);
+                        new RefreshTask(NetworkConfig.this), 0, NetworkConfig.this.refreshPeriodMs);
             }
         }
     };

@@ -323,8 +323,8 @@ public class AdRequestManager implements AdRequester {
                 // The candidate id is the millisecond clock followed by 0 to 999, e.g.
                 // 1700000000000 and 42 give "170000000000042"; it is not padded, so lengths vary.
                 sessionId = "" + System.currentTimeMillis() + new Random().nextInt(1000);
-                SharedPreferences sharePrefs_Id = context.getSharedPreferences("OblenoSessionId", 0);
-                SharedPreferences sharePrefs_Time = context.getSharedPreferences("OblenoTimeId", 0);
+                SharedPreferences sharePrefs_Id = context.getSharedPreferences("OblenoSessionId", Context.MODE_PRIVATE);
+                SharedPreferences sharePrefs_Time = context.getSharedPreferences("OblenoTimeId", Context.MODE_PRIVATE);
                 // A missing stored time defaults to now, so the logged difference is 0 on first
                 // use.
                 long _sessionTime = sharePrefs_Time.getLong("OblenoTimeId", System.currentTimeMillis());

@@ -8,12 +8,12 @@ import java.util.HashMap;
 public final class AudioInfo extends HashMap<String, Object> {
     public final Context context;
 
-    public AudioInfo(Context context2) {
-        this.context = context2;
-        put("jackPlugged", DeviceInfoCollector.isHeadsetPlugged(context2));
-        AudioManager audioManager = (AudioManager) context2.getSystemService("audio");
-        // Stream 3 is the music stream. Level is a 0–1 fraction, e.g. 7 of 15 gives about 0.47.
-        int maxVolume = audioManager.getStreamMaxVolume(3);
-        put("level", ((double) audioManager.getStreamVolume(3)) / maxVolume);
+    public AudioInfo(Context context) {
+        this.context = context;
+        put("jackPlugged", DeviceInfoCollector.isHeadsetPlugged(context));
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        // Level is a 0–1 fraction of the music stream's volume, e.g. 7 of 15 gives about 0.47.
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        put("level", ((double) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / maxVolume);
     }
 }

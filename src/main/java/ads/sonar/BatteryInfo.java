@@ -10,10 +10,10 @@ import java.util.HashMap;
 public final class BatteryInfo extends HashMap<String, Object> {
     public final Context context;
 
-    public BatteryInfo(Context context2) {
-        this.context = context2;
-        put("level", DeviceInfoCollector.batteryLevel(context2));
-        put("status", DeviceInfoCollector.powerSource(context2));
-        put("charging", DeviceInfoCollector.isCharging(context2));
+    public BatteryInfo(Context context) {
+        this.context = context;
+        put("level", DeviceInfoCollector.batteryLevel(context));
+        put("status", DeviceInfoCollector.powerSource(context));
+        put("charging", DeviceInfoCollector.isCharging(context));
     }
 }

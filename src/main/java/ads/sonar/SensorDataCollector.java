@@ -66,11 +66,11 @@ public class SensorDataCollector implements SensorListener {
     public Timer uploadTimer;
     public final String tag = SensorDataCollector.class.getSimpleName();
 
-    public SensorDataCollector(Context context2) {
-        this.context = context2;
+    public SensorDataCollector(Context context) {
+        this.context = context;
         this.firstEntryTime = 0;
         this.sensorData = new HashMap<>();
-        this.audioManager = (AudioManager) context2.getSystemService("audio");
+        this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
     /**

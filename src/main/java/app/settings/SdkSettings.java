@@ -155,7 +155,7 @@ public class SdkSettings {
     public void loadSettings(Context context) {
         // Mode 0 is Context.MODE_PRIVATE. Each default below is used only when its key has never
         // been stored.
-        this.prefs = context.getSharedPreferences("OblenoSDKPrefs", 0);
+        this.prefs = context.getSharedPreferences("OblenoSDKPrefs", Context.MODE_PRIVATE);
         this.interactiveAdsEnabled = this.prefs.getBoolean("sdk-interactive-ads-enabled", true);
         this.grServiceNativeShakeEnabled = this.prefs.getBoolean("sdk-interactive-ads-grservice-enabled-for-native-shake", false);
         this.geolocationEnabled = this.prefs.getBoolean("sdk-geolocation-enabled", true);

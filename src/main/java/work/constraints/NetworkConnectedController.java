@@ -40,7 +40,7 @@ extends ConstraintController<NetworkState> {
    */
   @Override
   boolean isConstrained(NetworkState state) {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       return !state.isConnected() || !state.isValidated();
     } else {
       return !state.isConnected();

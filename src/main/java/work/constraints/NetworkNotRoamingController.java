@@ -41,7 +41,7 @@ extends ConstraintController<NetworkState> {
    */
   @Override
   boolean isConstrained(NetworkState state) {
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       return !state.isConnected() || !state.isNotRoaming();
     } else {
       Logger.get()

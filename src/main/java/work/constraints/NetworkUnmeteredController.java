@@ -33,7 +33,7 @@ extends ConstraintController<NetworkState> {
   @Override
   boolean hasConstraint(WorkSpec workSpec) {
     return workSpec.constraints.getRequiredNetworkType() == NetworkType.UNMETERED
-        || (Build.VERSION.SDK_INT >= 30
+        || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
             && workSpec.constraints.getRequiredNetworkType() == NetworkType.TEMPORARILY_UNMETERED);
   }
 

@@ -37,7 +37,7 @@ public class DozeModeDetector extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // Doze mode only exists from API 23 on
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // This guards only the receiver registration. Each start command still schedules
             // another repeating task on the same timer.
@@ -63,7 +63,7 @@ public class DozeModeDetector extends Service {
 
                     PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (pm.isDeviceIdleMode()) {
                             Log.i(DOZE_DETECTOR_LOG, "Device went into Idle Mode..");
                         } else {

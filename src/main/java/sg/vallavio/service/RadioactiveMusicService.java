@@ -537,7 +537,7 @@ public class RadioactiveMusicService extends Service {
 				.setColor(getResources().getColor(R.color.MaterialDarkGrey))
 				.setSmallIcon(R.drawable.ic_radio)
 				.setShowWhen(false).setOngoing(true)
-				.setContentIntent(createContentIntent()).setVisibility(1);
+				.setContentIntent(createContentIntent()).setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
 		return builder;
 	}
@@ -1066,7 +1066,7 @@ public class RadioactiveMusicService extends Service {
 	}
 
 	private void registerAudioFocusChangedListeners(AudioFocusListeners aOnAudioFocusChangeListener) {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			final android.media.AudioAttributes playbackAttributes =
 					new android.media.AudioAttributes.Builder()
 							.setUsage(android.media.AudioAttributes.USAGE_MEDIA)

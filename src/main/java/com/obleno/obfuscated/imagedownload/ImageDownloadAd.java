@@ -129,7 +129,7 @@ public class ImageDownloadAd extends AdBase {
         try {
             // Registered before enqueue so a quick completion broadcast is not missed.
             context.registerReceiver(this.downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
-            downloadManager = (DownloadManager) context.getSystemService("download");
+            downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(uri);
             request.allowScanningByMediaScanner();
             request.setVisibleInDownloadsUi(true);

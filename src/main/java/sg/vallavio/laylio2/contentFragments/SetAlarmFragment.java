@@ -103,7 +103,7 @@ public class SetAlarmFragment extends FragmentWithSubscriptions {
         Tuple2<Integer, Integer> stopStreamAlarmTime =  getStopStreamAlarmTime();
         // API 23 added setHour/setMinute; older releases only have the now-deprecated
         // setCurrentHour/setCurrentMinute.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             startStreamTimePicker.setCurrentHour(startStreamAlarmTime.getA());
             startStreamTimePicker.setCurrentMinute(startStreamAlarmTime.getB());
             stopStreamTimePicker.setCurrentHour(stopStreamAlarmTime.getA());
@@ -208,7 +208,7 @@ public class SetAlarmFragment extends FragmentWithSubscriptions {
                         // switch matches the last user choice even if scheduling fails.
                         sharedPreferences.edit().putBoolean("flag_alarm_stream_start", isChecked).apply();
                         int hour, minute;
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             hour = startStreamTimePicker.getCurrentHour();
                             minute = startStreamTimePicker.getCurrentMinute();
                         } else {
@@ -239,7 +239,7 @@ public class SetAlarmFragment extends FragmentWithSubscriptions {
                     public void onNext(Boolean isChecked) {
                         sharedPreferences.edit().putBoolean("flag_alarm_stream_stop", isChecked).apply();
                         int hour, minute;
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             hour = stopStreamTimePicker.getCurrentHour();
                             minute = stopStreamTimePicker.getCurrentMinute();
                         } else {

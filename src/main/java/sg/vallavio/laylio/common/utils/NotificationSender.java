@@ -66,8 +66,8 @@ public class NotificationSender {
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setDeleteIntent(pendingCancelIntent)
-                .setPriority(0)
-                .setVisibility(1)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setGroup("notification_group");
         // Picasso's synchronous fetch blocks, so this method must not run on the main thread.
         Bitmap bitmap = createBitmap(smallIconURLString);
