@@ -22,13 +22,13 @@ public final class TimeSpan {
             return new TimeSpan(this.start, this.end);
         }
 
-        public TimeSpan.Builder setEnd(long j) {
-            this.end = j;
+        public TimeSpan.Builder setEnd(long end) {
+            this.end = end;
             return this;
         }
 
-        public TimeSpan.Builder setStart(long j) {
-            this.start = j;
+        public TimeSpan.Builder setStart(long start) {
+            this.start = start;
             return this;
         }
     }
@@ -56,8 +56,8 @@ public final class TimeSpan {
     /**
      * Takes start first and then end, though the fields are declared end first.
      */
-    TimeSpan(long j, long j2) {
-        this.start = j;
-        this.end = j2;
+    TimeSpan(long start, long end) {
+        this.start = start;
+        this.end = end;
     }
 }

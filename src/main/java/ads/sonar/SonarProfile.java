@@ -63,33 +63,33 @@ public class SonarProfile {
                     }
                 }
                 if (json.has("brandAffinity")) {
-                    JSONArray arr2 = json.getJSONArray("brandAffinity");
-                    for (int i2 = 0; i2 < arr2.length(); i2++) {
-                        this.brands += arr2.getString(i2) + (i2 == arr2.length() - 1 ? "" : ",");
+                    JSONArray arr = json.getJSONArray("brandAffinity");
+                    for (int i = 0; i < arr.length(); i++) {
+                        this.brands += arr.getString(i) + (i == arr.length() - 1 ? "" : ",");
                     }
                 }
                 if (json.has("musicTaste")) {
-                    JSONArray arr3 = json.getJSONArray("musicTaste");
-                    for (int i3 = 0; i3 < arr3.length(); i3++) {
-                        this.musicTaste += arr3.getString(i3) + (i3 == arr3.length() - 1 ? "" : ",");
+                    JSONArray arr = json.getJSONArray("musicTaste");
+                    for (int i = 0; i < arr.length(); i++) {
+                        this.musicTaste += arr.getString(i) + (i == arr.length() - 1 ? "" : ",");
                     }
                 }
                 if (json.has("preferedAudioMedium")) {
-                    JSONArray arr4 = json.getJSONArray("preferedAudioMedium");
-                    for (int i4 = 0; i4 < arr4.length(); i4++) {
-                        this.audioMedium += arr4.getString(i4) + (i4 == arr4.length() - 1 ? "" : ",");
+                    JSONArray arr = json.getJSONArray("preferedAudioMedium");
+                    for (int i = 0; i < arr.length(); i++) {
+                        this.audioMedium += arr.getString(i) + (i == arr.length() - 1 ? "" : ",");
                     }
                 }
                 if (json.has("interest")) {
-                    JSONArray arr5 = json.getJSONArray("interest");
-                    for (int i5 = 0; i5 < arr5.length(); i5++) {
-                        this.interest += arr5.getString(i5) + (i5 == arr5.length() - 1 ? "" : ",");
+                    JSONArray arr = json.getJSONArray("interest");
+                    for (int i = 0; i < arr.length(); i++) {
+                        this.interest += arr.getString(i) + (i == arr.length() - 1 ? "" : ",");
                     }
                 }
                 if (json.has("retargeting")) {
-                    JSONArray arr6 = json.getJSONArray("retargeting");
-                    for (int i6 = 0; i6 < arr6.length(); i6++) {
-                        this.retargeting += arr6.getString(i6) + (i6 == arr6.length() - 1 ? "" : ",");
+                    JSONArray arr = json.getJSONArray("retargeting");
+                    for (int i = 0; i < arr.length(); i++) {
+                        this.retargeting += arr.getString(i) + (i == arr.length() - 1 ? "" : ",");
                     }
                 }
             } catch (Throwable th) {
