@@ -26,7 +26,6 @@ import sg.vallavio.audio.PlayQueue;
 import sg.vallavio.audio.PlayQueueItem;
 import sg.vallavio.config.PlayQueueJsonMarshaller;
 import sg.vallavio.config.listeners.PlayQueueObservable;
-import sg.vallavio.config.playlists.Playlist;
 import sg.vallavio.config.playlists.PlaylistItem;
 import sg.vallavio.contentproviders.ContentProviderHelper;
 import sg.vallavio.contentproviders.RadioactiveContentProvider;
@@ -45,17 +44,8 @@ public class PlayQueueActivityTest {
     @Test
     public void aDraggedEpisodeMovesInTheStoredQueueAndRemovedOnesLeaveIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String authority = app.getString(R.string.contentprovider_authority);
-        List<Playlist> playlists = PodcastSampleStore.store(app);
         String adId = PodcastSampleStore.adId(app);
-        PodcastSampleStore.bindMusicService(app);
-        List<PlaylistItem> episodes = playlists.get(0).getItems();
-        PlayQueueItem first = new PlayQueueItem("pl1", "Morning Talk", episodes.get(0), null);
-        PlayQueue queue = new PlayQueue(first.getId(), Arrays.asList(first,
-                new PlayQueueItem("pl1", "Morning Talk", episodes.get(1), null),
-                new PlayQueueItem("pl1", "Morning Talk", episodes.get(0), null)));
-        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserPlayQueueUri(authority),
-                new PlayQueueJsonMarshaller()).store(adId, queue);
+        PlayQueue queue = storeSampleQueue(app, adId);
 
         PlayQueueActivity activity = Robolectric.buildActivity(PlayQueueActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.play_queue_list);
@@ -80,16 +70,8 @@ public class PlayQueueActivityTest {
     @Test
     public void aRemoveButtonTappedTwiceBeforeTheListSettlesRemovesOnlyItsOwnEpisode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String authority = app.getString(R.string.contentprovider_authority);
-        List<PlaylistItem> episodes = PodcastSampleStore.store(app).get(0).getItems();
         String adId = PodcastSampleStore.adId(app);
-        PodcastSampleStore.bindMusicService(app);
-        PlayQueueItem first = new PlayQueueItem("pl1", "Morning Talk", episodes.get(0), null);
-        PlayQueue queue = new PlayQueue(first.getId(), Arrays.asList(first,
-                new PlayQueueItem("pl1", "Morning Talk", episodes.get(1), null),
-                new PlayQueueItem("pl1", "Morning Talk", episodes.get(0), null)));
-        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserPlayQueueUri(authority),
-                new PlayQueueJsonMarshaller()).store(adId, queue);
+        PlayQueue queue = storeSampleQueue(app, adId);
 
         PlayQueueActivity activity = Robolectric.buildActivity(PlayQueueActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.play_queue_list);
@@ -100,6 +82,20 @@ public class PlayQueueActivityTest {
         idle();
         assertEquals(Arrays.asList(queue.get(0).getId(), queue.get(2).getId()), storedIds(app, adId));
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** Stores the sample podcasts and a queue of episodes 1, 2 and 1 again, and binds the music service. */
+    private static PlayQueue storeSampleQueue(Application app, String adId) throws Exception {
+        List<PlaylistItem> episodes = PodcastSampleStore.store(app).get(0).getItems();
+        PodcastSampleStore.bindMusicService(app);
+        PlayQueueItem first = new PlayQueueItem("pl1", "Morning Talk", episodes.get(0), null);
+        PlayQueue queue = new PlayQueue(first.getId(), Arrays.asList(first,
+                new PlayQueueItem("pl1", "Morning Talk", episodes.get(1), null),
+                new PlayQueueItem("pl1", "Morning Talk", episodes.get(0), null)));
+        new ContentProviderHelper<>(app.getContentResolver(),
+                RadioactiveContentProvider.getUserPlayQueueUri(app.getString(R.string.contentprovider_authority)),
+                new PlayQueueJsonMarshaller()).store(adId, queue);
+        return queue;
     }
 
     private static List<String> storedIds(Application app, String adId) {
