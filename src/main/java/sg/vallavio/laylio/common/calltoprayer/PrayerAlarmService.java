@@ -68,8 +68,8 @@ public abstract class PrayerAlarmService extends Service {
 
     /**
      * The result of one pass over the schedule. alarmsToRemove holds every prayer in the zone, and
-     * alarmsToSet holds only the selected ones. Stale alarms are therefore cancelled even for
-     * prayers the user has just deselected.
+     * alarmsToSet holds only the selected ones. updateAlarms cancels every stored alarm itself, so
+     * it reads only alarmsToSet.
      */
     public class PrayerAlarmAction {
         private PrayerMedia prayerMedia;
@@ -303,31 +303,13 @@ public abstract class PrayerAlarmService extends Service {
      */
     private void updateAlarms(PrayerAlarmAction t) {
         Map<String, PrayerSchedule> prayersToAdd = t.getAlarmsToSet();
-        Map<String, PrayerSchedule> prayersToRemove = t.getAlarmsToRemove();
 
-        // cancel previously set alarms that match the zone's schedule timings
-        if (!getCurrentlySetAlarmIds().isEmpty()) {
-            for (Map.Entry<String, PrayerSchedule> prayerScheduleEntry : prayersToRemove.entrySet()) {
-                PrayerSchedule prayerSchedule = prayerScheduleEntry.getValue();
-                for (String id : getCurrentlySetAlarmIds()) {
-                    for (DateTime dateTime : prayerSchedule.getUTCTimings()) {
-                        Long triggerTime = dateTime.getMillis();
-                        // The ids are the prayer times themselves, not the trigger times. Ids no
-                        // longer in the current zone schedule are cancelled below.
-                        if (Long.parseLong(id) == triggerTime) {
-                            Intent intent = createAlarmNotificationIntent(prayerSchedule.getDisplayName());
-                            // The extras do not take part in PendingIntent matching, so rebuilding
-                            // the intent with the same class and request code finds the original.
-                            PendingIntent pendingIntent = createAlarmPendingIntent(Long.parseLong(id), intent);
-                            removeAlarms(pendingIntent);
-                        }
-                    }
-                }
-            }
-            // cancel stored alarms that are not in the current schedule, e.g. after a zone change
-            for (String id : getCurrentlySetAlarmIds()) {
-                removeAlarms(createAlarmPendingIntent(Long.parseLong(id), createAlarmNotificationIntent(null)));
-            }
+        // cancel every previously set alarm, also those of another zone after a zone change. The
+        // ids are the prayer times themselves, not the trigger times. The extras do not take part
+        // in PendingIntent matching, so rebuilding the intent with the same class and request
+        // code finds the original.
+        for (String id : getCurrentlySetAlarmIds()) {
+            removeAlarms(createAlarmPendingIntent(Long.parseLong(id), createAlarmNotificationIntent(null)));
         }
 
         Set<String> currentlySetAlarmIds = new HashSet<>();
