@@ -573,8 +573,8 @@ public class LaylioSyncer implements ConfigSyncer {
 
         // The first collected exception is rethrown after every content type has been tried, so
         // the sync markers are not saved and the content is fetched again on the next sync.
-        for (Throwable ex : exceptions) {
-            throw sneakyThrow(ex);
+        if (!exceptions.isEmpty()) {
+            throw sneakyThrow(exceptions.get(0));
         }
     }
 
