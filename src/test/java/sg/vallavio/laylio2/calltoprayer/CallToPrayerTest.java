@@ -130,7 +130,7 @@ public class CallToPrayerTest {
 
     @Test
     public void theServiceSetsAnAlarmFifteenMinutesBeforeTheNextSelectedPrayerAndItsAlarmShowsTheReminder()
-            throws InterruptedException {
+            throws Exception {
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         Intent start = new Intent(app, Laylio2PrayerAlarmService.class)
                 .putExtra("product_id", "p1").putExtra("authority", authority);
@@ -146,9 +146,10 @@ public class CallToPrayerTest {
         assertEquals(Laylio2SchedulerAlarmReceiver.class.getName(), fired.getComponent().getClassName());
         assertEquals("will commence in 15 minutes.", fired.getStringExtra("notification.message"));
 
-        new Laylio2SchedulerAlarmReceiver().onReceive(app, fired);
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(999);
+        alarms.get(0).operation.send();
+        NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notificationManager).getNotification(999) != null);
+        Notification notification = shadowOf(notificationManager).getNotification(999);
         assertEquals("Zohor", notification.extras.getString(Notification.EXTRA_TITLE));
         Intent audio = shadowOf(app).getNextStartedService();
         assertEquals(AudioClipService.class.getName(), audio.getComponent().getClassName());

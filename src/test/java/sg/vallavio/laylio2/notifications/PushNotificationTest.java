@@ -1,6 +1,7 @@
 package sg.vallavio.laylio2.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.preference.PreferenceManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
+import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -113,7 +115,7 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void aMessageWithAnEventTimeIsShownByItsAlarmAheadOfTheEvent() {
+    public void aMessageWithAnEventTimeIsShownByItsAlarmAheadOfTheEvent() throws Exception {
         service.onMessageReceived(message("{\"event_time_utc\":\"2030-01-01T10:00:30Z\",\"display_offset_secs\":30}"));
 
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -124,8 +126,27 @@ public class PushNotificationTest {
 
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(Laylio2SchedulerAlarmReceiver.class.getName(), fired.getComponent().getClassName());
-        new Laylio2SchedulerAlarmReceiver().onReceive(app, fired);
+        alarm.operation.send();
+        waitFor(() -> shadowOf(notificationManager).getNotification(999) != null);
         assertEquals("Hi", shadowOf(notificationManager).getNotification(999).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void aMessageWithAnEventTimeAndAnImageIsShownByItsAlarmWithTheImageAsItsLargeIcon() throws Exception {
+        HttpServer server = RadioactiveApiServer.start(new File("stubs/apiserver/data"), 0);
+        try {
+            Robolectric.setupContentProvider(PicassoProvider.class);
+            RemoteMessage message = message("{\"event_time_utc\":\"2030-01-01T10:00:00Z\"}");
+            message.getData().put("image", "http://127.0.0.1:" + server.getAddress().getPort() + "/media/image.png");
+            service.onMessageReceived(message);
+
+            shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+            NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            waitFor(() -> shadowOf(notificationManager).getNotification(999) != null);
+            assertNotNull(shadowOf(notificationManager).getNotification(999).getLargeIcon());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -139,7 +139,18 @@ public abstract class SchedulerAlarmReceiver extends BroadcastReceiver {
             String linkType = intent.getExtras().getString("notification.link.type");
             String linkUrl = intent.getExtras().getString("notification.link.resource.url");
             boolean startCallToPrayer = intent.getBooleanExtra("to_start_call_to_prayer_activity", false);
-            sendNotification(context, title, message, image, startCallToPrayer, linkType, linkUrl);
+            // Picasso loads the large icon synchronously and refuses to on the main thread, where
+            // onReceive runs, so the notification is sent from a background thread and the
+            // broadcast is kept alive until it is.
+            PendingResult pendingResult = goAsync();
+            new Thread(() -> {
+                try {
+                    sendNotification(context, title, message, image, startCallToPrayer, linkType, linkUrl);
+                } catch (Exception err) {
+                } finally {
+                    pendingResult.finish();
+                }
+            }).start();
             // The audio comes from preferences, not from the intent, so it plays for every alarm
             // while the URL is set.
             if (!audioUrl.isEmpty()) {
