@@ -145,6 +145,18 @@ public class ScreensTest {
     }
 
     @Test
+    public void theStationsEmailContactIsKeptBesideTheProductsMessagingAndSendsToItsAddress() throws Exception {
+        Laylio2MainActivity activity = inMainActivity(new ContactUsFragment());
+        TextView name = activity.findViewById(R.id.contact_us_product_station_name);
+        await(() -> "Radio One".equals(name.getText().toString()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.contact_email_btn).getVisibility());
+
+        activity.findViewById(R.id.contact_email_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Uri.parse("mailto:s1@laylio.invalid"), shadowOf(app).getNextStartedActivity().getData());
+    }
+
+    @Test
     public void aPartnerContactOpensInTheDeviceLanguageAndItsCameraActionAsksForAPhoto() throws Exception {
         assertEquals("c1", new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getPartnerContactsUri(authority),
                 new PartnerContactJsonMarshaller()).get("p1").get(0).getId());

@@ -115,7 +115,7 @@ public class CommonObservableOps {
                             // if station contact for messaging is empty but the product contact is not, combine with product messaging
                         } else if (p.getContact() != null) {
 
-                            Contact newContact = new Contact(s.getContact().getAddress(), s.getContact().getAddress(), s.getContact().getTel(), s.getContact().getSms(),
+                            Contact newContact = new Contact(s.getContact().getAddress(), s.getContact().getEmail(), s.getContact().getTel(), s.getContact().getSms(),
                                     s.getContact().getWebsite(), p.getContact().getMessaging());
                             return new ContactUsInfo(iLogoSelected != null ? iLogoSelected.getUrl() : null, s.getId(), s.getName(), s.getDescription(), newContact, s.getFacebook());
                         }
