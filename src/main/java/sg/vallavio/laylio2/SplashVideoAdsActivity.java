@@ -322,8 +322,8 @@ public class SplashVideoAdsActivity extends AppCompatActivityWithSubscriptions {
                 }
             }));
 
-        // distinct stops the same config value from starting the ad flow twice; errors are ignored
-        // here, so a config failure leaves the screen where it is.
+        // distinct stops the same config value from starting the ad flow twice; when the stations
+        // or the config fail to load, the user picks a station in the station list.
         addSubscriptions(configWithStationsSelectedItemObs.map(Tuple2::getA).distinct()
                 .subscribe(new Subscriber<Tuple2<List<Station>, SelectedItem>>() {
                     @Override
@@ -333,7 +333,9 @@ public class SplashVideoAdsActivity extends AppCompatActivityWithSubscriptions {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        startActivity(new Intent(SplashVideoAdsActivity.this, StationsListActivity.class)
+                                .putExtra("device_has_network", true).putExtras(getIntent()));
+                        finish();
                     }
 
                     @Override
