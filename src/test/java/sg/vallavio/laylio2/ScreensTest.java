@@ -55,6 +55,7 @@ import sg.vallavio.contentproviders.RadioactiveContentProvider;
 import sg.vallavio.laylio.common.sync.LaylioSyncer;
 import sg.vallavio.laylio.common.sync.ManualSyncService;
 import sg.vallavio.laylio2.contentFragments.SetAlarmFragment;
+import sg.vallavio.laylio2.contentFragments.home.HomeFragment;
 import sg.vallavio.laylio2.helpers.AlarmHelper;
 import sg.vallavio.laylio2.playouthistory.LastTenSongsFragment;
 import sg.vallavio.laylio2.webview.WebViewActivity;
@@ -154,6 +155,16 @@ public class ScreensTest {
         activity.findViewById(R.id.contact_email_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Uri.parse("mailto:s1@laylio.invalid"), shadowOf(app).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void theHomeRowsAreFilledAgainWhenItsViewIsMadeAgain() throws Exception {
+        HomeFragment home = new HomeFragment();
+        Laylio2MainActivity activity = inMainActivity(home);
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        RecyclerView row = home.getView().findViewById(R.id.second_feature_content_list);
+        await(() -> row.getAdapter().getItemCount() > 0);
     }
 
     @Test

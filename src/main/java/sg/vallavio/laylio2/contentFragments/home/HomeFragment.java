@@ -69,6 +69,8 @@ public class HomeFragment extends FragmentWithSubscriptions {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = HomeFragmentLayoutBinding.inflate(inflater, container, false);
         RecyclerView[] lists = {binding.firstFeatureContentList, binding.secondFeatureContentList, binding.thirdFeatureContentList};
+        // a view made again (back from the back stack) fills its own new adapters, not the old view's
+        adapters.clear();
         for (int i = 0; i < lists.length; i++) {
             FeaturedContentAdapter adapter = new FeaturedContentAdapter(getContext());
             lists[i].setLayoutManager(new LinearLayoutManager(getContext(), i == 0 ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL, false));
