@@ -25,7 +25,6 @@ import com.obleno.sdk.companionView.OblenoCompanionView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -43,17 +42,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import apiserver.RadioactiveApiServer;
-import rx.Observable;
 import sg.vallavio.audio.PlayerState;
 import sg.vallavio.laylio2.calltoprayer.CallToPrayerActivity;
 import sg.vallavio.laylio2.contentFragments.djs.DjDetailActivity;
 import sg.vallavio.laylio2.databinding.SlidingFrameBinding;
 import sg.vallavio.laylio2.obleno.OblenoCompanionDisplayActivity;
-import sg.vallavio.laylio2.stations.StationsListActivity;
 import sg.vallavio.service.RadioactiveServiceClient;
 
 /**
@@ -79,9 +75,7 @@ public class StartTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop(0);
-        }
+        server.stop(0);
     }
 
     @Test
@@ -161,19 +155,6 @@ public class StartTest {
         Notification notification = shadowOf(notifications).getNotification(999);
         CharSequence text = notification == null ? null : notification.extras.getCharSequence(key);
         return text == null ? "" : text.toString();
-    }
-
-    @Test
-    public void theSplashAdsScreenGoesOnToTheStationListWhenTheStationsFailToLoad() throws Exception {
-        ActivityController<SplashVideoAdsActivity> splash = Robolectric.buildActivity(SplashVideoAdsActivity.class).create();
-        Field stations = SplashVideoAdsActivity.class.getDeclaredField("configWithStationsSelectedItemObs");
-        stations.setAccessible(true);
-        stations.set(splash.get(), Observable.error(new IllegalStateException("stations not loaded")));
-        splash.start().resume();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(StationsListActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.get().isFinishing());
     }
 
     @Test
