@@ -55,6 +55,7 @@ import sg.vallavio.contentproviders.RadioactiveContentProvider;
 import sg.vallavio.laylio.common.sync.LaylioSyncer;
 import sg.vallavio.laylio.common.sync.ManualSyncService;
 import sg.vallavio.laylio2.contentFragments.SetAlarmFragment;
+import sg.vallavio.laylio2.contentFragments.home.HomeFragment;
 import sg.vallavio.laylio2.helpers.AlarmHelper;
 import sg.vallavio.laylio2.playouthistory.LastTenSongsFragment;
 import sg.vallavio.laylio2.webview.WebViewActivity;
@@ -142,6 +143,28 @@ public class ScreensTest {
         Intent dial = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:+6562222222"), dial.getData());
+    }
+
+    @Test
+    public void theStationsEmailContactIsKeptBesideTheProductsMessagingAndSendsToItsAddress() throws Exception {
+        Laylio2MainActivity activity = inMainActivity(new ContactUsFragment());
+        TextView name = activity.findViewById(R.id.contact_us_product_station_name);
+        await(() -> "Radio One".equals(name.getText().toString()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.contact_email_btn).getVisibility());
+
+        activity.findViewById(R.id.contact_email_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Uri.parse("mailto:s1@laylio.invalid"), shadowOf(app).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void theHomeRowsAreFilledAgainWhenItsViewIsMadeAgain() throws Exception {
+        HomeFragment home = new HomeFragment();
+        Laylio2MainActivity activity = inMainActivity(home);
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        RecyclerView row = home.getView().findViewById(R.id.second_feature_content_list);
+        await(() -> row.getAdapter().getItemCount() > 0);
     }
 
     @Test
