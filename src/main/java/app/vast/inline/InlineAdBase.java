@@ -173,8 +173,10 @@ public class InlineAdBase extends AdBase {
                     // so "%3C" becomes "<" before AdParameters parses it.
                     String xmlStr = URLDecoder.decode((String)adParametersElm.get(0),"UTF-8");
                     this.adParameters = new AdParameters(xmlStr);
-                } catch (UnsupportedEncodingException e) {
-                    Logger.log(LogLevel.ERRORS,"com.obleno.obfuscated.h.a", LogHelper.newBuilder("AdParameters UnsupportedEncodingException e=").append(e.toString()).toString());
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                    // A '%' not followed by two hex digits makes the decoder throw
+                    // IllegalArgumentException.
+                    Logger.log(LogLevel.ERRORS,"com.obleno.obfuscated.h.a", LogHelper.newBuilder("AdParameters not decoded e=").append(e.toString()).toString());
                 }
             } else {
                 Logger.log(LogLevel.ERRORS,"com.obleno.obfuscated.h.a","There is no AdParameters!");

@@ -1,6 +1,7 @@
 package app.vast.inline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ads.tracking.AdEvent2;
@@ -8,6 +9,7 @@ import app.companion.XmlParser;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import model.AdModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,6 +78,16 @@ public class VastParsingTest {
         assertEquals("http://127.0.0.1/error", inline.getErrors().get(0).url);
         assertEquals("http://127.0.0.1/ad.mp3", inline.getPlaybackUrl(null));
         assertEquals("http://127.0.0.1/landing", inline.getAdUrl(null));
+    }
+
+    @Test
+    public void adParametersWithAPercentSignThatIsNoEscapeLeaveTheAdWithoutParameters() throws Exception {
+        InlineAdResponse response = new InlineAdResponse(ad(INLINE.replace("<Impression>", "<AdParameters>100% music</AdParameters><Impression>")));
+
+        AdModel model = (AdModel) response.toAds(null).get(0);
+
+        assertEquals("Spot", model.adTitle);
+        assertNull(model.adParameters);
     }
 
     @Test
