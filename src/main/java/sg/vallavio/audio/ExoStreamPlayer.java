@@ -77,6 +77,9 @@ public class ExoStreamPlayer implements Player2 {
     private HlsMetadataPlayerEventListener hlsMetadataPlayerEventListener;
 
     private Subscription filePositionSubscription;
+    // Counts the files played to their end; each end is emitted as the next count, so
+    // getFileEndObservable's distinctUntilChanged lets every end through.
+    private int fileEndCount;
 
 
     public ExoStreamPlayer(Context context) {
@@ -298,6 +301,10 @@ public class ExoStreamPlayer implements Player2 {
                         playerStatusSubject.onNext(Player2.StreamPlayerStatus.BUFFERING);
                         break;
                     case Player.STATE_ENDED:
+                        // Only a file has a position poll; a stream that ends is no file end. It
+                        // is told before ENDED, whose subscribers may stop or start the next file.
+                        if (filePositionSubscription != null)
+                            fileEndSubject.onNext(++fileEndCount);
                         playerStatusSubject.onNext(Player2.StreamPlayerStatus.ENDED);
                         break;
                     case Player.STATE_IDLE:

@@ -119,6 +119,8 @@ public class RadioactiveMusicServiceTest {
 
     @Test
     public void aPlayQueueGoesOnToItsSecondItemAtTheEndOfTheFirstAndStopsAtItsEnd() throws Exception {
+        List<Integer> fileEnds = new CopyOnWriteArrayList<>();
+        client.getFileEndObs().subscribe(fileEnds::add);
         PlayQueueItem first = new PlayQueueItem("pl1", "Podcast", episode("ep1"), null);
         PlayQueueItem second = new PlayQueueItem("pl1", "Podcast", episode("ep2"), null);
         new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserProfileUri(authority),
@@ -134,6 +136,8 @@ public class RadioactiveMusicServiceTest {
         assertEquals(second.getId(), stored.getCurrentPlayingItemId());
         await(() -> states.get(states.size() - 1) == PlayerState.STOPPED);
         assertEquals(1, requests.stream().filter("GET /ep2.mp3"::equals).count());
+        // each file's end reaches the client
+        await(() -> fileEnds.size() == 2);
     }
 
     @Test
