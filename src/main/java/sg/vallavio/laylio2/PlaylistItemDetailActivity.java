@@ -106,6 +106,8 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
     private TextView playlistItemTitleLbl;
     private TextView playlistItemDescLbl;
     private CastContext castContext;
+    // Made on each resume and released on pause.
+    private ChromeCastHelper chromeCastHelper;
     private ImageView pauseBtn;
 
     private Observable<PlayerState> playerStateObs;
@@ -367,7 +369,7 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
         queueHelper = new QueueHelper(getApplicationContext(),
                 getString(R.string.contentprovider_authority),
                 playQueueWithIdObs);
-        ChromeCastHelper chromeCastHelper = new ChromeCastHelper(castContext, getSelectedItemHelper(), queueHelper, advertisingIdHelper.getAdIdObservable(), getString(R.string.contentprovider_authority), getContentResolver());
+        chromeCastHelper = new ChromeCastHelper(castContext, getSelectedItemHelper(), queueHelper, advertisingIdHelper.getAdIdObservable(), getString(R.string.contentprovider_authority), getContentResolver());
 
         DrawableCompat.setTint(playBtn.getDrawable(), stationColor);
         DrawableCompat.setTint(pauseBtn.getDrawable(), stationColor);
@@ -1145,6 +1147,7 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
         super.onPause();
 
         networkChecker.release();
+        chromeCastHelper.release();
     }
 
     @Override

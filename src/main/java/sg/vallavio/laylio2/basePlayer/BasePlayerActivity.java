@@ -480,6 +480,12 @@ public abstract class BasePlayerActivity extends AppCompatActivityWithSubscripti
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        chromeCastHelper.release();
+        super.onDestroy();
+    }
+
     public SelectedItemHelper getSelectedItemHelper() {
         return selectedItemHelper;
     }

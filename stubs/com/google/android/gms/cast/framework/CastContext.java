@@ -77,6 +77,10 @@ public class CastContext {
         castStateListeners.add(listener);
     }
 
+    public void removeCastStateListener(CastStateListener listener) {
+        castStateListeners.remove(listener);
+    }
+
     /** What a receiver taking a session does: a session starts and the state becomes CONNECTED. */
     public void connectDevice() {
         sessionManager.startSession(new CastSession());

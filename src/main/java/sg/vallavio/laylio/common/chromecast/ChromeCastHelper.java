@@ -21,6 +21,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
 
 import sg.vallavio.ObservableOps;
 import sg.vallavio.Tuple2;
@@ -58,6 +59,8 @@ public class ChromeCastHelper {
 
     private RemoteClientListener remoteClientListener;
     private Subscription remoteClientStateSubscription;
+    // The queue subscriptions, each of which also watches the play queue table; ended by release.
+    private final CompositeSubscription queueSubscriptions = new CompositeSubscription();
     
 
     private QueueHelper playQueueHelper;
@@ -298,6 +301,19 @@ public class ChromeCastHelper {
                 });
     }
 
+    /**
+     * Called when the screen that made this helper is done with it: the shared cast context and
+     * the receiver's client stop calling it, and its poll and queue subscriptions end.
+     */
+    public void release() {
+        if (castContext != null)
+            castContext.removeCastStateListener(chromecastStateListener);
+        removeRemoteMediaClientListener(remoteMediaClient);
+        if (this.remoteClientStateSubscription != null)
+            this.remoteClientStateSubscription.unsubscribe();
+        queueSubscriptions.clear();
+    }
+
     private void addCastStateListener() {
         if (castContext != null) {
             this.chromecastStateListener = new ChromecastStateListener();
@@ -406,7 +422,7 @@ public class ChromeCastHelper {
     private void subscribeToItemMovedObs(final Observable<PlayQueueWithId> queuePlayQueueItemPlayQueue) {
         // distinctUntilChanged drops a repeat of the same move request. Each request is paired
         // with the latest local queue, so nothing is applied until that queue has emitted once.
-        ObservableOps.mergeWithLatest(this.itemMovedObs.distinctUntilChanged(), queuePlayQueueItemPlayQueue.observeOn(AndroidSchedulers.mainThread())).subscribe(new CrashlyticsLoggingSubscriber<Tuple2<Tuple2<PlayQueueItem, Integer>, PlayQueueWithId>>() {
+        queueSubscriptions.add(ObservableOps.mergeWithLatest(this.itemMovedObs.distinctUntilChanged(), queuePlayQueueItemPlayQueue.observeOn(AndroidSchedulers.mainThread())).subscribe(new CrashlyticsLoggingSubscriber<Tuple2<Tuple2<PlayQueueItem, Integer>, PlayQueueWithId>>() {
             @Override
             public void onNext(Tuple2<Tuple2<PlayQueueItem, Integer>, PlayQueueWithId> itemToNewPosition) {
                 if (hasQueueItemInfo(remoteMediaClient)) {
@@ -421,11 +437,11 @@ public class ChromeCastHelper {
                     }
                 }
             }
-        });
+        }));
     }
 
     private void subscribeToItemAddNext(final Observable<PlayQueueWithId> playQueueItemPlayQueuePlayQueueBehaviorSubject) {
-        ObservableOps.mergeWithLatest(this.addItemToNextObs.distinctUntilChanged(), playQueueItemPlayQueuePlayQueueBehaviorSubject.observeOn(AndroidSchedulers.mainThread())).subscribe(new CrashlyticsLoggingSubscriber<Tuple2<PlayQueueItem, PlayQueueWithId>>() {
+        queueSubscriptions.add(ObservableOps.mergeWithLatest(this.addItemToNextObs.distinctUntilChanged(), playQueueItemPlayQueuePlayQueueBehaviorSubject.observeOn(AndroidSchedulers.mainThread())).subscribe(new CrashlyticsLoggingSubscriber<Tuple2<PlayQueueItem, PlayQueueWithId>>() {
             @Override
             public void onNext(Tuple2<PlayQueueItem, PlayQueueWithId> item) {
                 MediaQueueItem mediaQueueItem;
@@ -451,11 +467,11 @@ public class ChromeCastHelper {
 
                 }
             }
-        });
+        }));
     }
 
     private void subscribeToItemRemovedObs(final Observable<PlayQueueWithId> queuePlayQueueItemPlayQueue) {
-        ObservableOps.mergeWithLatest(this.itemRemovedObs.distinctUntilChanged(), queuePlayQueueItemPlayQueue.observeOn(AndroidSchedulers.mainThread())).subscribe(new CrashlyticsLoggingSubscriber<Tuple2<PlayQueueItem, PlayQueueWithId>>() {
+        queueSubscriptions.add(ObservableOps.mergeWithLatest(this.itemRemovedObs.distinctUntilChanged(), queuePlayQueueItemPlayQueue.observeOn(AndroidSchedulers.mainThread())).subscribe(new CrashlyticsLoggingSubscriber<Tuple2<PlayQueueItem, PlayQueueWithId>>() {
             @Override
             public void onNext(Tuple2<PlayQueueItem, PlayQueueWithId> playQueueItemToDelete) {
                 if (hasQueueItemInfo(remoteMediaClient)) {
@@ -468,12 +484,12 @@ public class ChromeCastHelper {
                     }
                 }
             }
-        });
+        }));
 
     }
 
     private void subscribeToItemAddToEndObs(final Observable<PlayQueueWithId> queuePlayQueueItemPlayQueue) {
-        ObservableOps.mergeWithLatest(this.addItemToEndOfQueueObs.distinctUntilChanged(), queuePlayQueueItemPlayQueue.observeOn(AndroidSchedulers.mainThread())).subscribe(new CrashlyticsLoggingSubscriber<Tuple2<PlayQueueItem, PlayQueueWithId>>() {
+        queueSubscriptions.add(ObservableOps.mergeWithLatest(this.addItemToEndOfQueueObs.distinctUntilChanged(), queuePlayQueueItemPlayQueue.observeOn(AndroidSchedulers.mainThread())).subscribe(new CrashlyticsLoggingSubscriber<Tuple2<PlayQueueItem, PlayQueueWithId>>() {
             @Override
             public void onNext(Tuple2<PlayQueueItem, PlayQueueWithId> playQueueItemToInsertAtEnd) {
                 if (hasQueueItemInfo(remoteMediaClient)) {
@@ -488,7 +504,7 @@ public class ChromeCastHelper {
                     }
                 }
             }
-        });
+        }));
     }
 
     private void subscribeToCastPlayQueueObs() {
@@ -532,7 +548,7 @@ public class ChromeCastHelper {
         if (this.updatePlayQueueHeadObs != null) {
             // Called on every connect, so several subscriptions can pile up; each one drives the
             // same head update.
-            this.updatePlayQueueHeadObs.observeOn(AndroidSchedulers.mainThread()).distinctUntilChanged().subscribe(new CrashlyticsLoggingSubscriber<Tuple2<Boolean, PlayQueueWithId>>() {
+            queueSubscriptions.add(this.updatePlayQueueHeadObs.observeOn(AndroidSchedulers.mainThread()).distinctUntilChanged().subscribe(new CrashlyticsLoggingSubscriber<Tuple2<Boolean, PlayQueueWithId>>() {
                 @Override
                 public void onNext(Tuple2<Boolean, PlayQueueWithId> booleanPlayQueueWithIdTuple2) {
                     if (booleanPlayQueueWithIdTuple2.getA().booleanValue()) {
@@ -552,7 +568,7 @@ public class ChromeCastHelper {
 
                     }
                 }
-            });
+            }));
         }
     }
 

@@ -20,8 +20,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import rx.Observable;
 import sg.vallavio.ObservableOps;
@@ -36,7 +38,9 @@ import sg.vallavio.config.playlists.PlaylistItem;
 import sg.vallavio.config.stations.Station;
 import sg.vallavio.contentproviders.ContentProviderHelper;
 import sg.vallavio.contentproviders.RadioactiveContentProvider;
+import sg.vallavio.laylio2.PodcastSampleStore;
 import sg.vallavio.laylio2.R;
+import sg.vallavio.laylio2.playqueue.PlayQueueActivity;
 import sg.vallavio.utils.SelectedItemHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +100,19 @@ public class ChromeCastTest {
         helper.changeItemToPosition(third, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(third.getId(), first.getId(), second.getId()), queueItemIds(remote));
+    }
+
+    @Test
+    public void aClosedPlayerScreensHelperNoLongerHearsTheCastContext() {
+        PodcastSampleStore.bindMusicService(app);
+        ActivityController<PlayQueueActivity> screen = Robolectric.buildActivity(PlayQueueActivity.class).setup();
+        List<Integer> castStates = new ArrayList<>();
+        screen.get().getChromeCastHelper().getCastStateObservable().subscribe(castStates::add);
+
+        screen.pause().stop().destroy();
+        CastContext.getSharedInstance(app).connectDevice();
+
+        assertEquals(Arrays.asList(-1), castStates);
     }
 
     private static List<String> queueItemIds(RemoteMediaClient remote) {
