@@ -808,9 +808,16 @@ public class LaylioMediaBrowserService extends MediaBrowserServiceCompat
 
     private void subscribeToOnLoadChildObs()
     {
-        // mergeWithLatest pairs each load request with the latest media content, so a request made
+        // Each load request is paired with the first media content read for it, so a request made
         // before any content exists waits instead of being answered with an empty list.
-        Observable<Tuple2<Tuple2<String, MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>>, MediaContent>> onLoadChildWithMediaContentObs = ObservableOps.mergeWithLatest(onLoadChildSubject, mediaContentObservable);
+        Observable<Tuple2<Tuple2<String, MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>>, MediaContent>> onLoadChildWithMediaContentObs = onLoadChildSubject.concatMap(new Func1<Tuple2<String, MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>>, Observable<Tuple2<Tuple2<String, MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>>, MediaContent>>>()
+        {
+            @Override
+            public Observable<Tuple2<Tuple2<String, MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>>, MediaContent>> call(Tuple2<String, MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>> onLoadChild)
+            {
+                return Observable.zip(Observable.just(onLoadChild), mediaContentObservable.first(), new PairUp<Tuple2<String, MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>>, MediaContent>());
+            }
+        });
         Observable<Tuple2<MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>, List<MediaBrowserCompat.MediaItem>>> onLoadChildItemObs = onLoadChildWithMediaContentObs.map(new Func1<Tuple2<Tuple2<String, MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>>, MediaContent>, Tuple2<MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>, List<MediaBrowserCompat.MediaItem>>>()
         {
             @Override

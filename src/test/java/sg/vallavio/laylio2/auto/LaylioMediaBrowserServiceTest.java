@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sg.vallavio.config.PlaylistJsonMarshaller;
 import sg.vallavio.config.StationJsonMarshaller;
+import sg.vallavio.config.stations.Station;
 import sg.vallavio.contentproviders.ContentProviderHelper;
 import sg.vallavio.contentproviders.RadioactiveContentProvider;
 import sg.vallavio.laylio2.R;
@@ -99,6 +100,23 @@ public class LaylioMediaBrowserServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("s1:Radio s1:playable", "s2:Radio s2:playable"), children(service, "stations_root"));
+    }
+
+    @Test
+    public void aBrowseRequestMadeBeforeTheStationsAreSyncedIsAnsweredOnceTheyAre() throws Exception {
+        ContentProviderHelper<List<Station>> stations = new ContentProviderHelper<>(app.getContentResolver(),
+                RadioactiveContentProvider.getStationsUri(app.getString(R.string.contentprovider_authority)), new StationJsonMarshaller());
+        List<Station> synced = stations.get("p1");
+        stations.clear();
+        LaylioMediaBrowserService service = Robolectric.buildService(LaylioMediaBrowserService.class).create().get();
+        SentResult<List<MediaItem>> result = new SentResult<>();
+        service.onLoadChildren("stations_root", result);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        stations.store("p1", synced);
+
+        await(() -> result.getSent() != null);
+        assertEquals(2, result.getSent().size());
     }
 
     /** The callback the service set on its session, as the session would call it for the car's controls. */
