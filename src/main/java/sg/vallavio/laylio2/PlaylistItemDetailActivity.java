@@ -828,10 +828,12 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
         } else {
             getSelectedItemHelper().setPlaybackType(PlaybackType.PODCAST);
 
-            // A paused local player is resumed rather than restarted, so playback continues from
-            // the current position. Any other state starts the stored play queue from its current
-            // item.
-            if (playerState == PlayerState.PAUSED) {
+            // A paused local player that holds this episode (the queue's current item before it
+            // was queued again) is resumed rather than restarted, so playback continues from the
+            // current position. Any other state, or another paused episode, starts the stored
+            // play queue from its current item, now this episode.
+            if (playerState == PlayerState.PAUSED && currentPlayQueue.getCurrentPlayingPlayQueueItem().isSuccessful()
+                    && currentPlayQueue.getCurrentPlayingPlayQueueItem().get().getPlaylistItem().equals(playlistItem)) {
                 getServiceClient().resume();
             } else {
                 getServiceClient().startPlayQueue(getContentResolver(), productId, authority);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -21,9 +22,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +41,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import sg.vallavio.audio.PlayQueue;
 import sg.vallavio.audio.PlayQueueItem;
+import sg.vallavio.audio.PlayerState;
+import sg.vallavio.common.data.SelectedItem;
 import sg.vallavio.config.PlaylistJsonMarshaller;
 import sg.vallavio.config.listeners.PlayQueueObservable;
 import sg.vallavio.config.playlists.Playlist;
@@ -47,6 +53,8 @@ import sg.vallavio.laylio2.PlaylistItemDetailActivity;
 import sg.vallavio.laylio2.PodcastSampleStore;
 import sg.vallavio.laylio2.R;
 import sg.vallavio.laylio2.downloadManagement.DownloadListActivity;
+import sg.vallavio.service.RadioactiveServiceClient;
+import sg.vallavio.utils.SelectedItemHelper;
 
 /**
  * Opens the sample's podcast pl1 ("Morning Talk": episode 2 is the newer, so it is listed first)
@@ -154,6 +162,34 @@ public class PlaylistDetailActivityTest {
     }
 
     @Test
+    public void playOnAnEpisodePageWhileAnotherEpisodeIsPausedPlaysThisEpisode() throws Exception {
+        DownloadManager downloads = app.getSystemService(DownloadManager.class);
+        for (PlaylistItem episode : playlist.getItems()) {
+            File file = new File(app.getCacheDir(), episode.getUrlStringUUID() + ".mp3");
+            Files.write(file.toPath(), new byte[1600000]);
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(episode.getUrlString()))
+                    .setTitle(app.getPackageName() + "-" + episode.getUrlStringUUID() + ".mp3").setDestinationUri(Uri.fromFile(file));
+            downloads.enqueue(request);
+            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        }
+        List<PlayerState> states = new CopyOnWriteArrayList<>();
+        RadioactiveServiceClient.getInstance().getPlayerStateObservable().subscribe(states::add);
+        PlaylistItemDetailActivity first = openPage(2);
+        first.findViewById(R.id.play_btn).performClick();
+        await(states, PlayerState.PLAYING);
+        first.findViewById(R.id.pause_btn).performClick();
+        await(states, PlayerState.PAUSED);
+
+        states.clear();
+        openPage(1).findViewById(R.id.play_btn).performClick();
+        await(states, PlayerState.PLAYING);
+
+        SelectedItem selected = new SelectedItemHelper(app, "p1", app.getString(R.string.contentprovider_authority))
+                .getSelectedItemObservable().toBlocking().first();
+        assertEquals(playlist.getItems().get(1).getUrlString(), selected.getPlayingPlaylistItemURL().toString());
+    }
+
+    @Test
     public void withOldestFirstChosenAnEpisodeWithoutAReleaseDateIsListedAfterTheDatedOne() throws Exception {
         PlaylistItem first = playlist.getItems().get(0);
         playlist.getItems().set(0, new PlaylistItem(first.getTitle(), first.getDescription(), first.getUrl(),
@@ -171,6 +207,24 @@ public class PlaylistDetailActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("pl1 episode 2", title(1));
         assertEquals("pl1 episode 1", title(2));
+    }
+
+    /** Opens the episode page from the row's "more" label. */
+    private PlaylistItemDetailActivity openPage(int row) {
+        list.getChildAt(row).findViewById(R.id.more_lbl).performClick();
+        PlaylistItemDetailActivity page = Robolectric.buildActivity(PlaylistItemDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        return page;
+    }
+
+    private static void await(List<PlayerState> states, PlayerState state) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!states.contains(state)) {
+            assertTrue("the player is not " + state, System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     private String title(int row) {
