@@ -41,6 +41,7 @@ import rx.functions.Func2;
 import rx.functions.Func3;
 import rx.functions.Func5;
 import rx.functions.Func6;
+import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 
@@ -1064,18 +1065,24 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
             AODProcessor aodProcessor = new AODProcessor();
             // The redirect is resolved before downloading, and the companion metadata is fetched
             // from the resolved URI. The same UUID links both the file and the stored metadata.
-            Uri redirectedUri = aodProcessor.getAODRedirect(finalInsertionURL);
-            AODMetadata aodMetadata = aodProcessor.fetchCompanionMetadata(redirectedUri);
+            // This runs off the main thread, since resolving the redirect is a network request.
+            Observable.just(finalInsertionURL).observeOn(Schedulers.io()).subscribe(new CrashlyticsLoggingSubscriber<Uri>() {
+                @Override
+                public void onNext(Uri insertionURL) {
+                    Uri redirectedUri = aodProcessor.getAODRedirect(insertionURL);
+                    AODMetadata aodMetadata = aodProcessor.fetchCompanionMetadata(redirectedUri);
 
-            downloadManagerOps.downloadPlaylistItem(redirectedUri, playlistItem.getUrlStringUUID());
+                    downloadManagerOps.downloadPlaylistItem(redirectedUri, playlistItem.getUrlStringUUID());
 
-            // A failure to store metadata is reported but does not cancel the download already
-            // enqueued.
-            try {
-                aodStorage.storeAODMetadata(aodMetadata, playlistItem.getUrlStringUUID());
-            } catch (AodStorageException e) {
-                FirebaseCrashlytics.getInstance().recordException(e);
-            }
+                    // A failure to store metadata is reported but does not cancel the download
+                    // already enqueued.
+                    try {
+                        aodStorage.storeAODMetadata(aodMetadata, playlistItem.getUrlStringUUID());
+                    } catch (AodStorageException e) {
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
+                }
+            });
         }
     }
 

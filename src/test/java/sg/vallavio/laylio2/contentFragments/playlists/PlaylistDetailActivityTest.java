@@ -23,11 +23,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -187,6 +192,43 @@ public class PlaylistDetailActivityTest {
         SelectedItem selected = new SelectedItemHelper(app, "p1", app.getString(R.string.contentprovider_authority))
                 .getSelectedItemObservable().toBlocking().first();
         assertEquals(playlist.getItems().get(1).getUrlString(), selected.getPlayingPlaylistItemURL().toString());
+    }
+
+    @Test
+    public void anEpisodeDownloadedOnWifiFromItsPageWaitsForItsSlowHostOffTheMainThread() throws Exception {
+        MockWebServer host = new MockWebServer();
+        host.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", "/episode.mp3").setHeadersDelay(5, TimeUnit.SECONDS));
+        host.start();
+        PlaylistItem first = playlist.getItems().get(0);
+        URL url = host.url("/tone1.mp3").url();
+        playlist.getItems().set(0, new PlaylistItem(first.getTitle(), first.getDescription(), url,
+                first.getImage(), null, first.getReleaseDate(), first.getDuration(), true));
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getPlaylistsUri(
+                app.getString(R.string.contentprovider_authority)), new PlaylistJsonMarshaller()).store("p1", List.of(playlist));
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(app, PlaylistItemDetailActivity.class).putExtra("selected_item_parent_id", "p1")
+                .putExtra("selected_content_id", "pl1").putExtra("selected_item_url", url.toString()).putExtra("selected_item_date", "");
+        PlaylistItemDetailActivity page = Robolectric.buildActivity(PlaylistItemDetailActivity.class, intent).setup().get();
+        idle();
+
+        page.findViewById(R.id.download_btn).performClick();
+        long start = System.currentTimeMillis();
+        idle();
+        assertTrue("the page waits for the host", System.currentTimeMillis() - start < 2000);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.download_in_progress_img).getVisibility());
+
+        DownloadManager downloads = app.getSystemService(DownloadManager.class);
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(downloads).getRequestCount() == 0) {
+            assertTrue("no download", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        try (Cursor row = downloads.query(new DownloadManager.Query())) {
+            row.moveToFirst();
+            assertEquals(host.url("/episode.mp3").toString(), row.getString(row.getColumnIndex(DownloadManager.COLUMN_URI)));
+        }
+        host.shutdown();
     }
 
     @Test
