@@ -42,6 +42,7 @@ import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.functions.Func3;
 import rx.functions.Func5;
+import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 
@@ -900,16 +901,22 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
             }
             // Get the AOD url
             AODProcessor processor = new AODProcessor();
-            Uri aodUri = processor.getAODRedirect(uri);
-            // Now get the AOD metadata
-            AODMetadata metadata = processor.fetchCompanionMetadata(aodUri);
-            downloadManagerOps.downloadPlaylistItem(aodUri, item.getUrlStringUUID());
-            // store metadata in local repository
-            try {
-                aodStorage.storeAODMetadata(metadata, item.getUrlStringUUID());
-            } catch (AodStorageException e) {
-                FirebaseCrashlytics.getInstance().recordException(e);
-            }
+            // Off the main thread, since resolving the redirect is a network request
+            Observable.just(uri).observeOn(Schedulers.io()).subscribe(new CrashlyticsLoggingSubscriber<Uri>() {
+                @Override
+                public void onNext(Uri insertionUri) {
+                    Uri aodUri = processor.getAODRedirect(insertionUri);
+                    // Now get the AOD metadata
+                    AODMetadata metadata = processor.fetchCompanionMetadata(aodUri);
+                    downloadManagerOps.downloadPlaylistItem(aodUri, item.getUrlStringUUID());
+                    // store metadata in local repository
+                    try {
+                        aodStorage.storeAODMetadata(metadata, item.getUrlStringUUID());
+                    } catch (AodStorageException e) {
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
+                }
+            });
         }
     }
 

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -115,13 +114,14 @@ public class PlaylistDetailActivityTest {
     }
 
     @Test
-    public void anEpisodeDownloadedOnWifiShowsAsDownloadedAndStandsInTheDownloadsList() {
+    public void anEpisodeDownloadedOnWifiShowsAsDownloadedAndStandsInTheDownloadsList() throws Exception {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
         list.getChildAt(1).findViewById(R.id.menu_download_btn).performClick();
         idle();
+        awaitDownload();
 
         DownloadManager downloads = app.getSystemService(DownloadManager.class);
         assertEquals(1, shadowOf(downloads).getRequestCount());
@@ -196,39 +196,34 @@ public class PlaylistDetailActivityTest {
 
     @Test
     public void anEpisodeDownloadedOnWifiFromItsPageWaitsForItsSlowHostOffTheMainThread() throws Exception {
-        MockWebServer host = new MockWebServer();
-        host.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", "/episode.mp3").setHeadersDelay(5, TimeUnit.SECONDS));
-        host.start();
-        PlaylistItem first = playlist.getItems().get(0);
-        URL url = host.url("/tone1.mp3").url();
-        playlist.getItems().set(0, new PlaylistItem(first.getTitle(), first.getDescription(), url,
-                first.getImage(), null, first.getReleaseDate(), first.getDuration(), true));
-        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getPlaylistsUri(
-                app.getString(R.string.contentprovider_authority)), new PlaylistJsonMarshaller()).store("p1", List.of(playlist));
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MockWebServer host = slowHostForFirstEpisode();
         Intent intent = new Intent(app, PlaylistItemDetailActivity.class).putExtra("selected_item_parent_id", "p1")
-                .putExtra("selected_content_id", "pl1").putExtra("selected_item_url", url.toString()).putExtra("selected_item_date", "");
+                .putExtra("selected_content_id", "pl1").putExtra("selected_item_url", playlist.getItems().get(0).getUrlString())
+                .putExtra("selected_item_date", "");
         PlaylistItemDetailActivity page = Robolectric.buildActivity(PlaylistItemDetailActivity.class, intent).setup().get();
         idle();
 
-        page.findViewById(R.id.download_btn).performClick();
         long start = System.currentTimeMillis();
+        page.findViewById(R.id.download_btn).performClick();
         idle();
         assertTrue("the page waits for the host", System.currentTimeMillis() - start < 2000);
         assertEquals(View.VISIBLE, page.findViewById(R.id.download_in_progress_img).getVisibility());
+        awaitDownloadFrom(host);
+    }
 
-        DownloadManager downloads = app.getSystemService(DownloadManager.class);
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(downloads).getRequestCount() == 0) {
-            assertTrue("no download", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
-        try (Cursor row = downloads.query(new DownloadManager.Query())) {
-            row.moveToFirst();
-            assertEquals(host.url("/episode.mp3").toString(), row.getString(row.getColumnIndex(DownloadManager.COLUMN_URI)));
-        }
-        host.shutdown();
+    @Test
+    public void anEpisodeDownloadedOnWifiFromTheListWaitsForItsSlowHostOffTheMainThread() throws Exception {
+        MockWebServer host = slowHostForFirstEpisode();
+        Intent intent = new Intent(app, PlaylistDetailActivity.class).putExtra("selected_item_parent_id", "p1")
+                .putExtra("selected_item_parent_name", "Podcasts").putExtra("selected_item", "pl1");
+        list = Robolectric.buildActivity(PlaylistDetailActivity.class, intent).setup().get().findViewById(R.id.detail_item_list);
+        idle();
+
+        long start = System.currentTimeMillis();
+        list.getChildAt(2).findViewById(R.id.menu_download_btn).performClick();
+        idle();
+        assertTrue("the list waits for the host", System.currentTimeMillis() - start < 2000);
+        awaitDownloadFrom(host);
     }
 
     @Test
@@ -249,6 +244,40 @@ public class PlaylistDetailActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("pl1 episode 2", title(1));
         assertEquals("pl1 episode 1", title(2));
+    }
+
+    /** Episode 1 is served by a host that answers its redirect after 5 s; the device is on Wi-Fi. */
+    private MockWebServer slowHostForFirstEpisode() throws Exception {
+        MockWebServer host = new MockWebServer();
+        host.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", "/episode.mp3").setHeadersDelay(5, TimeUnit.SECONDS));
+        host.start();
+        PlaylistItem first = playlist.getItems().get(0);
+        playlist.getItems().set(0, new PlaylistItem(first.getTitle(), first.getDescription(), host.url("/tone1.mp3").url(),
+                first.getImage(), null, first.getReleaseDate(), first.getDuration(), true));
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getPlaylistsUri(
+                app.getString(R.string.contentprovider_authority)), new PlaylistJsonMarshaller()).store("p1", List.of(playlist));
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return host;
+    }
+
+    /** Waits for the download, which is handed to the DownloadManager off the main thread. */
+    private void awaitDownload() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount() == 0) {
+            assertTrue("no download", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits for the download, which is of the address the host redirects to. */
+    private void awaitDownloadFrom(MockWebServer host) throws Exception {
+        awaitDownload();
+        try (Cursor row = app.getSystemService(DownloadManager.class).query(new DownloadManager.Query())) {
+            row.moveToFirst();
+            assertEquals(host.url("/episode.mp3").toString(), row.getString(row.getColumnIndex(DownloadManager.COLUMN_URI)));
+        }
+        host.shutdown();
     }
 
     /** Opens the episode page from the row's "more" label. */
