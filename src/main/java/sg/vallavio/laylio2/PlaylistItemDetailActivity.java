@@ -1150,15 +1150,11 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
     }
 
     @Override
-    protected synchronized void onPause() {
-        super.onPause();
-
-        networkChecker.release();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The network checker made in onCreate is released here, not at pause, so download taps
+        // after a resume still get its answers.
+        networkChecker.release();
         // The receiver registered in onCreate is unregistered here. A second unregister throws
         // IllegalArgumentException, which is recorded instead of crashing.
         try {

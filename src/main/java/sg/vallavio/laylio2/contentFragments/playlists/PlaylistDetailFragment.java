@@ -201,6 +201,9 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The network checker made in onCreate is released here, not at stop, so the screen
+        // still hears it when it comes back.
+        networkChecker.release();
         // Unregistering a receiver that is not registered throws on Android. The exception is
         // recorded instead of crashing the destroy.
         try {
@@ -594,13 +597,6 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
                             }
                         }));
         subscribeToMoreLblClickObs();
-    }
-
-    @Override
-    public void onStop() {
-        // The network checker is released before super.onStop.
-        networkChecker.release();
-        super.onStop();
     }
 
     private void subscribeToMoreLblClickObs() {

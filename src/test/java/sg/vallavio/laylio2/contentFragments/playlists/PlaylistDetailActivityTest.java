@@ -39,9 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import sg.vallavio.audio.PlayQueue;
 import sg.vallavio.audio.PlayQueueItem;
@@ -146,6 +148,22 @@ public class PlaylistDetailActivityTest {
         idle();
         assertEquals(1, downloaded.getAdapter().getItemCount());
         assertEquals("pl1 episode 2", ((TextView) downloaded.getChildAt(0).findViewById(R.id.downloaded_podcast_title)).getText().toString());
+    }
+
+    @Test
+    public void aDownloadTappedWithoutNetworkAfterLeavingAndComingBackSaysItIsPending() {
+        Intent intent = new Intent(app, PlaylistDetailActivity.class).putExtra("selected_item_parent_id", "p1")
+                .putExtra("selected_item_parent_name", "Podcasts").putExtra("selected_item", "pl1");
+        ActivityController<PlaylistDetailActivity> screen = Robolectric.buildActivity(PlaylistDetailActivity.class, intent).setup();
+        screen.pause().stop().restart().start().resume();
+        list = screen.get().findViewById(R.id.detail_item_list);
+        idle();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        list.getChildAt(1).findViewById(R.id.menu_download_btn).performClick();
+        idle();
+
+        assertEquals(app.getString(R.string.download_pending), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
