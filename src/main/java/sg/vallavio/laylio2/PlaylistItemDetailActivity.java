@@ -27,8 +27,10 @@ import androidx.loader.app.LoaderManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.squareup.picasso.Picasso;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -977,7 +979,11 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
                 .subscribe(new CrashlyticsLoggingSubscriber<String>() {
             @Override
             public void onNext(String downloadedUri) {
-                // Any completed download switches this screen's icons to done, whatever the URI.
+                // Only this episode's completed download, whose file is named by the UUID of the
+                // episode's URL, switches this screen's icons to done.
+                if (!downloadedUri.contains(UUID.nameUUIDFromBytes(playlistItemUrl.getBytes(StandardCharsets.UTF_8)).toString())) {
+                    return;
+                }
                 downloadBtn.setVisibility(View.GONE);
                 downloadInProgressImg.setVisibility(View.GONE);
                 downloadDoneImg.setVisibility(View.VISIBLE);

@@ -185,6 +185,17 @@ public class PlaylistDetailActivityTest {
     }
 
     @Test
+    public void onlyItsOwnFinishedDownloadShowsTheEpisodePageAsDownloaded() {
+        PlaylistItemDetailActivity page = openPage(2);
+
+        finishDownload(playlist.getItems().get(1));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.download_btn).getVisibility());
+
+        finishDownload(playlist.getItems().get(0));
+        assertEquals(View.GONE, page.findViewById(R.id.download_btn).getVisibility());
+    }
+
+    @Test
     public void playOnAnEpisodePageWhileAnotherEpisodeIsPausedPlaysThisEpisode() throws Exception {
         DownloadManager downloads = app.getSystemService(DownloadManager.class);
         for (PlaylistItem episode : playlist.getItems()) {
@@ -296,6 +307,17 @@ public class PlaylistDetailActivityTest {
             assertEquals(host.url("/episode.mp3").toString(), row.getString(row.getColumnIndex(DownloadManager.COLUMN_URI)));
         }
         host.shutdown();
+    }
+
+    /** A download of the episode finishes, and the DownloadManager says so. */
+    private void finishDownload(PlaylistItem episode) {
+        String name = app.getPackageName() + "-" + episode.getUrlStringUUID() + ".mp3";
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(episode.getUrlString()))
+                .setTitle(name).setDestinationUri(Uri.fromFile(new File(app.getCacheDir(), name)));
+        long id = app.getSystemService(DownloadManager.class).enqueue(request);
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
     }
 
     /** Opens the episode page from the row's "more" label. */
