@@ -27,8 +27,10 @@ import androidx.loader.app.LoaderManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.squareup.picasso.Picasso;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,6 +43,7 @@ import rx.functions.Func2;
 import rx.functions.Func3;
 import rx.functions.Func5;
 import rx.functions.Func6;
+import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 
@@ -830,10 +833,12 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
         } else {
             getSelectedItemHelper().setPlaybackType(PlaybackType.PODCAST);
 
-            // A paused local player is resumed rather than restarted, so playback continues from
-            // the current position. Any other state starts the stored play queue from its current
-            // item.
-            if (playerState == PlayerState.PAUSED) {
+            // A paused local player that holds this episode (the queue's current item before it
+            // was queued again) is resumed rather than restarted, so playback continues from the
+            // current position. Any other state, or another paused episode, starts the stored
+            // play queue from its current item, now this episode.
+            if (playerState == PlayerState.PAUSED && currentPlayQueue.getCurrentPlayingPlayQueueItem().isSuccessful()
+                    && currentPlayQueue.getCurrentPlayingPlayQueueItem().get().getPlaylistItem().equals(playlistItem)) {
                 getServiceClient().resume();
             } else {
                 getServiceClient().startPlayQueue(getContentResolver(), productId, authority);
@@ -976,7 +981,11 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
                 .subscribe(new CrashlyticsLoggingSubscriber<String>() {
             @Override
             public void onNext(String downloadedUri) {
-                // Any completed download switches this screen's icons to done, whatever the URI.
+                // Only this episode's completed download, whose file is named by the UUID of the
+                // episode's URL, switches this screen's icons to done.
+                if (!downloadedUri.contains(UUID.nameUUIDFromBytes(playlistItemUrl.getBytes(StandardCharsets.UTF_8)).toString())) {
+                    return;
+                }
                 downloadBtn.setVisibility(View.GONE);
                 downloadInProgressImg.setVisibility(View.GONE);
                 downloadDoneImg.setVisibility(View.VISIBLE);
@@ -1064,18 +1073,24 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
             AODProcessor aodProcessor = new AODProcessor();
             // The redirect is resolved before downloading, and the companion metadata is fetched
             // from the resolved URI. The same UUID links both the file and the stored metadata.
-            Uri redirectedUri = aodProcessor.getAODRedirect(finalInsertionURL);
-            AODMetadata aodMetadata = aodProcessor.fetchCompanionMetadata(redirectedUri);
+            // This runs off the main thread, since resolving the redirect is a network request.
+            Observable.just(finalInsertionURL).observeOn(Schedulers.io()).subscribe(new CrashlyticsLoggingSubscriber<Uri>() {
+                @Override
+                public void onNext(Uri insertionURL) {
+                    Uri redirectedUri = aodProcessor.getAODRedirect(insertionURL);
+                    AODMetadata aodMetadata = aodProcessor.fetchCompanionMetadata(redirectedUri);
 
-            downloadManagerOps.downloadPlaylistItem(redirectedUri, playlistItem.getUrlStringUUID());
+                    downloadManagerOps.downloadPlaylistItem(redirectedUri, playlistItem.getUrlStringUUID());
 
-            // A failure to store metadata is reported but does not cancel the download already
-            // enqueued.
-            try {
-                aodStorage.storeAODMetadata(aodMetadata, playlistItem.getUrlStringUUID());
-            } catch (AodStorageException e) {
-                FirebaseCrashlytics.getInstance().recordException(e);
-            }
+                    // A failure to store metadata is reported but does not cancel the download
+                    // already enqueued.
+                    try {
+                        aodStorage.storeAODMetadata(aodMetadata, playlistItem.getUrlStringUUID());
+                    } catch (AodStorageException e) {
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
+                }
+            });
         }
     }
 
@@ -1146,13 +1161,15 @@ public class PlaylistItemDetailActivity extends BasePlayerActivity {
     protected synchronized void onPause() {
         super.onPause();
 
-        networkChecker.release();
         chromeCastHelper.release();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The network checker made in onCreate is released here, not at pause, so download taps
+        // after a resume still get its answers.
+        networkChecker.release();
         // The receiver registered in onCreate is unregistered here. A second unregister throws
         // IllegalArgumentException, which is recorded instead of crashing.
         try {

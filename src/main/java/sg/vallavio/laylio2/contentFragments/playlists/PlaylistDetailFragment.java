@@ -42,6 +42,7 @@ import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.functions.Func3;
 import rx.functions.Func5;
+import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 
@@ -200,6 +201,9 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The network checker made in onCreate is released here, not at stop, so the screen
+        // still hears it when it comes back.
+        networkChecker.release();
         // Unregistering a receiver that is not registered throws on Android. The exception is
         // recorded instead of crashing the destroy.
         try {
@@ -595,13 +599,6 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
         subscribeToMoreLblClickObs();
     }
 
-    @Override
-    public void onStop() {
-        // The network checker is released before super.onStop.
-        networkChecker.release();
-        super.onStop();
-    }
-
     private void subscribeToMoreLblClickObs() {
         addSubscription(adapter.getMoreLblClickObs().subscribe(new CrashlyticsLoggingSubscriber<PlaylistItemDetailInfo>() {
             @Override
@@ -900,16 +897,22 @@ public class PlaylistDetailFragment extends FragmentWithSubscriptions {
             }
             // Get the AOD url
             AODProcessor processor = new AODProcessor();
-            Uri aodUri = processor.getAODRedirect(uri);
-            // Now get the AOD metadata
-            AODMetadata metadata = processor.fetchCompanionMetadata(aodUri);
-            downloadManagerOps.downloadPlaylistItem(aodUri, item.getUrlStringUUID());
-            // store metadata in local repository
-            try {
-                aodStorage.storeAODMetadata(metadata, item.getUrlStringUUID());
-            } catch (AodStorageException e) {
-                FirebaseCrashlytics.getInstance().recordException(e);
-            }
+            // Off the main thread, since resolving the redirect is a network request
+            Observable.just(uri).observeOn(Schedulers.io()).subscribe(new CrashlyticsLoggingSubscriber<Uri>() {
+                @Override
+                public void onNext(Uri insertionUri) {
+                    Uri aodUri = processor.getAODRedirect(insertionUri);
+                    // Now get the AOD metadata
+                    AODMetadata metadata = processor.fetchCompanionMetadata(aodUri);
+                    downloadManagerOps.downloadPlaylistItem(aodUri, item.getUrlStringUUID());
+                    // store metadata in local repository
+                    try {
+                        aodStorage.storeAODMetadata(metadata, item.getUrlStringUUID());
+                    } catch (AodStorageException e) {
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
+                }
+            });
         }
     }
 
