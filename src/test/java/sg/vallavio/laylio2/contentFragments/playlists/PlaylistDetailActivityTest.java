@@ -2,6 +2,7 @@ package sg.vallavio.laylio2.contentFragments.playlists;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static sg.vallavio.Await.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -123,7 +124,7 @@ public class PlaylistDetailActivityTest {
 
         list.getChildAt(1).findViewById(R.id.menu_download_btn).performClick();
         idle();
-        awaitDownload();
+        await(() -> shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount() > 0);
 
         DownloadManager downloads = app.getSystemService(DownloadManager.class);
         assertEquals(1, shadowOf(downloads).getRequestCount());
@@ -210,13 +211,13 @@ public class PlaylistDetailActivityTest {
         RadioactiveServiceClient.getInstance().getPlayerStateObservable().subscribe(states::add);
         PlaylistItemDetailActivity first = openPage(2);
         first.findViewById(R.id.play_btn).performClick();
-        await(states, PlayerState.PLAYING);
+        await(() -> states.contains(PlayerState.PLAYING));
         first.findViewById(R.id.pause_btn).performClick();
-        await(states, PlayerState.PAUSED);
+        await(() -> states.contains(PlayerState.PAUSED));
 
         states.clear();
         openPage(1).findViewById(R.id.play_btn).performClick();
-        await(states, PlayerState.PLAYING);
+        await(() -> states.contains(PlayerState.PLAYING));
 
         SelectedItem selected = new SelectedItemHelper(app, "p1", app.getString(R.string.contentprovider_authority))
                 .getSelectedItemObservable().toBlocking().first();
@@ -290,18 +291,9 @@ public class PlaylistDetailActivityTest {
         return host;
     }
 
-    /** Waits for the download, which is handed to the DownloadManager off the main thread. */
-    private void awaitDownload() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount() == 0) {
-            assertTrue("no download", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
-    }
-
     /** Waits for the download, which is of the address the host redirects to. */
     private void awaitDownloadFrom(MockWebServer host) throws Exception {
-        awaitDownload();
+        await(() -> shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount() > 0);
         try (Cursor row = app.getSystemService(DownloadManager.class).query(new DownloadManager.Query())) {
             row.moveToFirst();
             assertEquals(host.url("/episode.mp3").toString(), row.getString(row.getColumnIndex(DownloadManager.COLUMN_URI)));
@@ -327,15 +319,6 @@ public class PlaylistDetailActivityTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         idle();
         return page;
-    }
-
-    private static void await(List<PlayerState> states, PlayerState state) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!states.contains(state)) {
-            assertTrue("the player is not " + state, System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            idle();
-        }
     }
 
     private String title(int row) {
