@@ -1017,7 +1017,8 @@ public class RadioactiveMusicService extends Service {
 						}
 
 						Notification notificationObj = null;
-						if (playerStateWithMode.getPlayerState() == PlayerState.PLAYING) {
+						if (playerStateWithMode.getPlayerState() == PlayerState.PLAYING
+								|| playerStateWithMode.getPlayerState() == PlayerState.PAUSED) {
 							notificationObj = builder.build();
 							if (!foregroundStarted) {
 								RadioactiveMusicService.this

@@ -171,6 +171,29 @@ public class RadioactiveMusicServiceTest {
         assertEquals(next, songs.get(songs.size() - 1));
     }
 
+    @Test
+    public void aPausedEpisodeShowsTheResumeButtonInItsNotification() throws Exception {
+        service.withIntent(new Intent().putExtra(RadioactiveMusicService.NOTIFICATION_USE_BUTTONS_FLAG, true)
+                .putExtra(RadioactiveMusicService.PRODUCT_ID_KEY, "p1").putExtra(RadioactiveMusicService.AUTHORITY_KEY, authority)).startCommand(0, 1);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        startQueue(new PlayQueueItem("pl1", "Podcast", episode("eplong"), null));
+        await(() -> states.contains(PlayerState.PLAYING));
+
+        client.pause();
+
+        await(() -> "play".equals(action(shadowOf(notifications).getNotification(999))));
+        Notification.Action resume = shadowOf(notifications).getNotification(999).actions[0];
+        assertEquals(RadioactiveMusicService.ACTION_RESUME, shadowOf(resume.actionIntent).getSavedIntent().getAction());
+    }
+
+    private void startQueue(PlayQueueItem... items) {
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserProfileUri(authority),
+                new UserProfileJsonMarshaller()).store("p1", new UserProfile("ad-1"));
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserPlayQueueUri(authority),
+                new PlayQueueJsonMarshaller()).store("ad-1", new PlayQueue(items[0].getId(), Arrays.asList(items)));
+        client.startPlayQueue(app.getContentResolver(), "p1", authority);
+    }
+
     private PlaylistItem episode(String name) throws IOException {
         return new PlaylistItem(name, "", new URL(base + "/" + name + ".mp3"), new URL(base + "/" + name + ".png"), null, null, 0, true);
     }
@@ -178,6 +201,10 @@ public class RadioactiveMusicServiceTest {
     private static String title(Notification notification) {
         CharSequence title = notification == null ? null : notification.extras.getCharSequence(Notification.EXTRA_TITLE);
         return title == null ? null : title.toString();
+    }
+
+    private static String action(Notification notification) {
+        return notification == null || notification.actions == null ? null : notification.actions[0].title.toString();
     }
 
     /** An endless ICY stream: 16 bytes of audio, then a metadata block (the song once, then empty). */
@@ -199,14 +226,15 @@ public class RadioactiveMusicServiceTest {
         }
     }
 
-    /** An episode file of 1600 bytes: 100 ms at the stand-in's 128 kbit/s. */
+    /** An episode file of 1600 bytes: 100 ms at the stand-in's 128 kbit/s (a "long" one 10 s). */
     private void serveEpisode(HttpExchange exchange) throws IOException {
+        int length = exchange.getRequestURI().getPath().contains("long") ? 160000 : 1600;
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         if (exchange.getRequestMethod().equals("HEAD") || !exchange.getRequestURI().getPath().endsWith(".mp3")) {
             exchange.sendResponseHeaders(exchange.getRequestURI().getPath().endsWith(".mp3") ? 200 : 404, -1);
         } else {
-            exchange.sendResponseHeaders(200, 1600);
-            exchange.getResponseBody().write(new byte[1600]);
+            exchange.sendResponseHeaders(200, length);
+            exchange.getResponseBody().write(new byte[length]);
         }
         exchange.close();
     }
