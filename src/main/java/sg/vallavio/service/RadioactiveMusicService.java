@@ -399,6 +399,8 @@ public class RadioactiveMusicService extends Service {
 						playActionSubject.onNext(ACTION_PLAY);
 					} else if (action.equals(ACTION_PAUSE)) {
 						playActionSubject.onNext(ACTION_PAUSE);
+					} else if (action.equals(ACTION_RESUME)) {
+						playActionSubject.onNext(ACTION_RESUME);
 					} else if (action.equals(ACTION_STOP)) {
 						playActionSubject.onNext(ACTION_STOP);
 					} else if (action.equals(ACTION_CLOSE)) {
@@ -728,6 +730,12 @@ public class RadioactiveMusicService extends Service {
 								if (action.equals(ACTION_PAUSE)) {
 									if (state == PlayerState.PLAYING && mode == PlayoutMode.PLAY_QUEUE) {
 										eventSubj.onNext(new PauseEvent(musicPlayer));
+									}
+								}
+
+								if (action.equals(ACTION_RESUME)) {
+									if (state == PlayerState.PAUSED && mode == PlayoutMode.PLAY_QUEUE) {
+										eventSubj.onNext(new ResumeEvent(musicPlayer));
 									}
 								}
 

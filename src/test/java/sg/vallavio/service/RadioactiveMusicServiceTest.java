@@ -186,6 +186,18 @@ public class RadioactiveMusicServiceTest {
         assertEquals(RadioactiveMusicService.ACTION_RESUME, shadowOf(resume.actionIntent).getSavedIntent().getAction());
     }
 
+    @Test
+    public void aPausedEpisodeResumesOnTheResumeAction() throws Exception {
+        startQueue(new PlayQueueItem("pl1", "Podcast", episode("eplong"), null));
+        await(() -> states.contains(PlayerState.PLAYING));
+        client.pause();
+        await(() -> states.get(states.size() - 1) == PlayerState.PAUSED);
+
+        service.withIntent(new Intent(RadioactiveMusicService.ACTION_RESUME)).startCommand(0, 2);
+
+        await(() -> states.get(states.size() - 1) == PlayerState.PLAYING);
+    }
+
     private void startQueue(PlayQueueItem... items) {
         new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserProfileUri(authority),
                 new UserProfileJsonMarshaller()).store("p1", new UserProfile("ad-1"));
