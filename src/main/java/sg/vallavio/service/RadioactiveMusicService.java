@@ -1289,5 +1289,18 @@ public class RadioactiveMusicService extends Service {
 		public PlayoutMode getPlayoutMode() {
 			return playoutMode;
 		}
+
+		@Override public boolean equals(Object o) {
+			if (this == o) return true;
+			if (o == null || getClass() != o.getClass()) return false;
+			PlayerStateWithMode that = (PlayerStateWithMode) o;
+			return playerState == that.playerState && playoutMode == that.playoutMode;
+		}
+
+		@Override public int hashCode() {
+			int result = playerState != null ? playerState.hashCode() : 0;
+			result = 31 * result + (playoutMode != null ? playoutMode.hashCode() : 0);
+			return result;
+		}
 	}
 }

@@ -198,6 +198,22 @@ public class RadioactiveMusicServiceTest {
         await(() -> states.get(states.size() - 1) == PlayerState.PLAYING);
     }
 
+    @Test
+    public void aPlayQueueStartedWhileTheLastOneRestsAtItsEndPlaysItsCurrentItem() throws Exception {
+        // The same episode twice in a row: the second is not played again, so the player rests at its end.
+        PlaylistItem twice = episode("ep1");
+        startQueue(new PlayQueueItem("pl1", "Podcast", twice, null), new PlayQueueItem("pl1", "Podcast", twice, null));
+        await(() -> states.contains(PlayerState.ENDED));
+        PlayQueueItem current = new PlayQueueItem("pl1", "Podcast", episode("eplong2"), null);
+
+        startQueue(current, new PlayQueueItem("pl1", "Podcast", episode("eplong3"), null));
+
+        await(() -> states.get(states.size() - 1) == PlayerState.PLAYING);
+        PlayQueue stored = new PlayQueueObservable(authority).create(app.getContentResolver()).toBlocking().first().get("ad-1");
+        assertEquals(current.getId(), stored.getCurrentPlayingItemId());
+        assertTrue(requests.toString(), requests.stream().noneMatch(r -> r.contains("eplong3")));
+    }
+
     private void startQueue(PlayQueueItem... items) {
         new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserProfileUri(authority),
                 new UserProfileJsonMarshaller()).store("p1", new UserProfile("ad-1"));
