@@ -30,6 +30,7 @@ import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
 
 import sg.vallavio.service.RadioactiveServiceClient.LoggingSubscriber;
 import sg.vallavio.NonNullFilter;
@@ -114,6 +115,11 @@ public class RadioactiveMusicService extends Service {
 	private static final int NOTIFICATION_ID = 999;
 
 	private Observable<PlayQueueWithId> singlePlayQueueObs;
+
+	/**
+	 * Subscriptions of the started play queue, replaced when a play queue is started again.
+	 */
+	private final CompositeSubscription playQueueSubscriptions = new CompositeSubscription();
 
 	/**
 	 * For mediaplayer
@@ -262,12 +268,13 @@ public class RadioactiveMusicService extends Service {
 					createPlayQueueObservable(authority), profileIdObs).distinctUntilChanged();
 
 			playQueueWithModeObs = ObservableOps.mergeWithLatest(playoutModeSubject, singlePlayQueueObs);
-			singlePlayQueueObs.distinctUntilChanged()
+			playQueueSubscriptions.clear();
+			playQueueSubscriptions.add(singlePlayQueueObs.distinctUntilChanged()
 					.subscribe(new LoggingSubscriber<PlayQueueWithId>() {
 						@Override public void onNext(PlayQueueWithId playQueueWithId) {
 							lastPlaybackInfoSubject.onNext(new MusicPlayBackInfo(playQueueWithId));
 						}
-					});
+					}));
 
 			playoutModeSubject.onNext(PlayoutMode.PLAY_QUEUE);
 			subscribeToPlayQueueWithPlayoutModeObs();
@@ -786,7 +793,7 @@ public class RadioactiveMusicService extends Service {
 						})
 				.filter(new NonNullFilter()).distinctUntilChanged();
 
-		Observable
+		playQueueSubscriptions.add(Observable
 				.combineLatest(playQueueItemWithSelectedItemTuple, stateAndPlayoutModeObs,
 						new PairUp())
 				.distinctUntilChanged()
@@ -802,7 +809,7 @@ public class RadioactiveMusicService extends Service {
 									playlistItem.getImageUrlString());
 						}
 					}
-				});
+				}));
 	}
 
 	private void init(MusicPlayer2 aMusicPlayer, Context aContext) {
@@ -1043,7 +1050,7 @@ public class RadioactiveMusicService extends Service {
 	}
 
 	public void subscribeToPlayQueueWithPlayoutModeObs() {
-		playQueueWithModeObs.distinctUntilChanged()
+		playQueueSubscriptions.add(playQueueWithModeObs.distinctUntilChanged()
 				.subscribe(new LoggingSubscriber<Tuple2<PlayoutMode, PlayQueueWithId>>() {
 					@Override
 					public void onNext(Tuple2<PlayoutMode, PlayQueueWithId> playoutModeQueueTuple) {
@@ -1055,7 +1062,7 @@ public class RadioactiveMusicService extends Service {
 							updateSelectedItem(queueWithId.getPlayQueue());
 						}
 					}
-				});
+				}));
 	}
 
 	private void updateSelectedItem(PlayQueue playQueue) {

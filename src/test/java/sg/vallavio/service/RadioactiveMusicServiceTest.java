@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -212,6 +213,26 @@ public class RadioactiveMusicServiceTest {
         PlayQueue stored = new PlayQueueObservable(authority).create(app.getContentResolver()).toBlocking().first().get("ad-1");
         assertEquals(current.getId(), stored.getCurrentPlayingItemId());
         assertTrue(requests.toString(), requests.stream().noneMatch(r -> r.contains("eplong3")));
+    }
+
+    @Test
+    public void aPlayQueueStartedAgainOnAnotherItemIsWrittenOnce() throws Exception {
+        PlayQueueItem first = new PlayQueueItem("pl1", "Podcast", episode("eplong1"), null);
+        PlayQueueItem second = new PlayQueueItem("pl1", "Podcast", episode("eplong2"), null);
+        startQueue(first, second);
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserPlayQueueUri(authority),
+                new PlayQueueJsonMarshaller()).store("ad-1", new PlayQueue(second.getId(), Arrays.asList(first, second)));
+        List<Boolean> writes = new CopyOnWriteArrayList<>();
+        app.getContentResolver().registerContentObserver(RadioactiveContentProvider.getUserPlayQueueUri(authority), true,
+                new ContentObserver(null) {
+                    @Override public void onChange(boolean selfChange) {
+                        writes.add(selfChange);
+                    }
+                });
+
+        client.startPlayQueue(app.getContentResolver(), "p1", authority);
+
+        assertEquals(1, writes.size());
     }
 
     private void startQueue(PlayQueueItem... items) {
