@@ -268,6 +268,13 @@ public class ExoStreamPlayer implements Player2 {
         AppConfig2.notifyStreamStopped();
     }
 
+    /**
+     * Releases the player for good, when its owner is destroyed.
+     */
+    public void release() {
+        player.release();
+    }
+
     private void addPlayerEventListener() {
         player.addListener(new Player.EventListener() {
             @Override

@@ -162,6 +162,11 @@ public class RadioactiveMusicService extends Service {
 	private boolean audioFocusRequested;
 
 	/**
+	 * The listener of the audio focus last requested.
+	 */
+	private AudioFocusListeners audioFocusListener;
+
+	/**
 	 * Download image from the internet
 	 */
 	private ImageDownloader imageDownloader;
@@ -459,6 +464,11 @@ public class RadioactiveMusicService extends Service {
 
 	@Override public void onDestroy() {
 		super.onDestroy();
+		playQueueSubscriptions.unsubscribe();
+		if (audioFocusRequested) {
+			audioManager.abandonAudioFocus(audioFocusListener);
+		}
+		exoStreamPlayer.release();
 	}
 
 	@Override public void onTaskRemoved(Intent rootIntent) {
@@ -1101,6 +1111,7 @@ public class RadioactiveMusicService extends Service {
 					AudioManager.AUDIOFOCUS_GAIN);
 		}
 
+		audioFocusListener = aOnAudioFocusChangeListener;
 		audioFocusRequested = true;
 	}
 

@@ -1,6 +1,7 @@
 package sg.vallavio.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sg.vallavio.Await.await;
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.ContentObserver;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -233,6 +235,19 @@ public class RadioactiveMusicServiceTest {
         client.startPlayQueue(app.getContentResolver(), "p1", authority);
 
         assertEquals(1, writes.size());
+    }
+
+    @Test
+    public void aDestroyedServiceReleasesItsPlayerAudioFocusAndPlayQueueObservers() throws Exception {
+        startQueue(new PlayQueueItem("pl1", "Podcast", episode("eplong"), null));
+        await(() -> states.contains(PlayerState.PLAYING));
+
+        service.destroy();
+
+        assertEquals(PlayerState.IDLE, states.get(states.size() - 1));
+        assertNotNull(shadowOf(app.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
+        // only the client's own observer of the play queue is left
+        assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(RadioactiveContentProvider.getUserPlayQueueUri(authority)).size());
     }
 
     private void startQueue(PlayQueueItem... items) {
