@@ -30,6 +30,7 @@ import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
 
 import sg.vallavio.service.RadioactiveServiceClient.LoggingSubscriber;
 import sg.vallavio.NonNullFilter;
@@ -116,6 +117,11 @@ public class RadioactiveMusicService extends Service {
 	private Observable<PlayQueueWithId> singlePlayQueueObs;
 
 	/**
+	 * Subscriptions of the started play queue, replaced when a play queue is started again.
+	 */
+	private final CompositeSubscription playQueueSubscriptions = new CompositeSubscription();
+
+	/**
 	 * For mediaplayer
 	 */
 	private MusicPlayer2 musicPlayer;
@@ -154,6 +160,11 @@ public class RadioactiveMusicService extends Service {
 	 * Determined whether the audio focus has been requested.
 	 */
 	private boolean audioFocusRequested;
+
+	/**
+	 * The listener of the audio focus last requested.
+	 */
+	private AudioFocusListeners audioFocusListener;
 
 	/**
 	 * Download image from the internet
@@ -262,12 +273,13 @@ public class RadioactiveMusicService extends Service {
 					createPlayQueueObservable(authority), profileIdObs).distinctUntilChanged();
 
 			playQueueWithModeObs = ObservableOps.mergeWithLatest(playoutModeSubject, singlePlayQueueObs);
-			singlePlayQueueObs.distinctUntilChanged()
+			playQueueSubscriptions.clear();
+			playQueueSubscriptions.add(singlePlayQueueObs.distinctUntilChanged()
 					.subscribe(new LoggingSubscriber<PlayQueueWithId>() {
 						@Override public void onNext(PlayQueueWithId playQueueWithId) {
 							lastPlaybackInfoSubject.onNext(new MusicPlayBackInfo(playQueueWithId));
 						}
-					});
+					}));
 
 			playoutModeSubject.onNext(PlayoutMode.PLAY_QUEUE);
 			subscribeToPlayQueueWithPlayoutModeObs();
@@ -399,6 +411,8 @@ public class RadioactiveMusicService extends Service {
 						playActionSubject.onNext(ACTION_PLAY);
 					} else if (action.equals(ACTION_PAUSE)) {
 						playActionSubject.onNext(ACTION_PAUSE);
+					} else if (action.equals(ACTION_RESUME)) {
+						playActionSubject.onNext(ACTION_RESUME);
 					} else if (action.equals(ACTION_STOP)) {
 						playActionSubject.onNext(ACTION_STOP);
 					} else if (action.equals(ACTION_CLOSE)) {
@@ -450,6 +464,11 @@ public class RadioactiveMusicService extends Service {
 
 	@Override public void onDestroy() {
 		super.onDestroy();
+		playQueueSubscriptions.unsubscribe();
+		if (audioFocusRequested) {
+			audioManager.abandonAudioFocus(audioFocusListener);
+		}
+		exoStreamPlayer.release();
 	}
 
 	@Override public void onTaskRemoved(Intent rootIntent) {
@@ -731,6 +750,12 @@ public class RadioactiveMusicService extends Service {
 									}
 								}
 
+								if (action.equals(ACTION_RESUME)) {
+									if (state == PlayerState.PAUSED && mode == PlayoutMode.PLAY_QUEUE) {
+										eventSubj.onNext(new ResumeEvent(musicPlayer));
+									}
+								}
+
 								if (action.equals(ACTION_STOP)) {
 									if (state == PlayerState.PLAYING && mode == PlayoutMode.STATION) {
 										eventSubj.onNext(new StopEvent(musicPlayer));
@@ -778,7 +803,7 @@ public class RadioactiveMusicService extends Service {
 						})
 				.filter(new NonNullFilter()).distinctUntilChanged();
 
-		Observable
+		playQueueSubscriptions.add(Observable
 				.combineLatest(playQueueItemWithSelectedItemTuple, stateAndPlayoutModeObs,
 						new PairUp())
 				.distinctUntilChanged()
@@ -794,7 +819,7 @@ public class RadioactiveMusicService extends Service {
 									playlistItem.getImageUrlString());
 						}
 					}
-				});
+				}));
 	}
 
 	private void init(MusicPlayer2 aMusicPlayer, Context aContext) {
@@ -1017,7 +1042,8 @@ public class RadioactiveMusicService extends Service {
 						}
 
 						Notification notificationObj = null;
-						if (playerStateWithMode.getPlayerState() == PlayerState.PLAYING) {
+						if (playerStateWithMode.getPlayerState() == PlayerState.PLAYING
+								|| playerStateWithMode.getPlayerState() == PlayerState.PAUSED) {
 							notificationObj = builder.build();
 							if (!foregroundStarted) {
 								RadioactiveMusicService.this
@@ -1034,7 +1060,7 @@ public class RadioactiveMusicService extends Service {
 	}
 
 	public void subscribeToPlayQueueWithPlayoutModeObs() {
-		playQueueWithModeObs.distinctUntilChanged()
+		playQueueSubscriptions.add(playQueueWithModeObs.distinctUntilChanged()
 				.subscribe(new LoggingSubscriber<Tuple2<PlayoutMode, PlayQueueWithId>>() {
 					@Override
 					public void onNext(Tuple2<PlayoutMode, PlayQueueWithId> playoutModeQueueTuple) {
@@ -1046,7 +1072,7 @@ public class RadioactiveMusicService extends Service {
 							updateSelectedItem(queueWithId.getPlayQueue());
 						}
 					}
-				});
+				}));
 	}
 
 	private void updateSelectedItem(PlayQueue playQueue) {
@@ -1085,6 +1111,7 @@ public class RadioactiveMusicService extends Service {
 					AudioManager.AUDIOFOCUS_GAIN);
 		}
 
+		audioFocusListener = aOnAudioFocusChangeListener;
 		audioFocusRequested = true;
 	}
 
@@ -1279,6 +1306,19 @@ public class RadioactiveMusicService extends Service {
 
 		public PlayoutMode getPlayoutMode() {
 			return playoutMode;
+		}
+
+		@Override public boolean equals(Object o) {
+			if (this == o) return true;
+			if (o == null || getClass() != o.getClass()) return false;
+			PlayerStateWithMode that = (PlayerStateWithMode) o;
+			return playerState == that.playerState && playoutMode == that.playoutMode;
+		}
+
+		@Override public int hashCode() {
+			int result = playerState != null ? playerState.hashCode() : 0;
+			result = 31 * result + (playoutMode != null ? playoutMode.hashCode() : 0);
+			return result;
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package sg.vallavio.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sg.vallavio.Await.await;
@@ -11,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.ContentObserver;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -175,6 +178,90 @@ public class RadioactiveMusicServiceTest {
         assertEquals(next, songs.get(songs.size() - 1));
     }
 
+    @Test
+    public void aPausedEpisodeShowsTheResumeButtonInItsNotification() throws Exception {
+        service.withIntent(new Intent().putExtra(RadioactiveMusicService.NOTIFICATION_USE_BUTTONS_FLAG, true)
+                .putExtra(RadioactiveMusicService.PRODUCT_ID_KEY, "p1").putExtra(RadioactiveMusicService.AUTHORITY_KEY, authority)).startCommand(0, 1);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        startQueue(new PlayQueueItem("pl1", "Podcast", episode("eplong"), null));
+        await(() -> states.contains(PlayerState.PLAYING));
+
+        client.pause();
+
+        await(() -> "play".equals(action(shadowOf(notifications).getNotification(999))));
+        Notification.Action resume = shadowOf(notifications).getNotification(999).actions[0];
+        assertEquals(RadioactiveMusicService.ACTION_RESUME, shadowOf(resume.actionIntent).getSavedIntent().getAction());
+    }
+
+    @Test
+    public void aPausedEpisodeResumesOnTheResumeAction() throws Exception {
+        startQueue(new PlayQueueItem("pl1", "Podcast", episode("eplong"), null));
+        await(() -> states.contains(PlayerState.PLAYING));
+        client.pause();
+        await(() -> states.get(states.size() - 1) == PlayerState.PAUSED);
+
+        service.withIntent(new Intent(RadioactiveMusicService.ACTION_RESUME)).startCommand(0, 2);
+
+        await(() -> states.get(states.size() - 1) == PlayerState.PLAYING);
+    }
+
+    @Test
+    public void aPlayQueueStartedWhileTheLastOneRestsAtItsEndPlaysItsCurrentItem() throws Exception {
+        // The same episode twice in a row: the second is not played again, so the player rests at its end.
+        PlaylistItem twice = episode("ep1");
+        startQueue(new PlayQueueItem("pl1", "Podcast", twice, null), new PlayQueueItem("pl1", "Podcast", twice, null));
+        await(() -> states.contains(PlayerState.ENDED));
+        PlayQueueItem current = new PlayQueueItem("pl1", "Podcast", episode("eplong2"), null);
+
+        startQueue(current, new PlayQueueItem("pl1", "Podcast", episode("eplong3"), null));
+
+        await(() -> states.get(states.size() - 1) == PlayerState.PLAYING);
+        PlayQueue stored = new PlayQueueObservable(authority).create(app.getContentResolver()).toBlocking().first().get("ad-1");
+        assertEquals(current.getId(), stored.getCurrentPlayingItemId());
+        assertTrue(requests.toString(), requests.stream().noneMatch(r -> r.contains("eplong3")));
+    }
+
+    @Test
+    public void aPlayQueueStartedAgainOnAnotherItemIsWrittenOnce() throws Exception {
+        PlayQueueItem first = new PlayQueueItem("pl1", "Podcast", episode("eplong1"), null);
+        PlayQueueItem second = new PlayQueueItem("pl1", "Podcast", episode("eplong2"), null);
+        startQueue(first, second);
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserPlayQueueUri(authority),
+                new PlayQueueJsonMarshaller()).store("ad-1", new PlayQueue(second.getId(), Arrays.asList(first, second)));
+        List<Boolean> writes = new CopyOnWriteArrayList<>();
+        app.getContentResolver().registerContentObserver(RadioactiveContentProvider.getUserPlayQueueUri(authority), true,
+                new ContentObserver(null) {
+                    @Override public void onChange(boolean selfChange) {
+                        writes.add(selfChange);
+                    }
+                });
+
+        client.startPlayQueue(app.getContentResolver(), "p1", authority);
+
+        assertEquals(1, writes.size());
+    }
+
+    @Test
+    public void aDestroyedServiceReleasesItsPlayerAudioFocusAndPlayQueueObservers() throws Exception {
+        startQueue(new PlayQueueItem("pl1", "Podcast", episode("eplong"), null));
+        await(() -> states.contains(PlayerState.PLAYING));
+
+        service.destroy();
+
+        assertEquals(PlayerState.IDLE, states.get(states.size() - 1));
+        assertNotNull(shadowOf(app.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
+        // only the client's own observer of the play queue is left
+        assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(RadioactiveContentProvider.getUserPlayQueueUri(authority)).size());
+    }
+
+    private void startQueue(PlayQueueItem... items) {
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserProfileUri(authority),
+                new UserProfileJsonMarshaller()).store("p1", new UserProfile("ad-1"));
+        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserPlayQueueUri(authority),
+                new PlayQueueJsonMarshaller()).store("ad-1", new PlayQueue(items[0].getId(), Arrays.asList(items)));
+        client.startPlayQueue(app.getContentResolver(), "p1", authority);
+    }
+
     private PlaylistItem episode(String name) throws IOException {
         return new PlaylistItem(name, "", new URL(base + "/" + name + ".mp3"), new URL(base + "/" + name + ".png"), null, null, 0, true);
     }
@@ -182,6 +269,10 @@ public class RadioactiveMusicServiceTest {
     private static String title(Notification notification) {
         CharSequence title = notification == null ? null : notification.extras.getCharSequence(Notification.EXTRA_TITLE);
         return title == null ? null : title.toString();
+    }
+
+    private static String action(Notification notification) {
+        return notification == null || notification.actions == null ? null : notification.actions[0].title.toString();
     }
 
     /** An endless ICY stream: 16 bytes of audio, then a metadata block (the song once, then empty). */
@@ -203,14 +294,15 @@ public class RadioactiveMusicServiceTest {
         }
     }
 
-    /** An episode file of 1600 bytes: 100 ms at the stand-in's 128 kbit/s. */
+    /** An episode file of 1600 bytes: 100 ms at the stand-in's 128 kbit/s (a "long" one 10 s). */
     private void serveEpisode(HttpExchange exchange) throws IOException {
+        int length = exchange.getRequestURI().getPath().contains("long") ? 160000 : 1600;
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         if (exchange.getRequestMethod().equals("HEAD") || !exchange.getRequestURI().getPath().endsWith(".mp3")) {
             exchange.sendResponseHeaders(exchange.getRequestURI().getPath().endsWith(".mp3") ? 200 : 404, -1);
         } else {
-            exchange.sendResponseHeaders(200, 1600);
-            exchange.getResponseBody().write(new byte[1600]);
+            exchange.sendResponseHeaders(200, length);
+            exchange.getResponseBody().write(new byte[length]);
         }
         exchange.close();
     }
