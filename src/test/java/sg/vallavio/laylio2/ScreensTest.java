@@ -131,11 +131,12 @@ public class ScreensTest {
     }
 
     @Test
-    public void theStationsPhoneContactStartsADialIntentWithItsNumber() throws Exception {
+    public void theStationsPhoneAndEmailContactsDialItsNumberAndMailItsAddressBesideTheProductsMessaging() throws Exception {
         Laylio2MainActivity activity = inMainActivity(new ContactUsFragment());
         TextView name = activity.findViewById(R.id.contact_us_product_station_name);
         await(() -> "Radio One".equals(name.getText().toString()));
         assertEquals(View.GONE, activity.findViewById(R.id.contact_message_btn).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.contact_email_btn).getVisibility());
 
         activity.findViewById(R.id.contact_phone_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -143,14 +144,6 @@ public class ScreensTest {
         Intent dial = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:+6562222222"), dial.getData());
-    }
-
-    @Test
-    public void theStationsEmailContactIsKeptBesideTheProductsMessagingAndSendsToItsAddress() throws Exception {
-        Laylio2MainActivity activity = inMainActivity(new ContactUsFragment());
-        TextView name = activity.findViewById(R.id.contact_us_product_station_name);
-        await(() -> "Radio One".equals(name.getText().toString()));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.contact_email_btn).getVisibility());
 
         activity.findViewById(R.id.contact_email_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -126,12 +126,8 @@ public class RadioactiveMusicServiceTest {
         client.getFileEndObs().subscribe(fileEnds::add);
         PlayQueueItem first = new PlayQueueItem("pl1", "Podcast", episode("ep1"), null);
         PlayQueueItem second = new PlayQueueItem("pl1", "Podcast", episode("ep2"), null);
-        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserProfileUri(authority),
-                new UserProfileJsonMarshaller()).store("p1", new UserProfile("ad-1"));
-        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserPlayQueueUri(authority),
-                new PlayQueueJsonMarshaller()).store("ad-1", new PlayQueue(first.getId(), Arrays.asList(first, second)));
 
-        client.startPlayQueue(app.getContentResolver(), "p1", authority);
+        startQueue(first, second);
 
         await(() -> requests.contains("GET /ep2.mp3"));
         assertTrue(requests.indexOf("GET /ep1.mp3") < requests.indexOf("GET /ep2.mp3"));
@@ -153,12 +149,8 @@ public class RadioactiveMusicServiceTest {
                 .setDestinationUri(android.net.Uri.fromFile(file));
         app.getSystemService(DownloadManager.class).enqueue(request);
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserProfileUri(authority),
-                new UserProfileJsonMarshaller()).store("p1", new UserProfile("ad-1"));
-        new ContentProviderHelper<>(app.getContentResolver(), RadioactiveContentProvider.getUserPlayQueueUri(authority),
-                new PlayQueueJsonMarshaller()).store("ad-1", new PlayQueue(downloaded.getId(), Arrays.asList(downloaded)));
 
-        client.startPlayQueue(app.getContentResolver(), "p1", authority);
+        startQueue(downloaded);
 
         await(() -> states.contains(PlayerState.PLAYING) && states.get(states.size() - 1) == PlayerState.STOPPED);
         assertTrue(requests.toString(), requests.stream().noneMatch(r -> r.contains("ep3.mp3")));
